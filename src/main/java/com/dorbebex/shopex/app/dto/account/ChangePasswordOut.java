@@ -1,0 +1,6 @@
+package com.dorbebex.shopex.app.dto.account;
+
+import com.dorbebex.shopex.app.dto.BaseOut;
+
+public class ChangePasswordOut extends BaseOut {
+}

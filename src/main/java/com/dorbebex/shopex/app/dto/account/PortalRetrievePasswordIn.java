@@ -1,0 +1,18 @@
+package com.dorbebex.shopex.app.dto.account;
+
+import com.dorbebex.shopex.app.dto.BaseIn;
+
+import javax.validation.constraints.NotNull;
+
+public class PortalRetrievePasswordIn extends BaseIn {
+
+    public String username;
+
+    @NotNull(message="请输入新密码")
+    public String password;
+
+    @NotNull(message="请输入验证码")
+    public String phoneCaptcha;
+
+    public String yanzhenmaId;
+}

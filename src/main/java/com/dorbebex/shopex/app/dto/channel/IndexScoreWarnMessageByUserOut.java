@@ -1,0 +1,10 @@
+package com.dorbebex.shopex.app.dto.channel;
+
+import com.dorbebex.shopex.app.dto.BaseOut;
+
+/**
+ * Carries only what BaseOut holds.
+ */
+public class IndexScoreWarnMessageByUserOut extends BaseOut  {
+
+}

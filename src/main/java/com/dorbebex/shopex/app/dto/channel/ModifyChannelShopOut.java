@@ -1,0 +1,9 @@
+package com.dorbebex.shopex.app.dto.channel;
+
+import com.dorbebex.shopex.app.dto.BaseOut;
+
+/**
+ * Carries only what BaseOut holds.
+ */
+public class ModifyChannelShopOut extends BaseOut  {
+}

@@ -1,0 +1,10 @@
+package com.dorbebex.shopex.app.dto.channel;
+
+import com.dorbebex.shopex.app.dto.PageOut;
+import com.dorbebex.shopex.app.dto.channel.bean.ShopInfo;
+
+/**
+ * A page of ShopInfo, the same item type as QueryChannelShopListOut.
+ */
+public class QueryChannelShopByPersonOut extends PageOut<ShopInfo>  {
+}

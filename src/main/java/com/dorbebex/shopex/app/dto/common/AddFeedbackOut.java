@@ -1,0 +1,4 @@
+package com.dorbebex.shopex.app.dto.common;
+
+public class AddFeedbackOut extends BankOut {
+}

@@ -1,0 +1,8 @@
+package com.dorbebex.shopex.app.dto.common;
+
+import com.dorbebex.shopex.app.dto.BaseOut;
+
+public class SendPhoneCaptcharegisterOut  extends BaseOut {
+    //验证码
+    public String captcha;
+}

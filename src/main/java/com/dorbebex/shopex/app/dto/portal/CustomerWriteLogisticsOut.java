@@ -1,0 +1,10 @@
+package com.dorbebex.shopex.app.dto.portal;
+
+import com.dorbebex.shopex.app.dto.BaseOut;
+
+/**
+ * Carries nothing beyond BaseOut.
+ */
+public class CustomerWriteLogisticsOut extends BaseOut {
+
+}

@@ -1,0 +1,10 @@
+package com.dorbebex.shopex.app.dto.shop;
+
+import com.dorbebex.shopex.app.dto.BaseOut;
+
+/**
+ * 发布活动
+ */
+public class PushActivitiesCreatOut extends BaseOut {
+
+}

@@ -1,0 +1,19 @@
+package com.dorbebex.shopex.app.dto.shop;
+
+import com.dorbebex.shopex.app.dto.PageIn;
+
+import javax.validation.constraints.NotNull;
+
+/**
+ * Page request; accountId must be non-null, and the paging fields come from PageIn.
+ */
+public class QueryShopMessageListIn extends PageIn {
+
+    /**
+     * 要查詢的用戶ID
+     */
+    @NotNull(message = "缺少用户ID")
+    public String accountId;
+
+
+}

@@ -1,0 +1,9 @@
+package com.dorbebex.shopex.app.dto.shop;
+
+import com.dorbebex.shopex.app.dto.BaseOut;
+
+/**
+ * Adds no fields beyond BaseOut.
+ */
+public class QueryShopPersonGiveScoreListOut extends BaseOut {
+}

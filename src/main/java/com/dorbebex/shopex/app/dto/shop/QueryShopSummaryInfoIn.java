@@ -1,0 +1,17 @@
+package com.dorbebex.shopex.app.dto.shop;
+
+import com.dorbebex.shopex.app.dto.BaseIn;
+
+import javax.validation.constraints.NotNull;
+
+/**
+ * accountId must be non-null.
+ */
+public class QueryShopSummaryInfoIn extends BaseIn {
+
+    /**
+     * 要查詢的用戶ID
+     */
+    @NotNull(message = "缺少用户ID")
+    public String accountId;
+}

@@ -1,0 +1,17 @@
+package com.dorbebex.shopex.app.dto.shop;
+
+import com.dorbebex.shopex.app.dto.BaseIn;
+
+/**
+ * No validation, so userId may be null.
+ */
+public class SelectInvitationcodeIn extends BaseIn {
+
+
+    /**
+     * 要查詢的商戶ID
+     */
+    public String userId;
+
+
+}

@@ -1,0 +1,17 @@
+package com.dorbebex.shopex.app.dto.shop;
+
+import com.dorbebex.shopex.app.dto.BaseIn;
+
+import javax.validation.constraints.NotNull;
+
+/**
+ * Only accountId is carried; no amount or branch is given.
+ */
+public class ShopAssignScoreToShopBranchIn extends BaseIn {
+
+    /**
+     * 要查詢的會員ID
+     */
+    @NotNull(message = "缺少用户ID")
+    public String accountId;
+}
