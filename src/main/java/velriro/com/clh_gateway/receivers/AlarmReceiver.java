@@ -15,7 +15,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d("AlarmReceiver: onReceive.................");
-        Intent service = new Intent("velriro.com.clh_gateway.action.CONNECT");
+        Intent service = new Intent("velriro.com.clh_gateway.action.CONNECT").setPackage(context.getPackageName());
         context.startService(service);
     }
 }

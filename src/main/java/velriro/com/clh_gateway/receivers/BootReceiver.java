@@ -16,7 +16,7 @@ public class BootReceiver extends BroadcastReceiver {
         SharedPreferences pref = context.getSharedPreferences("clh_gateway", Context.MODE_PRIVATE);
         boolean startAtBoot = pref.getBoolean("startAtBoot", false);
         if (startAtBoot) {
-            Intent service = new Intent("velriro.com.clh_gateway.action.CONNECT");
+            Intent service = new Intent("velriro.com.clh_gateway.action.CONNECT").setPackage(context.getPackageName());
             context.startService(service);
         }
     }

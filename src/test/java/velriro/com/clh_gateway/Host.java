@@ -1,0 +1,120 @@
+package velriro.com.clh_gateway;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the host's part under Robolectric: a fresh process for each test (the app's statics),
+ * the stand-in servers, starting the services the app asks for, and pumping the main looper.
+ */
+public class Host {
+
+    private static final Map<Class<?>, ServiceController<? extends Service>> services =
+            new LinkedHashMap<Class<?>, ServiceController<? extends Service>>();
+
+    /** A new process: the app's singletons and statics as at its start, the servers up. */
+    public static void start() throws Exception {
+        Backend.start();
+        services.clear();
+        set("velriro.com.clh_gateway.xmpp.XmppComponent", "sXmppComponent", null);
+        set("velriro.com.clh_gateway.component.RemoteServiceManager", "instance", null);
+        set("velriro.com.clh_gateway.tool.MSharePrefsTools", "prefs", null);
+        set("velriro.com.clh_gateway.tool.Constant", "isShow", 0);
+        MyApplication.setActivities = new LinkedHashSet<android.app.Activity>();
+        MyApplication.isLogin = false;
+        MyApplication.Connect = false;
+        MyApplication.session = "";
+    }
+
+    /** The process ends: its services are destroyed (their connections close). */
+    public static void stop() {
+        for (ServiceController<? extends Service> controller : services.values()) {
+            controller.destroy();
+        }
+        services.clear();
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts each service the app asked for, as the system would; a running one gets the command again. */
+    public static void startRequestedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            String name;
+            if (intent.getComponent() != null) {
+                name = intent.getComponent().getClassName();
+            } else {
+                ResolveInfo info = app().getPackageManager().resolveService(intent, 0);
+                if (info == null) {
+                    continue;
+                }
+                name = info.serviceInfo.name;
+            }
+            Class<? extends Service> cls = Class.forName(name).asSubclass(Service.class);
+            ServiceController<? extends Service> controller = services.get(cls);
+            if (controller == null) {
+                controller = Robolectric.buildService(cls, intent).create();
+                services.put(cls, controller);
+            } else {
+                controller.withIntent(intent);
+            }
+            controller.startCommand(0, 1);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Service> T service(Class<T> cls) {
+        ServiceController<? extends Service> controller = services.get(cls);
+        return controller == null ? null : (T) controller.get();
+    }
+
+    /** Pumps the main looper and starts requested services until the condition holds (at most 10 s). */
+    public static void pumpUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            startRequestedServices();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Pumps for a while, for checks that something does not happen. */
+    public static void pumpFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            startRequestedServices();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void set(String className, String field, Object value) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+}
