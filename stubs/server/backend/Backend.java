@@ -60,6 +60,12 @@ public class Backend {
         shutdown(ctx.getStanzaProcessor());
     }
 
+    /** Starts both servers unless they run, on a store back at the seed, so that each test starts from it. */
+    public static synchronized void reset() {
+        start();
+        store.reset();
+    }
+
     public static synchronized Store store() {
         if (store == null) store = Store.load();
         return store;

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -116,6 +117,18 @@ public class Store {
             return s;
         } catch (Exception e) {
             throw new RuntimeException("cannot read /seed.json", e);
+        }
+    }
+
+    /** Back to the seed: every collection as seed.json gives it. */
+    synchronized void reset() {
+        Store seed = load();
+        try {
+            for (Field f : Store.class.getFields()) {
+                f.set(this, f.get(seed));
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
         }
     }
 

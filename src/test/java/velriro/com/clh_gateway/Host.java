@@ -1,14 +1,17 @@
 package velriro.com.clh_gateway;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
@@ -18,6 +21,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,9 +34,9 @@ public class Host {
     private static final Map<Class<?>, ServiceController<? extends Service>> services =
             new LinkedHashMap<Class<?>, ServiceController<? extends Service>>();
 
-    /** A new process: the app's singletons and statics as at its start, the servers up. */
+    /** A new process: the app's singletons and statics as at its start, the servers up on the seed. */
     public static void start() throws Exception {
-        Backend.start();
+        Backend.reset();
         services.clear();
         set("velriro.com.clh_gateway.xmpp.XmppComponent", "sXmppComponent", null);
         set("velriro.com.clh_gateway.component.RemoteServiceManager", "instance", null);
@@ -80,6 +84,47 @@ public class Host {
             }
             controller.startCommand(0, 1);
         }
+    }
+
+    /** Opens a screen as the system does for its intent. */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Opens the screen that the given one started last; it must be of that class. */
+    public static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return open(cls, intent);
+    }
+
+    /** Types into a text field of a screen. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Pumps until the screen has finished itself. */
+    public static void pumpUntilFinished(final Activity activity) throws Exception {
+        pumpUntil(activity.getClass().getSimpleName() + " to finish", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** Pumps until this text has been toasted. */
+    public static void pumpUntilToast(final String text) throws Exception {
+        pumpUntil("toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     @SuppressWarnings("unchecked")

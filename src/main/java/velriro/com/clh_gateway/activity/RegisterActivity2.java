@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.dorbebex.shopex.app.dto.account.RetrievePasswordOut;
+import com.dorbebex.shopex.app.dto.common.SendPhoneCaptchaPortalIn;
 import com.dorbebex.shopex.app.dto.portal.AddPortalPersonIn;
 
 import java.io.UnsupportedEncodingException;
@@ -109,7 +110,14 @@ public class RegisterActivity2 extends BaseFlingRightActivity {
     }
 
     private void sendPhoneCaptcha(RemoteServiceManager remote) {
-
+        SendPhoneCaptchaPortalIn sendPhoneCaptchaPortalIn = new SendPhoneCaptchaPortalIn();
+        sendPhoneCaptchaPortalIn.phoneNumber = phone;
+        sendPhoneCaptchaPortalIn.type = "1";
+        try {
+            remote.requestService(this, "sendPhoneCaptchaPortal", "1", sendPhoneCaptchaPortalIn, callBackListener);
+        } catch (UnsupportedEncodingException e) {
+            Log.d(tag, "UnsupportedEncodingException:sendPhoneCaptchaPortal");
+        }
     }
 
     private void addPortalPerson(RemoteServiceManager remote) {

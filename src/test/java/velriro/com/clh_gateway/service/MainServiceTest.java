@@ -44,9 +44,8 @@ public class MainServiceTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         Host.stop();
-        Backend.start();
     }
 
     private Callable<Boolean> stateIs(final int state) {

@@ -44,9 +44,8 @@ public class HttpPostUtilTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         Host.stop();
-        Backend.start();
     }
 
     private File picture() throws Exception {
