@@ -8,6 +8,8 @@ import com.dorbebex.shopex.app.dto.account.LoginOut;
 import com.dorbebex.shopex.app.dto.account.PortalRetrievePasswordIn;
 import com.dorbebex.shopex.app.dto.account.RetrievePasswordOut;
 import com.dorbebex.shopex.app.dto.account.UseridLoginIn;
+import com.dorbebex.shopex.app.dto.common.CheckClientVersionIn;
+import com.dorbebex.shopex.app.dto.common.CheckClientVersionOut;
 import com.dorbebex.shopex.app.dto.common.QueryAreaIn;
 import com.dorbebex.shopex.app.dto.common.QueryAreaOut;
 import com.dorbebex.shopex.app.dto.common.SendPhoneCaptchaPortalIn;
@@ -131,6 +133,20 @@ class Commands {
                 a.seenAt = Store.now();
                 out.flag = "1";
                 return ok(out, "操作成功");
+            }
+            case "checkClientVersion": {
+                CheckClientVersionIn in = gson.fromJson(data, CheckClientVersionIn.class);
+                for (Store.AppVersion v : st.versions) {
+                    if (v.platform.equals(in.platform) && v.source.equals(in.source)) {
+                        CheckClientVersionOut out = ok(new CheckClientVersionOut(), "查询成功");
+                        out.verCode = v.verCode;
+                        out.fileSize = v.fileSize;
+                        out.downloadUrl = v.downloadUrl;
+                        out.forceUpdate = v.forceUpdate;
+                        return out;
+                    }
+                }
+                return fail(new CheckClientVersionOut(), "没有该平台的版本");
             }
             default:
                 throw new IllegalArgumentException("unknown command: " + cmd);

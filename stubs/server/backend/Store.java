@@ -83,6 +83,16 @@ public class Store {
         public boolean used;
     }
 
+    /** The newest client release, per platform and source. */
+    public static class AppVersion {
+        public String platform;
+        public String source;
+        public String verCode;
+        public String fileSize;
+        public String downloadUrl;
+        public String forceUpdate;
+    }
+
     public static class Coordinate {
         public long userId;
         public String latitude;
@@ -106,6 +116,7 @@ public class Store {
     public Map<String, StoredFile> files = new LinkedHashMap<String, StoredFile>();
     public List<Captcha> captchas = new ArrayList<Captcha>();
     public List<Coordinate> coordinates = new ArrayList<Coordinate>();
+    public List<AppVersion> versions = new ArrayList<AppVersion>();
     public Map<String, Long> sessions = new LinkedHashMap<String, Long>();
 
     static Store load() {

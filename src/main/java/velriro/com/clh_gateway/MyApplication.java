@@ -2,7 +2,12 @@ package velriro.com.clh_gateway;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Handler;
+
+import com.lidroid.xutils.BitmapUtils;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -20,6 +25,11 @@ public class MyApplication extends Application {
     /** 服务器返回的会话，随每个请求发送 */
     public static String session = "";
 
+    /** 共用的图片加载 */
+    public static BitmapUtils bitmapUtils;
+    /** 分享 */
+    public static UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
+
     private static MyApplication instance;
     private CacheBean cacheBean;
     /** 由主界面设置，收到 what=1 时刷新动态红点 */
@@ -34,6 +44,13 @@ public class MyApplication extends Application {
 
     public static MyApplication getInstance() {
         return instance;
+    }
+
+    public static BitmapUtils getBitmapUtils(Context context) {
+        if (bitmapUtils == null) {
+            bitmapUtils = new BitmapUtils(context.getApplicationContext());
+        }
+        return bitmapUtils;
     }
 
     public CacheBean getCacheBean() {

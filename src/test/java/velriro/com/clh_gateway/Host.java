@@ -2,6 +2,7 @@ package velriro.com.clh_gateway;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.TabActivity;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -14,12 +15,14 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import velriro.com.clh_gateway.service.LocationService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -46,6 +49,9 @@ public class Host {
         MyApplication.isLogin = false;
         MyApplication.Connect = false;
         MyApplication.session = "";
+        MyApplication.bitmapUtils = null;
+        LocationService.Latitude = 0.0;
+        LocationService.Longitude = 0.0;
     }
 
     /** The process ends: its services are destroyed (their connections close). */
@@ -91,6 +97,18 @@ public class Host {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Starts the app from its launcher intent, as the home screen does. */
+    public static Activity launch() throws Exception {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    /** Creates the current tab's activity, as the tab host's LocalActivityManager would. */
+    public static Activity currentTab(TabActivity host) throws Exception {
+        Intent intent = shadowOf(shadowOf(host.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
     /** Opens the screen that the given one started last; it must be of that class. */
     public static <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -133,12 +151,12 @@ public class Host {
         return controller == null ? null : (T) controller.get();
     }
 
-    /** Pumps the main looper and starts requested services until the condition holds (at most 10 s). */
+    /** Pumps the main looper (its clock 100 ms a round) and starts requested services until the condition holds (at most 10 s). */
     public static void pumpUntil(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             startRequestedServices();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {
                 return;
             }
@@ -152,7 +170,7 @@ public class Host {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             startRequestedServices();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }

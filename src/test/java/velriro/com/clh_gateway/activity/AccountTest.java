@@ -105,6 +105,7 @@ public class AccountTest {
         type(register, R.id.et_phone, "13900000003");
         click(register, R.id.tv_get_validate_code);
         String code = captcha("13900000003", "1");
+        Host.pumpUntilToast("验证码已发送");
 
         type(register, R.id.et_validate_code, code.equals("000000") ? "111111" : "000000");
         click(register, R.id.bt_complete);
@@ -146,6 +147,7 @@ public class AccountTest {
         type(forget, R.id.et_name, "tester");
         click(forget, R.id.tv_get_validate_code);
         String code = captcha("13800000001", "5");
+        Host.pumpUntilToast("验证码已下发至注册时绑定手机号");
         type(forget, R.id.et_r_password, "abcdef");
         type(forget, R.id.et_confirm_password, "abcdef");
         type(forget, R.id.et_validate_code, code);
