@@ -17,6 +17,10 @@ import com.dorbebex.shopex.app.dto.common.SendPhoneCaptchaPortalOut;
 import com.dorbebex.shopex.app.dto.portal.AddPortalPersonIn;
 import com.dorbebex.shopex.app.dto.portal.AddPortalPersonOut;
 import com.dorbebex.shopex.app.dto.portal.CallAttentionToIn;
+import com.dorbebex.shopex.app.dto.portal.CustomerAddressIn;
+import com.dorbebex.shopex.app.dto.portal.CustomerAddressOut;
+import com.dorbebex.shopex.app.dto.portal.CustomerExchangeGamesBeansQueryIn;
+import com.dorbebex.shopex.app.dto.portal.CustomerExchangeGamesBeansQueryOut;
 import com.dorbebex.shopex.app.dto.portal.CallAttentionToOut;
 import com.dorbebex.shopex.app.dto.portal.DynamicSelectIn;
 import com.dorbebex.shopex.app.dto.portal.DynamicSelectOut;
@@ -35,6 +39,9 @@ import javax.validation.constraints.NotNull;
 import javax.validation.constraints.Size;
 
 import backend.Store.Account;
+
+import static backend.CommandGroup.fail;
+import static backend.CommandGroup.ok;
 
 class Commands {
 
@@ -134,6 +141,29 @@ class Commands {
                 out.flag = "1";
                 return ok(out, "操作成功");
             }
+            case "customerAddress": {
+                Account a = st.account(gson.fromJson(data, CustomerAddressIn.class).userId);
+                if (a == null) return fail(new CustomerAddressOut(), "用户不存在");
+                Store.Address d = st.defaultAddress(a.accountId);
+                if (d == null) return fail(new CustomerAddressOut(), "请添加收货地址");
+                CustomerAddressOut out = ok(new CustomerAddressOut(), "查询成功");
+                out.id = String.valueOf(d.id);
+                out.consignee = d.consignee;
+                out.phone = d.phone;
+                out.areaName = st.areaFullName(d.areaId);
+                out.address = d.address;
+                out.zipCode = d.zipCode;
+                out.isDefault = d.isDefault;
+                return out;
+            }
+            case "customerExchangeGamesBeansQuery": {
+                Account a = st.account(gson.fromJson(data, CustomerExchangeGamesBeansQueryIn.class).userId);
+                if (a == null) return fail(new CustomerExchangeGamesBeansQueryOut(), "用户不存在");
+                CustomerExchangeGamesBeansQueryOut out = ok(new CustomerExchangeGamesBeansQueryOut(), "查询成功");
+                out.ponts = String.valueOf(a.points);
+                out.gamePoints = String.valueOf(a.beans);
+                return out;
+            }
             case "checkClientVersion": {
                 CheckClientVersionIn in = gson.fromJson(data, CheckClientVersionIn.class);
                 for (Store.AppVersion v : st.versions) {
@@ -149,6 +179,10 @@ class Commands {
                 return fail(new CheckClientVersionOut(), "没有该平台的版本");
             }
             default:
+                for (CommandGroup group : st.groups) {
+                    BaseOut out = group.run(st, cmd, data);
+                    if (out != null) return out;
+                }
                 throw new IllegalArgumentException("unknown command: " + cmd);
         }
     }
@@ -297,17 +331,5 @@ class Commands {
     /** The annotation's own message, or a plain one instead of a default "{...}" key. */
     private static String message(String m, String plain) {
         return m.startsWith("{") ? plain : m;
-    }
-
-    private static <T extends BaseOut> T ok(T out, String msg) {
-        out.retStatus = "1";
-        out.retMsg = msg;
-        return out;
-    }
-
-    private static <T extends BaseOut> T fail(T out, String msg) {
-        out.retStatus = "0";
-        out.retMsg = msg;
-        return out;
     }
 }

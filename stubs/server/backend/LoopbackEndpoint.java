@@ -1,5 +1,6 @@
 // Stands in for the shop backend's XMPP listener (the backend cannot be had): Vysper's TCPEndpoint,
-// copied to bind 127.0.0.1 only (the original binds every interface).
+// copied to bind only the loopback address that stubs/hosts gives the app's XMPP host (the original
+// binds every interface).
 package backend;
 
 import java.io.IOException;
@@ -41,7 +42,7 @@ class LoopbackEndpoint implements Endpoint {
         handler.setServerRuntimeContext(context);
         a.setHandler(handler);
         a.setReuseAddress(true);
-        a.bind(new InetSocketAddress("127.0.0.1", port));
+        a.bind(new InetSocketAddress(java.net.InetAddress.getByName("openfire.mall.example"), port));
         acceptor = a;
     }
 

@@ -24,7 +24,7 @@ class PictureServer {
 
     PictureServer(Store st, int port) throws IOException {
         this.st = st;
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getByName("common.mall.example"), port), 0);
         http.createContext("/api/fileManage/file/tempUpload", this::upload);
         http.createContext("/files/", this::serve);
     }

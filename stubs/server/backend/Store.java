@@ -93,6 +93,33 @@ public class Store {
         public String forceUpdate;
     }
 
+    /** A delivery address of a user; the default one is used for orders and prizes. */
+    public static class Address {
+        public long id;
+        public long userId;
+        public String consignee;
+        public String phone;
+        public Long areaId;
+        public String address;
+        public String zipCode;
+        public String isDefault;    // "1" default, "0" not
+    }
+
+    /** One change of a user's points: "income" (credits received) or "expenditure" (spent). */
+    public static class LedgerEntry {
+        public long id;
+        public long userId;
+        public String kind;
+        public long points;
+        public Long companyId;
+        public String orderId;
+        public String name;
+        public String detail;
+        public String date;
+        public String grantId;
+        public String isReview;     // income rows: "0" not reviewed yet, "1" reviewed
+    }
+
     public static class Coordinate {
         public long userId;
         public String latitude;
@@ -117,7 +144,20 @@ public class Store {
     public List<Captcha> captchas = new ArrayList<Captcha>();
     public List<Coordinate> coordinates = new ArrayList<Coordinate>();
     public List<AppVersion> versions = new ArrayList<AppVersion>();
+    public List<Address> addresses = new ArrayList<Address>();
+    public List<LedgerEntry> ledger = new ArrayList<LedgerEntry>();
     public Map<String, Long> sessions = new LinkedHashMap<String, Long>();
+
+    /** The commands of each part of the app, each with its own state and seed (see CommandGroup). */
+    public transient List<CommandGroup> groups = new ArrayList<CommandGroup>();
+
+    /** The group of that class, for a test to read its state. */
+    public synchronized <T extends CommandGroup> T group(Class<T> type) {
+        for (CommandGroup g : groups) {
+            if (type.isInstance(g)) return type.cast(g);
+        }
+        throw new IllegalArgumentException("no group " + type.getName());
+    }
 
     static Store load() {
         try (Reader r = new InputStreamReader(Store.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
@@ -125,6 +165,7 @@ public class Store {
             for (StoredFile f : s.files.values()) {
                 f.bytes = Base64.getDecoder().decode(f.base64);
             }
+            s.groups = CommandGroup.all();
             return s;
         } catch (Exception e) {
             throw new RuntimeException("cannot read /seed.json", e);
@@ -178,6 +219,31 @@ public class Store {
             if (c.userId == userId) list.add(c);
         }
         return list;
+    }
+
+    /** The user's default address, else the first, else null. */
+    public synchronized Address defaultAddress(long userId) {
+        Address first = null;
+        for (Address a : addresses) {
+            if (a.userId != userId) continue;
+            if ("1".equals(a.isDefault)) return a;
+            if (first == null) first = a;
+        }
+        return first;
+    }
+
+    /** Adds a ledger row and changes the user's points by it. */
+    public synchronized LedgerEntry book(Account a, String kind, long points, String name) {
+        LedgerEntry e = new LedgerEntry();
+        e.id = ledger.size() + 1;
+        e.userId = a.accountId;
+        e.kind = kind;
+        e.points = points;
+        e.name = name;
+        e.date = now();
+        ledger.add(e);
+        a.points += "income".equals(kind) ? points : -points;
+        return e;
     }
 
     public synchronized Area area(Long id) {

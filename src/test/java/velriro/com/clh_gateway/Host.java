@@ -22,6 +22,9 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import velriro.com.clh_gateway.activity.LoginActivity;
+import velriro.com.clh_gateway.activity.MainTabHostActivity;
+import velriro.com.clh_gateway.tool.MSharePrefsTools;
 import velriro.com.clh_gateway.service.LocationService;
 
 import static org.junit.Assert.assertEquals;
@@ -114,6 +117,23 @@ public class Host {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return open(cls, intent);
+    }
+
+    /** Logs in through LoginActivity as a user does; the stored login is the stand-in's reply. */
+    public static void logIn(String account, String password) throws Exception {
+        LoginActivity login = open(LoginActivity.class, new Intent(app(), LoginActivity.class));
+        type(login, R.id.et_account, account);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
+        pumpUntilFinished(login);
+    }
+
+    /** Opens the tab host (a city chosen) and that tab (0 home, 1 category, 2 discover, 3 me). */
+    public static Activity tab(int index) throws Exception {
+        MSharePrefsTools.storePrefs("city", "哈尔滨市", app());
+        MainTabHostActivity host = open(MainTabHostActivity.class, new Intent(app(), MainTabHostActivity.class));
+        host.getTabHost().setCurrentTab(index);
+        return currentTab(host);
     }
 
     /** Types into a text field of a screen. */
