@@ -126,7 +126,7 @@ class Commands {
                 Account a = st.account(gson.fromJson(data, DynamicSelectIn.class).userId);
                 if (a == null) return fail(new DynamicSelectOut(), "用户不存在");
                 DynamicSelectOut out = ok(new DynamicSelectOut(), "查询成功");
-                out.dynamicNum = String.valueOf(unseenActivities(a));
+                out.dynamicNum = unseenActivities(a) > 0 ? "1" : "0";
                 out.imageUrl = a.imgurl;
                 return out;
             }
@@ -297,7 +297,7 @@ class Commands {
         return ok(out, "资料完善成功");
     }
 
-    /** Activities of the shops the user follows that are newer than the user's last look. */
+    /** Activities of the shops the user follows that are newer than the user's last look (dynamicNum is "1" when there are any). */
     private int unseenActivities(Account a) {
         int n = 0;
         for (Store.Follow f : st.follows) {

@@ -12,11 +12,14 @@ import org.apache.mina.core.filterchain.DefaultIoFilterChainBuilder;
 import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
+import org.apache.vysper.mina.MinaBackedSessionContext;
 import org.apache.vysper.mina.StanzaLoggingFilter;
 import org.apache.vysper.mina.XmppIoHandlerAdapter;
 import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
+import org.apache.vysper.xmpp.protocol.SessionStateHolder;
 import org.apache.vysper.xmpp.server.Endpoint;
 import org.apache.vysper.xmpp.server.ServerRuntimeContext;
+import org.apache.vysper.xmpp.stanza.Stanza;
 
 class LoopbackEndpoint implements Endpoint {
 
@@ -38,12 +41,40 @@ class LoopbackEndpoint implements Endpoint {
         chain.addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
         chain.addLast("loggingFilter", new StanzaLoggingFilter());
         a.setFilterChainBuilder(chain);
-        XmppIoHandlerAdapter handler = new XmppIoHandlerAdapter();
+        XmppIoHandlerAdapter handler = new XmppIoHandlerAdapter() {
+            @Override
+            public void sessionCreated(IoSession ioSession) {
+                SessionStateHolder stateHolder = new SessionStateHolder();
+                ioSession.setAttribute(ATTRIBUTE_VYSPER_SESSION, new SerializedSession(context, stateHolder, ioSession));
+                ioSession.setAttribute(ATTRIBUTE_VYSPER_SESSIONSTATEHOLDER, stateHolder);
+            }
+        };
         handler.setServerRuntimeContext(context);
         a.setHandler(handler);
         a.setReuseAddress(true);
         a.bind(new InetSocketAddress(java.net.InetAddress.getByName("openfire.mall.example"), port));
         acceptor = a;
+    }
+
+    /**
+     * Vysper's session writes the XML prolog before a stream opener by a flag that its worker threads
+     * share unsynchronized; a thread that misses the update writes a second prolog mid-stream (Smack:
+     * "processing instructions must not start with xml"). Here every write and reset hold the session.
+     */
+    static class SerializedSession extends MinaBackedSessionContext {
+        SerializedSession(ServerRuntimeContext context, SessionStateHolder stateHolder, IoSession ioSession) {
+            super(context, stateHolder, ioSession);
+        }
+
+        @Override
+        public synchronized void write(Stanza stanza) {
+            super.write(stanza);
+        }
+
+        @Override
+        public synchronized void setIsReopeningXMLStream() {
+            super.setIsReopeningXMLStream();
+        }
     }
 
     /**

@@ -1,5 +1,8 @@
 package velriro.com.clh_gateway.activity;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -79,6 +82,9 @@ public class LogisticsReturnActivity extends BaseFlingRightActivity {
         tv_copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                cm.setPrimaryClip(ClipData.newPlainText("trackingNo", tv_logistics_order_id.getText()));
+                toastShort("运单号已复制");
             }
         });
     }

@@ -357,10 +357,6 @@ public class MyExchangeActivity extends BaseFlingRightActivity {
                                 ((ListView) lv_my_exchange.getRefreshableView()).setAdapter(mAdapter);
                                 pageNumber++;
                             }
-                            // mAdapter is replaced by an adapter that is never set on the list
-                            // view, so a later notifyDataSetChanged on mAdapter goes to this new
-                            // adapter, not to the one the list shows.
-                            mAdapter = new MyExchangeAdapter(MyExchangeActivity.this, listData);
                         } else {
                             //取到的数据为空，就说出空的原因
                             Toast.makeText(MyExchangeActivity.this, recommendProductListOut.retMsg, Toast.LENGTH_LONG).show();

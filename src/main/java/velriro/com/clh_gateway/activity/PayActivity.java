@@ -208,7 +208,7 @@ public class PayActivity extends Activity {
             public void onClick(View v) {
                 MTools.closeKeyboard(PayActivity.this, gpv_password.getWindowToken());
                 gpv_password.clearPassword();
-                Intent intent = new Intent(PayActivity.this, SettingPayPasswordActivity.class);
+                Intent intent = new Intent(PayActivity.this, iFlag == 1 ? ForgetPayPasswordActivity.class : SettingPayPasswordActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("first_set", true);
                 startActivity(intent);

@@ -238,12 +238,6 @@ public class PersonCenterMessageActivity extends BaseFlingRightActivity {
 										.getRefreshableView().setAdapter(mAdapter);
 								pageNumber++;
 							}
-
-							// This adapter is not attached to the list view, so later
-							// notifyDataSetChanged calls on mAdapter reach an adapter nobody
-							// displays.
-							mAdapter = new MessageListAdapter(
-									PersonCenterMessageActivity.this, list_detail);
 						} else {
 							Toast.makeText(PersonCenterMessageActivity.this,
 									"暂无消息", Toast.LENGTH_SHORT).show();

@@ -140,6 +140,9 @@ public class ReceiveCreditsActivity extends BaseFlingRightActivity {
                             // pos is the row the user tapped; it must be set before
                             // customerReceivePoints is called, or del receives -1.
                             rAdapter.del(pos);
+                            Intent sIntent = new Intent(ReceiveCreditsActivity.this, ReceiveCreditsSuccessActivity.class);
+                            sIntent.putExtra("credits", credits);
+                            startActivity(sIntent);
                         }
 
                         //判断是否还有待领取积分
@@ -271,11 +274,11 @@ public class ReceiveCreditsActivity extends BaseFlingRightActivity {
     protected void onResume() {
         super.onResume();
         // Clears the cached rows on every resume so that, for example, items received on the
-        // assess screen are not shown twice. pageNumber is not reset here, so the reload continues
-        // from the current page counter.
+        // assess screen are not shown twice; the reload starts again from the first page.
         if (list != null) {
             list.clear();
         }
+        pageNumber = 1;
 
         // The list and the balance query are sent together; their responses may arrive in either
         // order and are handled independently by service name.
@@ -472,7 +475,7 @@ public class ReceiveCreditsActivity extends BaseFlingRightActivity {
     }
 
     /**
-     * Only stores the value; nothing in this class reads it.
+     * The credits of the row being collected, shown by the success screen.
      */
     public void credits(String credit) {
         this.credits = credit;

@@ -86,6 +86,7 @@ public class ReceiveCreditsSuccessActivity extends BaseFlingRightActivity {
         ll_wait.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                finish();
             }
         });
     }

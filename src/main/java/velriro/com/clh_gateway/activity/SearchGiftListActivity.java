@@ -334,10 +334,6 @@ public class SearchGiftListActivity extends BaseFlingRightActivity {
                                 lv_gift_list.getRefreshableView().setAdapter(mAdapter);
                                 pageNumber = pageNumber + 1;
                             }
-                            // This replaces mAdapter with one bound to listData, which is not
-                            // attached to the list view. Later notifyDataSetChanged calls on
-                            // mAdapter therefore reach this adapter, not the one shown on screen.
-                            mAdapter = new SearchGiftListAdapter(SearchGiftListActivity.this, listData, memberLevel);
                         } else {
                             Toast.makeText(SearchGiftListActivity.this, giftSearchOrderByOut.retMsg, Toast.LENGTH_SHORT).show();
                         }

@@ -416,6 +416,7 @@ public class ShopDetailActivity extends BaseFlingRightActivity {
 						// This refreshes mFlag and the button image from the server's payAttention
 						// value instead of toggling them locally.
 						shopDetails(remote);
+						pageNumber = 1;
 						shopActivityList(remote);
 					} else if ("0".equals(pato.retStatus)) {
 						Log.e(tag, pato.retMsg);

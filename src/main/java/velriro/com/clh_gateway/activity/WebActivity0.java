@@ -8,9 +8,10 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import velriro.com.clh_gateway.R;
+import velriro.com.clh_gateway.tool.AndroidForJs;
 
 /**
- * 显示 url 页面，标题为 title
+ * 显示 url 页面，标题为 title，页面可通过 JavaScriptInterface 调用 AndroidForJs
  */
 public class WebActivity0 extends BaseFlingRightActivity {
 
@@ -25,6 +26,7 @@ public class WebActivity0 extends BaseFlingRightActivity {
         webview = (WebView) findViewById(R.id.webview);
         pb_loading = (ProgressBar) findViewById(R.id.pb_loading);
         webview.getSettings().setJavaScriptEnabled(true);
+        webview.addJavascriptInterface(new AndroidForJs(this), "JavaScriptInterface");
         webview.setWebViewClient(new WebViewClient());
         webview.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -84,7 +84,7 @@ public class WebDetailsActivity extends BaseFlingRightActivity
 			if (TextUtils.isEmpty(title)) {
 				title = intent.getExtras().getString("data");
 			}
-			  WebDetailsActivity.this.setTitle(title);
+			  getSupportActionBar().setTitle(title);
 		}
 	};
 

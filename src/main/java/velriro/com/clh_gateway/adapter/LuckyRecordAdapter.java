@@ -19,7 +19,6 @@ import java.util.List;
 
 import velriro.com.clh_gateway.MyApplication;
 import velriro.com.clh_gateway.R;
-import velriro.com.clh_gateway.activity.LuckyRecordDetailsActivity;
 import velriro.com.clh_gateway.activity.WebDetailsActivity;
 import velriro.com.clh_gateway.tool.Constant;
 
@@ -98,12 +97,15 @@ public class LuckyRecordAdapter extends BaseAdapter {
         holder.tv_lucky_date.setText("开奖日期：" + item.kaiDate);
         holder.tv_lucky_all_number.setText("我的号码：" + item.allNumber);
 
-        // 抽奖详情
+        // 抽奖详情：幸运汇详情页（H5），LuckyRecordDetailsActivity 没有内容
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, LuckyRecordDetailsActivity.class);
-                intent.putExtra("instanceId", item.instanceId);
+                Intent intent = new Intent(context, WebDetailsActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("flag", "prize");
+                bundle.putString("url", Constant.LUCKY_DETAIL_URL + "instanceId=" + item.instanceId + "&userId=" + accountId);
+                intent.putExtras(bundle);
                 context.startActivity(intent);
             }
         });

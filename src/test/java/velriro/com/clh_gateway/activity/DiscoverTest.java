@@ -1,0 +1,347 @@
+package velriro.com.clh_gateway.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+import backend.DiscoverCommands;
+import backend.Store;
+import velriro.com.clh_gateway.Host;
+import velriro.com.clh_gateway.R;
+import velriro.com.clh_gateway.baidumap.RoutePlanMap;
+import velriro.com.clh_gateway.tool.MSharePrefsTools;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static velriro.com.clh_gateway.Host.app;
+import static velriro.com.clh_gateway.Host.click;
+
+/** The discover tab: shop dynamics, activities, reports, shops, the home tab's messages, location. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.start();
+        Host.logIn("tester", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        Host.stop();
+    }
+
+    /** The tab host with its discover tab created (by a controller, so that it can be paused and resumed). */
+    private ActivityController<HomeFindActivity> discoverTab() {
+        MSharePrefsTools.storePrefs("city", "哈尔滨市", app());
+        MainTabHostActivity host = Host.open(MainTabHostActivity.class, new Intent(app(), MainTabHostActivity.class));
+        host.getTabHost().setCurrentTab(2);
+        Intent tab = shadowOf(shadowOf(host.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        return Robolectric.buildActivity(HomeFindActivity.class, tab).setup();
+    }
+
+    /** Opens the screen that the given one started last, by a controller. */
+    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** The dynamics screen, opened from the discover tab, its latest activities loaded. */
+    private ActivityController<FindShopDynamicActivity> dynamics() throws Exception {
+        HomeFindActivity find = discoverTab().get();
+        click(find, R.id.ll_find_activity);
+        ActivityController<FindShopDynamicActivity> dynamics = next(find, FindShopDynamicActivity.class);
+        pumpUntilRows(list(dynamics.get(), R.id.lv_pullToRefreshListView_latest), 4);
+        return dynamics;
+    }
+
+    /** Activity 2 (老街烧烤's 新品上市), opened from its row in the dynamics, its details loaded. */
+    private ActivityDetailsActivity activityTwo() throws Exception {
+        FindShopDynamicActivity dynamics = dynamics().get();
+        clickRow(list(dynamics, R.id.lv_pullToRefreshListView_latest), 3);
+        ActivityDetailsActivity details = Host.follow(dynamics, ActivityDetailsActivity.class);
+        pumpUntilText(details, R.id.tv_name, "新品上市");
+        return details;
+    }
+
+    private static ListView list(Activity a, int id) {
+        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
+    /** Rows of a pull-to-refresh list, without its header and footer rows. */
+    private static int rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter == null ? -1 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void pumpUntilRows(final ListView list, final int n) throws Exception {
+        Host.pumpUntil(n + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(list) == n;
+            }
+        });
+    }
+
+    private static void pumpUntilText(final Activity a, final int id, final String text) throws Exception {
+        Host.pumpUntil(text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(text(a, id));
+            }
+        });
+    }
+
+    private static void pumpUntilVisible(final View view, final boolean visible) throws Exception {
+        Host.pumpUntil("visible " + visible, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (view.getVisibility() == View.VISIBLE) == visible;
+            }
+        });
+    }
+
+    /** Drags the list down from its top (refresh) or up at its end (next page). */
+    private static void pull(Activity a, int id, boolean down) {
+        View v = a.findViewById(id);
+        long t = SystemClock.uptimeMillis();
+        float y = down ? 10 : 400;
+        float dy = down ? 400 : -400;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, y + dy / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, y + dy, 0));
+    }
+
+    private static boolean follows(long shop) {
+        for (Store.Follow f : Backend.store().follows) {
+            if (f.userId == 1001 && f.companyId == shop) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void discoverShowsTheNewDynamicsBadgeAndOpeningThemClearsIt() throws Exception {
+        ActivityController<HomeFindActivity> tab = discoverTab();
+        HomeFindActivity find = tab.get();
+        pumpUntilVisible(find.findViewById(R.id.tv_find_red), true);
+
+        click(find, R.id.ll_find_activity);
+        next(find, FindShopDynamicActivity.class);
+        tab.pause();
+        Host.pumpUntil("the dynamics seen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !"2024-05-01 00:00:00".equals(Backend.store().account("1001").seenAt);
+            }
+        });
+        tab.resume();
+        assertEquals(View.GONE, find.findViewById(R.id.tv_find_red).getVisibility());
+        Host.pumpFor(1000);
+        assertEquals(View.GONE, find.findViewById(R.id.tv_find_red).getVisibility());
+    }
+
+    @Test
+    public void dynamicsListTheLatestActivitiesAndTheFollowedShopsAndOpenTheirRows() throws Exception {
+        FindShopDynamicActivity dynamics = dynamics().get();
+        ListView latest = list(dynamics, R.id.lv_pullToRefreshListView_latest);
+        TextView first = (TextView) latest.getAdapter().getView(1, null, latest).findViewById(R.id.tv_latest_title);
+        assertEquals("读书会", first.getText().toString());
+        Store.Activity added = new Store.Activity();
+        added.id = 5;
+        added.companyId = 2;
+        added.title = "夏日冰饮";
+        added.date = "2099-01-01 00:00:00";
+        Backend.store().activities.add(added);
+        pull(dynamics, R.id.lv_pullToRefreshListView_latest, true);
+        pumpUntilRows(latest, 5);
+        clickRow(latest, 1);
+        assertEquals("5", Host.follow(dynamics, ActivityDetailsActivity.class).getIntent().getStringExtra("id"));
+
+        click(dynamics, R.id.tv_dyanmic);
+        ListView shops = list(dynamics, R.id.lv_pullToRefreshListView_concentrate);
+        pumpUntilRows(shops, 1);
+        pull(dynamics, R.id.lv_pullToRefreshListView_concentrate, false);
+        Host.pumpUntilToast("已加载到底部");
+        clickRow(shops, 1);
+        assertEquals("1", Host.follow(dynamics, ShopDetailActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void activityDetailsLikeOnceShareCallAndRoute() throws Exception {
+        ActivityDetailsActivity details = activityTwo();
+        assertEquals("老街烧烤", text(details, R.id.tv_concentrate_shop_name));
+        assertEquals("1:2", text(details, R.id.tv_ratio));
+        assertEquals("1", text(details, R.id.tv_activity_agree_num));
+
+        click(details, R.id.tv_laud);
+        Host.pumpUntilToast("点赞成功");
+        pumpUntilText(details, R.id.tv_activity_agree_num, "2");
+        click(details, R.id.tv_laud);
+        assertEquals("已赞", ShadowToast.getTextOfLatestToast());
+
+        click(details, R.id.tv_share);
+        pumpUntilText(details, R.id.tv_activity_share_num, "2");
+        Host.pumpFor(300);
+        assertEquals("2", text(details, R.id.tv_activity_agree_num));
+
+        click(details, R.id.ll_contrate_phone_click);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.pumpFor(100);
+        Intent dial = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:045188880001", dial.getDataString());
+
+        click(details, R.id.ll_concentrate_address_click);
+        RoutePlanMap route = Host.follow(details, RoutePlanMap.class);
+        assertEquals("商家位置：45.7569, 126.6424", text(route, R.id.tv_route_end));
+    }
+
+    @Test
+    public void reportAnActivityWithAChosenReason() throws Exception {
+        ActivityDetailsActivity details = activityTwo();
+        click(details, R.id.tv_warn);
+        TipsActivity tips = Host.follow(details, TipsActivity.class);
+        final ListView reasons = (ListView) tips.findViewById(R.id.lv_list);
+        Host.pumpUntil("the reasons", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reasons.getAdapter() != null && reasons.getAdapter().getCount() == 3;
+            }
+        });
+        click(tips, R.id.bt_yes);
+        assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
+
+        clickRow(reasons, 1);
+        click(tips, R.id.bt_yes);
+        Host.pumpUntilFinished(tips);
+        ConcentrateAndTipActivity done = Host.follow(tips, ConcentrateAndTipActivity.class);
+        assertEquals("您已成功举报该活动", text(done, R.id.tv_content));
+        DiscoverCommands.Report report = Backend.store().group(DiscoverCommands.class).db.reports.get(0);
+        assertEquals(2, report.activityId);
+        assertEquals("内容违规", report.content);
+    }
+
+    @Test
+    public void shopDetailsShowItsActivitiesAndFollowAndUnfollowChangeTheFollowedShops() throws Exception {
+        ActivityController<FindShopDynamicActivity> dynamics = dynamics();
+        click(dynamics.get(), R.id.tv_dyanmic);
+        ListView shops = list(dynamics.get(), R.id.lv_pullToRefreshListView_concentrate);
+        pumpUntilRows(shops, 1);
+        clickRow(shops, 1);
+        ActivityController<ShopDetailActivity> shopController = next(dynamics.get(), ShopDetailActivity.class);
+        final ShopDetailActivity shop = shopController.get();
+        dynamics.pause();
+        pumpUntilText(shop, R.id.tv_detail_shop_name, "老街烧烤");
+        assertEquals("类别：餐饮", text(shop, R.id.tv_detail_type));
+        pumpUntilRows(list(shop, R.id.lv_detail_pullToRefreshListView), 2);
+
+        click(shop, R.id.tv_detail_concentrate);
+        Host.pumpUntil("the shop unfollowed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !follows(1) && shop.mFlag;
+            }
+        });
+        dynamics.resume();
+        pumpUntilRows(shops, 0);
+        assertEquals(2, rows(list(shop, R.id.lv_detail_pullToRefreshListView)));
+
+        dynamics.pause();
+        click(shop, R.id.tv_detail_concentrate);
+        Host.pumpUntil("the shop followed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return follows(1) && !shop.mFlag;
+            }
+        });
+        dynamics.resume();
+        pumpUntilRows(shops, 1);
+    }
+
+    @Test
+    public void messagesFromTheHomeTabOpenOneAndItShowsAsRead() throws Exception {
+        Activity home = Host.tab(0);
+        click(home, R.id.iv_more);
+        ActivityController<PersonCenterMessageActivity> messages = next(home, PersonCenterMessageActivity.class);
+        ListView list = list(messages.get(), R.id.lv_message);
+        pumpUntilRows(list, 2);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_message_unread).getVisibility());
+
+        row.performClick();
+        PersonCenterMessageDetailsActivity details = Host.follow(messages.get(), PersonCenterMessageDetailsActivity.class);
+        assertEquals("秘制羊肉串上新，欢迎品尝", text(details, R.id.tv_msg_details_contant));
+        messages.pause();
+        final DiscoverCommands.Message message = Backend.store().group(DiscoverCommands.class).db.messages.get(0);
+        Host.pumpUntil("the message marked read", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "2".equals(message.isRead);
+            }
+        });
+        messages.resume();
+        pumpUntilRows(list, 2);
+        final View shown = list.getChildAt(1);
+        Host.pumpUntil("the message read", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown.findViewById(R.id.tv_message_unread).getVisibility() != View.VISIBLE;
+            }
+        });
+    }
+
+    @Test
+    public void eachLocationFixIsReportedAndRefreshesTheBadge() throws Exception {
+        MSharePrefsTools.storePrefs("city", "哈尔滨市", app());
+        MainTabHostActivity host = Host.open(MainTabHostActivity.class, new Intent(app(), MainTabHostActivity.class));
+        View badge = shadowOf(shadowOf(host.getTabHost()).getSpecByTag(MainTabHostActivity.TAB_FIND)).getIndicatorAsView()
+                .findViewById(R.id.iv_tab_point);
+        assertEquals(View.GONE, badge.getVisibility());
+
+        Host.startRequestedServices();
+        shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(45.75);
+        fix.setLongitude(126.63);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        pumpUntilVisible(badge, true);
+        Store.Coordinate c = Backend.store().coordinates(1001).get(0);
+        assertEquals("45.75", c.latitude);
+        assertEquals("126.63", c.longitude);
+    }
+}
