@@ -128,6 +128,16 @@ public class MallTest {
         return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView().getCount() - 2;
     }
 
+    /** Waits until the list view shows that many rows. */
+    private static void waitShown(final Activity a, final int id, final int n) throws Exception {
+        Host.pumpUntil(n + " rows shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(a, id) == n;
+            }
+        });
+    }
+
     /** The row view of that order in my orders. */
     private static View orderRow(MyExchangeActivity orders, String orderId) throws Exception {
         Adapter adapter = rows(orders, R.id.lv_my_exchange);
@@ -329,7 +339,7 @@ public class MallTest {
     @Test
     public void myOrdersPayOneAndConfirmAnotherFromTheList() throws Exception {
         MyExchangeActivity orders = myOrders(R.id.ll_personal_3); // 待付款
-        assertEquals(1, shown(orders, R.id.lv_my_exchange));
+        waitShown(orders, R.id.lv_my_exchange, 1);
         View row = orderRow(orders, "7001");
         assertEquals("待付款", ((TextView) row.findViewById(R.id.tv_exchange_status)).getText().toString());
         row.findViewById(R.id.bt_exchange_pay).performClick();
@@ -342,11 +352,10 @@ public class MallTest {
         assertEquals("1", order(7001).status);
 
         click(orders, R.id.rb1_my_exchange); // 全部
-        row = orderRow(orders, "7002");
-        assertEquals(5, shown(orders, R.id.lv_my_exchange));
+        waitShown(orders, R.id.lv_my_exchange, 5);
         click(orders, R.id.rb3_my_exchange); // 待收货
+        waitShown(orders, R.id.lv_my_exchange, 1);
         row = orderRow(orders, "7002");
-        assertEquals(1, shown(orders, R.id.lv_my_exchange));
         assertEquals(View.GONE, row.findViewById(R.id.bt_exchange_pay).getVisibility());
         row.findViewById(R.id.bt_exchange_receive).performClick();
         pay = follow(orders, PayActivity.class);
