@@ -443,7 +443,9 @@ public class MallCommands extends CommandGroup {
         out.orderId = String.valueOf(o.id);
         out.orderItemId = String.valueOf(o.itemId);
         out.productId = String.valueOf(p.id);
-        out.productStauts = "0";
+        // "0" the product page opens, "1" it is sold out and unSkipDesc says so
+        out.productStauts = p.stock > 0 ? "0" : "1";
+        if (p.stock <= 0) out.unSkipDesc = "该商品已售完";
         out.orderStatus = o.status;
         out.fukuan = flag("0".equals(o.status));
         out.shouhuo = flag("2".equals(o.status));
