@@ -211,9 +211,6 @@ public class FindShopDynamicActivity extends Activity {
                 } else {
                     switch (positions) {
                         case 1:
-                            // Each reply is shown as a replacement, not an append. The list is
-                            // cleared before the next page is fetched.
-                            clearLatest();
                             latestActivity(remote);
                             break;
                     }
@@ -265,7 +262,6 @@ public class FindShopDynamicActivity extends Activity {
                 } else {
                     switch (positions) {
                         case 2:
-                            clearConcentrate();
                             attentionShop(remote);
                             break;
                     }
@@ -295,9 +291,6 @@ public class FindShopDynamicActivity extends Activity {
                 if (loading != null) {
                     loading.setVisibility(View.GONE);
                 }
-                // Clearing here leaves latestlist empty, so the following size check falls to the
-                // else branch. A fresh adapter is then built holding only this reply's page.
-                clearLatest();
                 // The pull indicator is ended on every reply for this service, whatever retStatus
                 // says.
                 lv_pullToRefreshListView_latest.onRefreshComplete();
@@ -337,9 +330,6 @@ public class FindShopDynamicActivity extends Activity {
                 if (loading != null) {
                     loading.setVisibility(View.GONE);
                 }
-                // Same replace-not-append flow as the latest-activity branch: the cleared list
-                // leads to a new adapter over this page.
-                clearConcentrate();
                 lv_pullToRefreshListView_concentrate.onRefreshComplete();
                 AttentionShopOut ao = gson.fromJson(message, AttentionShopOut.class);
                 if (ao != null) {

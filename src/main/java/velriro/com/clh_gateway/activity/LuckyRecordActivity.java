@@ -137,17 +137,6 @@ public class LuckyRecordActivity extends BaseFlingRightActivity {
 				// takes the first-page branch and installs its own adapter on the shared view.
 				findTag = 1;
 				pageNumber = 1;
-				if (rAdapter != null) {
-					// Adapters are notified before the lists are cleared, so the view is not told
-					// of the clearing until the new response arrives.
-					rAdapter.notifyDataSetChanged();
-				}
-				if (lollAdapter != null) {
-					lollAdapter.notifyDataSetChanged();
-				}
-				if (lodlAdapter != null) {
-					lodlAdapter.notifyDataSetChanged();
-				}
 				if (listLuckyOrderList != null) {
 					listLuckyOrderList.clear();
 				}
@@ -156,6 +145,15 @@ public class LuckyRecordActivity extends BaseFlingRightActivity {
 				}
 				if (listLuckyOrderRewardList != null) {
 					listLuckyOrderRewardList.clear();
+				}
+				if (rAdapter != null) {
+					rAdapter.notifyDataSetChanged();
+				}
+				if (lollAdapter != null) {
+					lollAdapter.notifyDataSetChanged();
+				}
+				if (lodlAdapter != null) {
+					lodlAdapter.notifyDataSetChanged();
 				}
 				luckyOrderList(remote);
 			}
@@ -166,15 +164,6 @@ public class LuckyRecordActivity extends BaseFlingRightActivity {
 			public void onClick(View v) {
 				findTag = 2;
 				pageNumber = 1;
-				if (rAdapter != null) {
-					rAdapter.notifyDataSetChanged();
-				}
-				if (lollAdapter != null) {
-					lollAdapter.notifyDataSetChanged();
-				}
-				if (lodlAdapter != null) {
-					lodlAdapter.notifyDataSetChanged();
-				}
 				if (listLuckyOrderList != null) {
 					listLuckyOrderList.clear();
 				}
@@ -183,6 +172,15 @@ public class LuckyRecordActivity extends BaseFlingRightActivity {
 				}
 				if (listLuckyOrderRewardList != null) {
 					listLuckyOrderRewardList.clear();
+				}
+				if (rAdapter != null) {
+					rAdapter.notifyDataSetChanged();
+				}
+				if (lollAdapter != null) {
+					lollAdapter.notifyDataSetChanged();
+				}
+				if (lodlAdapter != null) {
+					lodlAdapter.notifyDataSetChanged();
 				}
 				luckyOrderLuckyList(remote);
 			}
@@ -193,15 +191,6 @@ public class LuckyRecordActivity extends BaseFlingRightActivity {
 			public void onClick(View v) {
 				findTag = 3;
 				pageNumber = 1;
-				if (rAdapter != null) {
-					rAdapter.notifyDataSetChanged();
-				}
-				if (lollAdapter != null) {
-					lollAdapter.notifyDataSetChanged();
-				}
-				if (lodlAdapter != null) {
-					lodlAdapter.notifyDataSetChanged();
-				}
 				if (listLuckyOrderList != null) {
 					listLuckyOrderList.clear();
 				}
@@ -210,6 +199,15 @@ public class LuckyRecordActivity extends BaseFlingRightActivity {
 				}
 				if (listLuckyOrderRewardList != null) {
 					listLuckyOrderRewardList.clear();
+				}
+				if (rAdapter != null) {
+					rAdapter.notifyDataSetChanged();
+				}
+				if (lollAdapter != null) {
+					lollAdapter.notifyDataSetChanged();
+				}
+				if (lodlAdapter != null) {
+					lodlAdapter.notifyDataSetChanged();
 				}
 				luckyOrderRewardList(remote);
 			}
@@ -228,15 +226,6 @@ public class LuckyRecordActivity extends BaseFlingRightActivity {
 				// A pull-down reloads the current tab from page 1; all three lists are emptied
 				// because only one adapter is attached at a time.
 				pageNumber = 1;
-				if (rAdapter != null) {
-					rAdapter.notifyDataSetChanged();
-				}
-				if (lollAdapter != null) {
-					lollAdapter.notifyDataSetChanged();
-				}
-				if (lodlAdapter != null) {
-					lodlAdapter.notifyDataSetChanged();
-				}
 				if (listLuckyOrderList != null) {
 					listLuckyOrderList.clear();
 				}
@@ -245,6 +234,15 @@ public class LuckyRecordActivity extends BaseFlingRightActivity {
 				}
 				if (listLuckyOrderRewardList != null) {
 					listLuckyOrderRewardList.clear();
+				}
+				if (rAdapter != null) {
+					rAdapter.notifyDataSetChanged();
+				}
+				if (lollAdapter != null) {
+					lollAdapter.notifyDataSetChanged();
+				}
+				if (lodlAdapter != null) {
+					lodlAdapter.notifyDataSetChanged();
 				}
 				switch (findTag) {
 				case 1:
@@ -349,7 +347,7 @@ public class LuckyRecordActivity extends BaseFlingRightActivity {
 							}
 						} else {
 							// An empty first page and an empty further page both only show this
-							// toast; the list already on screen is kept.
+							// toast; a list cleared for a first page stays empty.
 							Toast.makeText(LuckyRecordActivity.this, "暂无兑换记录", Toast.LENGTH_SHORT).show();
 						}
 
@@ -451,6 +449,7 @@ public class LuckyRecordActivity extends BaseFlingRightActivity {
 						pageNumber = 1;
 						if (listLuckyOrderRewardList != null) {
 							listLuckyOrderRewardList.clear();
+							lodlAdapter.notifyDataSetChanged();
 						}
 						luckyOrderRewardList(remote);
 					} else if ("2".equals(luckyCustomerDeliveryOut.retStatus)) {
@@ -598,12 +597,15 @@ public class LuckyRecordActivity extends BaseFlingRightActivity {
 
 		if (listLuckyOrderList != null) {
 			listLuckyOrderList.clear();
+			rAdapter.notifyDataSetChanged();
 		}
 		if (listLuckyOrderLuckyList != null) {
 			listLuckyOrderLuckyList.clear();
+			lollAdapter.notifyDataSetChanged();
 		}
 		if (listLuckyOrderRewardList != null) {
 			listLuckyOrderRewardList.clear();
+			lodlAdapter.notifyDataSetChanged();
 		}
 		pageNumber = 1;
 

@@ -144,6 +144,7 @@ public class MyExchangeActivity extends BaseFlingRightActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        pageNumber = 1;
         // findTag is taken from the launching intent on first create. setChecked fires the radio
         // listener, which clears the list and queries, but only when the tag differs from the
         // button already checked.
@@ -250,6 +251,11 @@ public class MyExchangeActivity extends BaseFlingRightActivity {
      * 20. The reply comes back on callBackListener under the service name "queryOrderListAll".
      */
     private void queryOrderListAll(RemoteServiceManager remote, String findTag) {
+        // The callers that start from page 1 have just emptied the list: the adapter is told
+        // before the next layout, so an empty reply leaves the list empty.
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         exchange_loading.setVisibility(View.VISIBLE);
         Map<String, Object> map = new HashMap<String, Object>();
         QueryOrderListAllIn qi = new QueryOrderListAllIn();

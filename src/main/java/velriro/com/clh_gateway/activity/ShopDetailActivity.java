@@ -102,7 +102,6 @@ public class ShopDetailActivity extends BaseFlingRightActivity {
 		initPullRefreshListView();
 		setTitle("店铺详情");
 		shopDetails(remote);// 请求店铺详情
-		shopActivityList(remote);// 请求店铺活动
 	}
 
 	private void bindView() {
@@ -377,7 +376,7 @@ public class ShopDetailActivity extends BaseFlingRightActivity {
 				//展现活动信息
 				ShopActivityListOut salo = gson.fromJson(message, ShopActivityListOut.class);
 				if (salo != null) {
-					if (aList != null) {
+					if (aList != null && pageNumber == 1) {
 						aList.clear();
 					}
 					// Each list reply ends the pull state, whether or not the request succeeded.
@@ -399,7 +398,6 @@ public class ShopDetailActivity extends BaseFlingRightActivity {
 								((ListView) lv_detail_pullToRefreshListView.getRefreshableView()).setAdapter(sAdapter);
 								pageNumber++;
 							}
-							sAdapter = new ShopDetailsListAdapter(ShopDetailActivity.this,listData);
 						}
 						Log.e(tag, salo.retMsg); 
 					} else if ("0".equals(salo.retStatus)) {
@@ -436,8 +434,8 @@ public class ShopDetailActivity extends BaseFlingRightActivity {
 	};
 	
 	/**
-	 * The list is reset to page 1 and requested again each time the activity resumes. On first
-	 * start this follows the request already made in onCreate.
+	 * The list is reset to page 1 and requested again each time the activity resumes, the first
+	 * start included.
 	 */
 	protected void onResume() {
 		super.onResume();

@@ -137,6 +137,12 @@ public class DiscoverTest {
     /** Drags the list down from its top (refresh) or up at its end (next page). */
     private static void pull(Activity a, int id, boolean down) {
         View v = a.findViewById(id);
+        if (!down) {
+            ListView list = ((PullToRefreshListView) v).getRefreshableView();
+            for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+                list.scrollListBy(list.getHeight());
+            }
+        }
         long t = SystemClock.uptimeMillis();
         float y = down ? 10 : 400;
         float dy = down ? 400 : -400;
@@ -144,6 +150,18 @@ public class DiscoverTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, y + dy / 2, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, y + dy, 0));
+    }
+
+    /** Adds n activities of shop 1, one a day from 2023-01-01, older than the seed's. */
+    private static void addShopOneActivities(int n) {
+        for (int i = 0; i < n; i++) {
+            Store.Activity act = new Store.Activity();
+            act.id = 100 + i;
+            act.companyId = 1;
+            act.title = "活动" + i;
+            act.date = String.format("2023-01-%02d 10:00:00", i + 1);
+            Backend.store().activities.add(act);
+        }
     }
 
     private static boolean follows(long shop) {
@@ -186,14 +204,29 @@ public class DiscoverTest {
         added.title = "夏日冰饮";
         added.date = "2099-01-01 00:00:00";
         Backend.store().activities.add(added);
+        addShopOneActivities(25);
         pull(dynamics, R.id.lv_pullToRefreshListView_latest, true);
-        pumpUntilRows(latest, 5);
+        pumpUntilRows(latest, 20);
+        pull(dynamics, R.id.lv_pullToRefreshListView_latest, false);
+        pumpUntilRows(latest, 30);
         clickRow(latest, 1);
         assertEquals("5", Host.follow(dynamics, ActivityDetailsActivity.class).getIntent().getStringExtra("id"));
 
+        for (long id = 100; id < 120; id++) {
+            Store.Shop shop = new Store.Shop();
+            shop.id = id;
+            shop.name = "店铺" + id;
+            Backend.store().shops.add(shop);
+            Store.Follow follow = new Store.Follow();
+            follow.userId = 1001;
+            follow.companyId = id;
+            Backend.store().follows.add(follow);
+        }
         click(dynamics, R.id.tv_dyanmic);
         ListView shops = list(dynamics, R.id.lv_pullToRefreshListView_concentrate);
-        pumpUntilRows(shops, 1);
+        pumpUntilRows(shops, 20);
+        pull(dynamics, R.id.lv_pullToRefreshListView_concentrate, false);
+        pumpUntilRows(shops, 21);
         pull(dynamics, R.id.lv_pullToRefreshListView_concentrate, false);
         Host.pumpUntilToast("已加载到底部");
         clickRow(shops, 1);
@@ -258,6 +291,7 @@ public class DiscoverTest {
     @Test
     public void shopDetailsShowItsActivitiesAndFollowAndUnfollowChangeTheFollowedShops() throws Exception {
         ActivityController<FindShopDynamicActivity> dynamics = dynamics();
+        addShopOneActivities(25);
         click(dynamics.get(), R.id.tv_dyanmic);
         ListView shops = list(dynamics.get(), R.id.lv_pullToRefreshListView_concentrate);
         pumpUntilRows(shops, 1);
@@ -267,7 +301,9 @@ public class DiscoverTest {
         dynamics.pause();
         pumpUntilText(shop, R.id.tv_detail_shop_name, "老街烧烤");
         assertEquals("类别：餐饮", text(shop, R.id.tv_detail_type));
-        pumpUntilRows(list(shop, R.id.lv_detail_pullToRefreshListView), 2);
+        pumpUntilRows(list(shop, R.id.lv_detail_pullToRefreshListView), 20);
+        pull(shop, R.id.lv_detail_pullToRefreshListView, false);
+        pumpUntilRows(list(shop, R.id.lv_detail_pullToRefreshListView), 27);
 
         click(shop, R.id.tv_detail_concentrate);
         Host.pumpUntil("the shop unfollowed", new Callable<Boolean>() {
@@ -278,7 +314,7 @@ public class DiscoverTest {
         });
         dynamics.resume();
         pumpUntilRows(shops, 0);
-        assertEquals(2, rows(list(shop, R.id.lv_detail_pullToRefreshListView)));
+        assertEquals(20, rows(list(shop, R.id.lv_detail_pullToRefreshListView)));
 
         dynamics.pause();
         click(shop, R.id.tv_detail_concentrate);

@@ -16,6 +16,8 @@ import com.dorbebex.shopex.app.dto.portal.SaveLotteryPaperOut;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jungly.gridpasswordview.GridPasswordView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -282,14 +284,15 @@ public class LuckyDrawTest {
         click(award, R.id.bt_confirm);
         Host.pumpUntilFinished(award);
         assertEquals("领奖成功，请等待商家发货", ShadowToast.getTextOfLatestToast());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(records); // back on the list
+        Host.pumpUntilToast("暂无领奖记录");
+        assertEquals(0, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         click(records, R.id.rb3_lucky);
         pumpUntilRows(list, 3);
         assertEquals("北方书店 精装典藏书", text(row(list, 0), R.id.tv_reward_shop));
         assertEquals("未发货", text(row(list, 0), R.id.tv_reward_status));
         LotteryCommands.PrizeOrder order = Backend.store().group(LotteryCommands.class).data.prizeOrders.get(2);
         assertEquals("北京市 北京市 朝阳区建国路5号", order.areaName + order.address);
-        click(records, R.id.rb2_lucky);
-        Host.pumpUntilToast("暂无领奖记录");
     }
 
     @Test

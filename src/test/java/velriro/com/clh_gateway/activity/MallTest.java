@@ -128,12 +128,13 @@ public class MallTest {
         return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView().getCount() - 2;
     }
 
-    /** Waits until the list view shows that many rows. */
+    /** Waits until the list view shows that many rows, and its adapter holds as many. */
     private static void waitShown(final Activity a, final int id, final int n) throws Exception {
+        final ListView list = ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
         Host.pumpUntil(n + " rows shown", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shown(a, id) == n;
+                return shown(a, id) == n && list.getAdapter().getCount() - 2 == n;
             }
         });
     }
@@ -350,9 +351,24 @@ public class MallTest {
         follow(pay, PaySuccessActivity.class);
         assertEquals(2800, tester().points);
         assertEquals("1", order(7001).status);
+        back(orders);
+        waitShown(orders, R.id.lv_my_exchange, 0); // no unpaid order left
 
+        for (int i = 0; i < 20; i++) { // more than a page of closed orders
+            MallCommands.Order closed = new MallCommands.Order();
+            closed.id = 8000 + i;
+            closed.userId = 1001;
+            closed.productId = 101;
+            closed.quantity = 1;
+            closed.status = "4";
+            mall().db.orders.add(0, closed);
+        }
         click(orders, R.id.rb1_my_exchange); // 全部
-        waitShown(orders, R.id.lv_my_exchange, 5);
+        waitShown(orders, R.id.lv_my_exchange, 20);
+        pullUp(orders, R.id.lv_my_exchange);
+        waitShown(orders, R.id.lv_my_exchange, 25);
+        back(orders);
+        waitShown(orders, R.id.lv_my_exchange, 20); // page 1 again
         click(orders, R.id.rb3_my_exchange); // 待收货
         waitShown(orders, R.id.lv_my_exchange, 1);
         row = orderRow(orders, "7002");
