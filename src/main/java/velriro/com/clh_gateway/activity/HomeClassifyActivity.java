@@ -102,7 +102,9 @@ public class HomeClassifyActivity extends FragmentActivity implements
                         // The strip is attached only when it has no parent, because adding a view
                         // that already has one throws.
                         if (parent == null) {
-                            mViewPager.addView(mPagerTitle);
+                            // Index 0: r7's ViewPager lays children out in order and starts the
+                            // pages below a top decor only when the decor comes first.
+                            mViewPager.addView(mPagerTitle, 0);
                             mPagerTitle.startAnimation(showAnim);
                         }
                         break;

@@ -1,11 +1,13 @@
 package velriro.com.clh_gateway.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -42,6 +44,11 @@ public class StartPageActivity extends Activity{
 			MyApplication.setActivities.add(this);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        setContentView(R.layout.guide_activity);
+			//运行时权限：定位、存储、手机状态
+			if (Build.VERSION.SDK_INT >= 23) {
+				requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+						Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 0);
+			}
 			remote = RemoteServiceManager.getInstance();
 			remote.registerRequestReceiver(this);
 			remote.bindService(this);
