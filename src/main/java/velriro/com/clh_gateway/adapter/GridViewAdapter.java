@@ -62,10 +62,10 @@ public class GridViewAdapter extends BaseAdapter {
             holder.tv_grid_spec_name.setText(info.name);
             if (info.id != null && info.id.equals(productId)) {
                 holder.tv_grid_spec_name.setBackgroundResource(R.drawable.shape_grid_spec_checked);
-                holder.tv_grid_spec_name.setTextColor(ctx.getResources().getColor(R.color.adapters2_red));
+                holder.tv_grid_spec_name.setTextColor(ctx.getResources().getColor(R.color.main_bg));
             } else {
                 holder.tv_grid_spec_name.setBackgroundResource(R.drawable.selector_grid_spec_normal);
-                holder.tv_grid_spec_name.setTextColor(ctx.getResources().getColor(R.color.adapters2_text_main));
+                holder.tv_grid_spec_name.setTextColor(ctx.getResources().getColor(R.color.text_main));
             }
         }
         return convertView;

@@ -67,10 +67,10 @@ public class OrderRefuseDetailsAdapter extends BaseAdapter {
         }
         if (position == 0) {
             holder.v_refuse_dot.setBackgroundResource(R.drawable.shape_refuse_dot_current);
-            holder.tv_refuse_title.setTextColor(ctx.getResources().getColor(R.color.adapters2_red));
+            holder.tv_refuse_title.setTextColor(ctx.getResources().getColor(R.color.main_bg));
         } else {
             holder.v_refuse_dot.setBackgroundResource(R.drawable.shape_refuse_dot);
-            holder.tv_refuse_title.setTextColor(ctx.getResources().getColor(R.color.adapters2_text_main));
+            holder.tv_refuse_title.setTextColor(ctx.getResources().getColor(R.color.text_main));
         }
         return convertView;
     }

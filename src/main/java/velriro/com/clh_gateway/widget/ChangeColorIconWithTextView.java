@@ -43,7 +43,6 @@ public class ChangeColorIconWithTextView extends View {
         }
         textSize = a.getDimension(R.styleable.ChangeColorIconWithTextView_android_textSize, textSize);
         mColor = a.getColor(R.styleable.ChangeColorIconWithTextView_ccv_color, mColor);
-        mNormalColor = a.getColor(R.styleable.ChangeColorIconWithTextView_ccv_normal_color, mNormalColor);
         a.recycle();
 
         mPaint.setTextSize(textSize);

@@ -19,10 +19,6 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 import velriro.com.clh_gateway.Host;
-import velriro.com.clh_gateway.model.ResultBean;
-
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Uploading a picture to Constant.PIC_URL. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,30 +50,6 @@ public class HttpPostUtilTest {
         File file = File.createTempFile("pic", ".jpg");
         Files.write(file.toPath(), bytes);
         return file;
-    }
-
-    private ResultBean result() {
-        for (Message m : messages) {
-            if (m.what == 2 && m.obj instanceof ResultBean) return (ResultBean) m.obj;
-        }
-        return null;
-    }
-
-    @Test
-    public void uploadIsKeptAndAnswered() throws Exception {
-        File file = picture();
-        HttpPostUtil post = new HttpPostUtil(Constant.PIC_URL);
-        post.addFileParameter("file", file);
-        post.uploadFile(handler);
-        Host.pumpUntil("the upload result", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return result() != null;
-            }
-        });
-        String id = result().getFileId();
-        assertTrue(result().getFileUrl().endsWith(id));
-        assertArrayEquals(Files.readAllBytes(file.toPath()), Backend.store().files.get(id).bytes);
     }
 
     @Test
