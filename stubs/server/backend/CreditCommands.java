@@ -46,6 +46,7 @@ public class CreditCommands extends CommandGroup {
         public String grantId;
         public String score;
         public String content;
+        public String isShow;       // "0" shown to others, "1" not
         public String date;
     }
 
@@ -105,11 +106,7 @@ public class CreditCommands extends CommandGroup {
                 Grant g = grant(a, in.accountPointsToMemberId);
                 if (g == null) return fail(out, "没有这笔待领取积分");
                 if (g.receivedAt != null) return fail(out, "该积分已领取");
-                // a shop the user has reviewed before asks for no new review
-                boolean reviewedShop = false;
-                for (Review r : reviews) {
-                    if (r.userId == a.accountId && r.companyId == g.companyId) reviewedShop = true;
-                }
+                boolean reviewedShop = reviewedShop(a, g);
                 receive(st, a, g, reviewedShop);
                 Store.Shop shop = shop(st, g.companyId);
                 out.shopImgUrl = shop.imageUrl;
@@ -127,7 +124,7 @@ public class CreditCommands extends CommandGroup {
                 long total = 0;
                 for (Grant g : grants) {
                     if (g.userId != a.accountId || g.receivedAt != null) continue;
-                    receive(st, a, g, false);
+                    receive(st, a, g, reviewedShop(a, g));
                     n++;
                     total += g.points;
                 }
@@ -153,6 +150,7 @@ public class CreditCommands extends CommandGroup {
                 r.grantId = g.id;
                 r.score = in.scrore;
                 r.content = in.content;
+                r.isShow = in.isShow;
                 r.date = Store.now();
                 reviews.add(r);
                 g.reviewed = true;
@@ -227,7 +225,7 @@ public class CreditCommands extends CommandGroup {
         }
     }
 
-    /** The red dot on "collect credits": how many grants wait for the user. */
+    /** The red dot on "collect credits": how many grants wait for the user; and how many gifts were received. */
     @Override
     void counts(Store st, Account a, ProtalNumberQuantityOut out) {
         int n = 0;
@@ -235,6 +233,19 @@ public class CreditCommands extends CommandGroup {
             if (g.userId == a.accountId && g.receivedAt == null) n++;
         }
         out.lingJifen = String.valueOf(n);
+        int gifts = 0;
+        for (LedgerEntry e : rows(st, a, "income")) {
+            if ("商家赠送".equals(e.detail)) gifts++;
+        }
+        out.songJifen = String.valueOf(gifts);
+    }
+
+    /** A shop the user has reviewed before asks for no new review. */
+    private boolean reviewedShop(Account a, Grant g) {
+        for (Review r : reviews) {
+            if (r.userId == a.accountId && r.companyId == g.companyId) return true;
+        }
+        return false;
     }
 
     private Grant grant(Account a, String id) {

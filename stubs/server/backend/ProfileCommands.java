@@ -277,7 +277,6 @@ public class ProfileCommands extends CommandGroup {
         if (out.luckyzhong == null) out.luckyzhong = "0";
         if (out.luckyling == null) out.luckyling = "0";
         if (out.lingJifen == null) out.lingJifen = "0";
-        if (out.songJifen == null) out.songJifen = "0";
     }
 
     private PortalUpdateUserOut updateUser(Store st, PortalUpdateUserIn in) {

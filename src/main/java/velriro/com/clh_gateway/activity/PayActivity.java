@@ -264,10 +264,9 @@ public class PayActivity extends Activity {
                             bt_pay_yes.setEnabled(false);
                             bt_pay_yes.setBackgroundResource(R.drawable.grey);
 
-                            // The balance must be strictly greater than the price, so an exactly
-                            // equal balance is rejected. credites is null if the balance query has
-                            // not answered yet.
-                            if (Integer.parseInt(credites) > Integer.parseInt(prise)) {
+                            // The balance must cover the price; an exactly equal balance pays.
+                            // credites is null if the balance query has not answered yet.
+                            if (Integer.parseInt(credites) >= Integer.parseInt(prise)) {
                                 orderPayment(remote, orderId);
                                 bt_pay_yes.setBackgroundResource(R.drawable.grey);
                                 bt_pay_yes.setEnabled(false);

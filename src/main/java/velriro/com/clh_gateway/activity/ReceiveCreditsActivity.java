@@ -195,6 +195,7 @@ public class ReceiveCreditsActivity extends BaseFlingRightActivity {
                         // A successful receive-all empties the adapter; the button stays disabled
                         // from the click until the next list load re-enables it.
                         rAdapter.delAll();
+                        nowCredits(remote);
                     } else if ("0".equals(co.retStatus)) {
                         Toast.makeText(ReceiveCreditsActivity.this, co.retMsg, Toast.LENGTH_SHORT).show();
                     }

@@ -56,7 +56,7 @@ public class ReceiveCreditsAssessActivity extends BaseFlingRightActivity {
      * path.
      */
     int flag;
-    String isShow = null;
+    String isShow = "1";
     long accountId;
     CustomerReceivePointsOut co;
     LoginOut loginout;
@@ -191,7 +191,7 @@ public class ReceiveCreditsAssessActivity extends BaseFlingRightActivity {
         ShopReviewIn si = new ShopReviewIn();
         si.userId = String.valueOf(accountId);//用户id
         si.companyId = complayId;//商家id
-        si.isShow = "1";//是否显示 0是1否
+        si.isShow = isShow;//是否显示 0是1否
         // The cast binds before the multiplication, so half stars are dropped first. For example,
         // 3.5 stars becomes 3, which is sent as "6"; 5 stars gives "10".
         si.scrore = String.valueOf((int) rb_assess.getRating() * 2);//总体印象

@@ -27,6 +27,7 @@ import velriro.com.clh_gateway.Host;
 import velriro.com.clh_gateway.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -142,12 +143,14 @@ public class CreditsTest {
         assertEquals("30积分", text(assess, R.id.tv_assess_number));
         ((RatingBar) assess.findViewById(R.id.rb_assess)).setRating(4);
         type(assess, R.id.et_assess, "羊肉串很香");
+        click(assess, R.id.cb_assess);
         click(assess, R.id.bt_assess);
         Host.pumpUntilFinished(assess);
         assertTrue(grant("11").reviewed);
         CreditCommands.Review review = Backend.store().group(CreditCommands.class).reviews.get(1);
         assertEquals("8", review.score);
         assertEquals("羊肉串很香", review.content);
+        assertEquals("0", review.isShow);
 
         c.pause().stop().restart().start().resume();
         pumpUntilText(c.get(), R.id.tv_number_credits, "5030");
@@ -160,6 +163,9 @@ public class CreditsTest {
         click(credits, R.id.bt_all);
         pumpUntilRows(credits, R.id.lv_credit, 0);
         assertEquals(5100, tester().points);
+        pumpUntilText(credits, R.id.tv_number_credits, "5100");
+        assertTrue(grant("13").reviewed); // its shop was reviewed before: no review asked
+        assertFalse(grant("11").reviewed);
         for (String id : new String[] {"11", "12", "13"}) {
             assertNotNull(grant(id).receivedAt);
         }
@@ -235,6 +241,7 @@ public class CreditsTest {
         click(assess, R.id.bt_assess);
         Host.pumpUntilFinished(assess);
         assertTrue(grant("6").reviewed);
+        assertEquals("1", Backend.store().group(CreditCommands.class).reviews.get(1).isShow); // the box untouched
 
         click(report, R.id.rb2_report);
         pumpUntilRows(report, R.id.lv_report_list, 1);

@@ -111,6 +111,17 @@ public class MallTest {
         click(pay, R.id.bt_pay_yes);
     }
 
+    /** The pay screen once its balance query has answered. */
+    private static PayActivity balanceKnown(final PayActivity pay) throws Exception {
+        Host.pumpUntil("the balance", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pay.credites != null;
+            }
+        });
+        return pay;
+    }
+
     /** The list's own adapter (without the pull-to-refresh header and footer) once it has rows. */
     private static Adapter rows(final Activity a, int id) throws Exception {
         final ListView list = ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
@@ -261,14 +272,14 @@ public class MallTest {
         click(create, R.id.bt_create_order);
         Host.pumpUntilFinished(create);
 
-        final PayActivity pay = follow(create, PayActivity.class);
+        Intent payIntent = shadowOf(create).getNextStartedActivity();
+        tester().points = 2399; // one credit short
+        PayActivity refused = balanceKnown(Host.open(PayActivity.class, payIntent));
+        password(refused, "654321");
+        assertEquals("积分不足!", ShadowToast.getTextOfLatestToast());
+        tester().points = 2400; // exactly the price
+        PayActivity pay = balanceKnown(Host.open(PayActivity.class, payIntent));
         assertEquals("2400积分", text(pay, R.id.tv_credits));
-        Host.pumpUntil("the balance", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return pay.credites != null;
-            }
-        });
         password(pay, "111111");
         waitVisible(pay, R.id.tv_wrong);
         password(pay, "654321");
@@ -278,7 +289,7 @@ public class MallTest {
         MallCommands.Order o = mall().db.orders.get(mall().db.orders.size() - 1);
         assertEquals(102, o.productId);
         assertEquals("1", o.status);
-        assertEquals(2600, tester().points);
+        assertEquals(0, tester().points);
         Store.LedgerEntry spent = Backend.store().ledger.get(Backend.store().ledger.size() - 1);
         assertEquals("expenditure", spent.kind);
         assertEquals(2400, spent.points);

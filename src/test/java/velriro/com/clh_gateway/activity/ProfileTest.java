@@ -150,6 +150,7 @@ public class ProfileTest {
         Host.pumpUntil("the counts", () -> me.findViewById(R.id.login_loading_view).getVisibility() == View.GONE);
         assertEquals(View.GONE, me.findViewById(R.id.ll_personal_11).getVisibility()); // follows a shop already
         assertEquals(View.VISIBLE, me.findViewById(R.id.ll_personal_13).getVisibility());
+        assertEquals(View.VISIBLE, me.findViewById(R.id.ll_personal_12).getVisibility()); // gifts received
         st.follows.clear();
         resume(me);
         Host.pumpUntil("the newcomer task", () -> me.findViewById(R.id.ll_personal_11).getVisibility() == View.VISIBLE);
