@@ -82,7 +82,7 @@ public class FinalDb {
     /** 插入一行，并把新行的 id 写回实体 */
     public void save(Object entity) {
         Field idField = idFieldOf(entity.getClass());
-        ContentValues values = valuesOf(entity, false);
+        ContentValues values = valuesOf(entity);
         debugSql("INSERT INTO " + tableOf(entity.getClass()) + " " + values);
         long rowId = db.insert(tableOf(entity.getClass()), null, values);
         if (rowId != -1) {
@@ -98,37 +98,16 @@ public class FinalDb {
         }
     }
 
-    /**
-     * 有 id 时按 id 更新。id 从未设置的新实体（如重复搜索时新建的记录）按它的文字字段
-     * 找到已有的行，再把其余字段（如日期）更新过去。
-     */
+    /** 按实体的 id 更新这一行的其余字段；id 未设置时没有哪一行对得上 */
     public void update(Object entity) {
         Class<?> clazz = entity.getClass();
         String table = tableOf(clazz);
         Field idField = idFieldOf(clazz);
         try {
             Object id = idField.get(entity);
-            if (id != null && ((Number) id).longValue() != 0) {
-                ContentValues values = valuesOf(entity, false);
-                debugSql("UPDATE " + table + " SET " + values + " WHERE " + idField.getName() + "=" + id);
-                db.update(table, values, idField.getName() + " = ?", new String[] {String.valueOf(id)});
-                return;
-            }
-            StringBuilder where = new StringBuilder();
-            List<String> args = new ArrayList<String>();
-            for (Field field : fieldsOf(clazz)) {
-                Object value = field.get(entity);
-                if (field.getType() == String.class && value != null) {
-                    where.append(where.length() == 0 ? "" : " AND ").append(field.getName()).append(" = ?");
-                    args.add((String) value);
-                }
-            }
-            if (args.isEmpty()) {
-                return;
-            }
-            ContentValues values = valuesOf(entity, true);
-            debugSql("UPDATE " + table + " SET " + values + " WHERE " + where + " " + args);
-            db.update(table, values, where.toString(), args.toArray(new String[args.size()]));
+            ContentValues values = valuesOf(entity);
+            debugSql("UPDATE " + table + " SET " + values + " WHERE " + idField.getName() + "=" + id);
+            db.update(table, values, idField.getName() + " = ?", new String[] {String.valueOf(id)});
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }
@@ -193,13 +172,13 @@ public class FinalDb {
         return null;
     }
 
-    private static ContentValues valuesOf(Object entity, boolean skipText) {
+    private static ContentValues valuesOf(Object entity) {
         ContentValues values = new ContentValues();
         Field idField = idFieldOf(entity.getClass());
         try {
             for (Field field : fieldsOf(entity.getClass())) {
                 Object value = field.get(entity);
-                if (field.equals(idField) || value == null || (skipText && value instanceof String)) {
+                if (field.equals(idField) || value == null) {
                     continue;
                 }
                 String column = field.getName();

@@ -187,6 +187,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 				// An existing type+name pair is updated (refreshing its date) rather than saved
 				// twice.
 				if (model.size() != 0) {
+					mnoModel.setId(model.get(0).getId());
 					db.update(mnoModel);
 				} else {
 					List<SearchModel> history_size = db.findAllByWhere(SearchModel.class, "searchType = '" + escapeSql(searchType)+"'");

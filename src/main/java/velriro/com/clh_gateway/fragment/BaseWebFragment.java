@@ -29,11 +29,11 @@ public abstract class BaseWebFragment extends Fragment {
     public static final String tag = BaseWebFragment.class.getSimpleName();
     protected ProgressWebView mWebView;
     protected SwipeRefreshLayout swipeLayout;
-    /** 当前显示的地址，为null时取getStartUrl() */
+    /** 当前显示的地址 */
     protected String url;
 
     /**
-     * 页面的初始地址
+     * 页面的初始地址，每次创建和下拉刷新时重新取
      */
     protected abstract String getStartUrl();
 
@@ -57,14 +57,11 @@ public abstract class BaseWebFragment extends Fragment {
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadUrl(url);
+                loadUrl(getStartUrl());
             }
         });
 
-        if (url == null) {
-            url = getStartUrl();
-        }
-        loadUrl(url);
+        loadUrl(getStartUrl());
         return rootView;
     }
 
