@@ -3,7 +3,11 @@
 // the picture HTTP server (127.0.0.1:80), both on one in-memory Store seeded from /seed.json.
 package backend;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 
@@ -44,7 +48,10 @@ public class Backend {
         }
     }
 
-    /** Stops both servers (open client connections are closed) and Vysper's worker threads. */
+    /**
+     * Stops both servers (open client connections are closed) and Vysper's worker threads; returns
+     * once the XMPP port refuses connections.
+     */
     public static synchronized void stop() {
         if (pictures != null) pictures.stop();
         pictures = null;
@@ -58,6 +65,23 @@ public class Backend {
         shutdown(field(relay, "internalRelay"));
         shutdown(field(relay, "externalRelay"));
         shutdown(ctx.getStanzaProcessor());
+        awaitRefused(XMPP_PORT);
+    }
+
+    /** MINA may still accept on the port for a moment after unbind(): waits (at most 10 s) until it refuses. */
+    private static void awaitRefused(int port) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            try (Socket probe = new Socket()) {
+                probe.connect(new InetSocketAddress(InetAddress.getByName("openfire.mall.example"), port), 1000);
+                Thread.sleep(20);
+            } catch (IOException e) {
+                return;
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     /** Starts both servers unless they run, on a store back at the seed, so that each test starts from it. */

@@ -20,8 +20,10 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
+import com.lidroid.xutils.BitmapUtils;
 import velriro.com.clh_gateway.activity.LoginActivity;
 import velriro.com.clh_gateway.activity.MainTabHostActivity;
 import velriro.com.clh_gateway.tool.MSharePrefsTools;
@@ -57,12 +59,26 @@ public class Host {
         LocationService.Longitude = 0.0;
     }
 
-    /** The process ends: its services are destroyed (their connections close). */
+    /**
+     * The process ends: its services are destroyed (their connections close), and the picture loads
+     * still running finish (at most 10 s) before the test ends, so that none posts into the next one.
+     */
     public static void stop() {
         for (ServiceController<? extends Service> controller : services.values()) {
             controller.destroy();
         }
         services.clear();
+        try {
+            Field f = BitmapUtils.class.getDeclaredField("LOADERS");
+            f.setAccessible(true);
+            ThreadPoolExecutor loaders = (ThreadPoolExecutor) f.get(null);
+            long end = System.currentTimeMillis() + 10000;
+            while ((loaders.getActiveCount() > 0 || !loaders.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Application app() {
