@@ -16,11 +16,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 import com.lidroid.xutils.BitmapUtils;
@@ -41,11 +47,14 @@ public class Host {
 
     private static final Map<Class<?>, ServiceController<? extends Service>> services =
             new LinkedHashMap<Class<?>, ServiceController<? extends Service>>();
+    /** The screens opened by open(): their countdown timers end with the test. */
+    private static final List<Activity> screens = new ArrayList<Activity>();
 
     /** A new process: the app's singletons and statics as at its start, the servers up on the seed. */
     public static void start() throws Exception {
         Backend.reset();
         services.clear();
+        screens.clear();
         set("velriro.com.clh_gateway.xmpp.XmppComponent", "sXmppComponent", null);
         set("velriro.com.clh_gateway.component.RemoteServiceManager", "instance", null);
         set("velriro.com.clh_gateway.tool.MSharePrefsTools", "prefs", null);
@@ -60,8 +69,9 @@ public class Host {
     }
 
     /**
-     * The process ends: its services are destroyed (their connections close), and the picture loads
-     * still running finish (at most 10 s) before the test ends, so that none posts into the next one.
+     * The process ends: its services are destroyed (their connections close), the screens' SMS code
+     * countdowns (a java.util.Timer posting each second) end, and the picture loads still running
+     * finish (at most 10 s) before the test ends, so that none posts into the next one.
      */
     public static void stop() {
         for (ServiceController<? extends Service> controller : services.values()) {
@@ -69,6 +79,15 @@ public class Host {
         }
         services.clear();
         try {
+            for (Activity screen : screens) {
+                for (Field f : screen.getClass().getDeclaredFields()) {
+                    if (f.getType() == Timer.class) {
+                        f.setAccessible(true);
+                        end((Timer) f.get(screen));
+                    }
+                }
+            }
+            screens.clear();
             Field f = BitmapUtils.class.getDeclaredField("LOADERS");
             f.setAccessible(true);
             ThreadPoolExecutor loaders = (ThreadPoolExecutor) f.get(null);
@@ -113,7 +132,29 @@ public class Host {
 
     /** Opens a screen as the system does for its intent. */
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        T screen = Robolectric.buildActivity(cls, intent).setup().get();
+        screens.add(screen);
+        return screen;
+    }
+
+    /** Cancels the timer from its own thread, so that the task running now, if any, is its last. */
+    private static void end(final Timer timer) throws InterruptedException {
+        if (timer == null) {
+            return;
+        }
+        final CountDownLatch ended = new CountDownLatch(1);
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    timer.cancel();
+                    ended.countDown();
+                }
+            }, 0);
+        } catch (IllegalStateException cancelledAlready) {
+            return;
+        }
+        ended.await(10, TimeUnit.SECONDS);
     }
 
     /** Starts the app from its launcher intent, as the home screen does. */
