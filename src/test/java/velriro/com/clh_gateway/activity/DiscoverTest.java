@@ -314,7 +314,7 @@ public class DiscoverTest {
         });
         dynamics.resume();
         pumpUntilRows(shops, 0);
-        assertEquals(20, rows(list(shop, R.id.lv_detail_pullToRefreshListView)));
+        pumpUntilRows(list(shop, R.id.lv_detail_pullToRefreshListView), 20); // page 1 again, not doubled
 
         dynamics.pause();
         click(shop, R.id.tv_detail_concentrate);
