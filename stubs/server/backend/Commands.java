@@ -59,6 +59,7 @@ class Commands {
      */
     String run(String cmd, String data, String[] s) throws Exception {
         synchronized (st) {
+            if (st.failing.contains(cmd)) throw new IllegalArgumentException("网络异常");
             return gson.toJson(dispatch(cmd, data == null || data.isEmpty() ? "{}" : data, s));
         }
     }

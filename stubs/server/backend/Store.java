@@ -12,9 +12,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Store {
 
@@ -147,6 +149,8 @@ public class Store {
     public List<Address> addresses = new ArrayList<Address>();
     public List<LedgerEntry> ledger = new ArrayList<LedgerEntry>();
     public Map<String, Long> sessions = new LinkedHashMap<String, Long>();
+    /** Commands that a test makes fail, as when the backend cannot answer them. */
+    public Set<String> failing = new HashSet<String>();
 
     /** The commands of each part of the app, each with its own state and seed (see CommandGroup). */
     public transient List<CommandGroup> groups = new ArrayList<CommandGroup>();

@@ -7,6 +7,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -29,6 +32,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.BitmapUtils;
 import velriro.com.clh_gateway.activity.LoginActivity;
 import velriro.com.clh_gateway.activity.MainTabHostActivity;
@@ -200,6 +204,30 @@ public class Host {
 
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+    }
+
+    /** Scrolls the pull-to-refresh list to its end and drags it up past the refresh height. */
+    public static void pullUp(Activity a, int id) throws Exception {
+        PullToRefreshListView view = (PullToRefreshListView) a.findViewById(id);
+        view.getRefreshableView().setSelection(view.getRefreshableView().getCount() - 2); // the last row above the footer
+        pumpFor(200);
+        drag(view, 400, 50);
+    }
+
+    /** Scrolls the pull-to-refresh list to its start and drags it down past the refresh height. */
+    public static void pullDown(Activity a, int id) throws Exception {
+        PullToRefreshListView view = (PullToRefreshListView) a.findViewById(id);
+        view.getRefreshableView().setSelection(0);
+        pumpFor(200);
+        drag(view, 50, 400);
+    }
+
+    private static void drag(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, toY, 0));
     }
 
     /** Pumps until the screen has finished itself. */

@@ -299,9 +299,9 @@ public class HomeSearchTest {
         final Adapter page1 = rows(shops);
         assertEquals(20, page1.getCount());
         assertEquals("分店0", name(page1, 0));
-        pullUp(shops);
+        Host.pullUp(shops, R.id.lv_shop_list);
         Host.pumpUntil("page 2", () -> page1.getCount() == 21);
-        pullUp(shops);
+        Host.pullUp(shops, R.id.lv_shop_list);
         assertEquals("已加载到底部", ShadowToast.getTextOfLatestToast());
 
         click(shops, R.id.radio_button2);
@@ -322,18 +322,6 @@ public class HomeSearchTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Drags the list up past its end and lets go. */
-    private static void pullUp(SearchShopListActivity shops) throws Exception {
-        PullToRefreshListView list = (PullToRefreshListView) shops.findViewById(R.id.lv_shop_list);
-        list.getRefreshableView().setSelection(list.getRefreshableView().getCount() - 2);
-        Host.pumpFor(100);
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 0, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 0, 0));
     }
 
     /** The page has finished loading, as the web view tells its client. */

@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Adapter;
@@ -219,18 +217,6 @@ public class MallTest {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
     }
 
-    /** Scrolls the pull-to-refresh list to its end and drags it up past the refresh height. */
-    private static void pullUp(Activity a, int id) throws Exception {
-        PullToRefreshListView view = (PullToRefreshListView) a.findViewById(id);
-        view.getRefreshableView().setSelection(view.getRefreshableView().getCount() - 2); // the last row above the footer
-        Host.pumpFor(200);
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 50, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 50, 0));
-    }
-
     private static String giftName(Adapter rows, int i) {
         return ((GiftSearchOrderByOut.GiftSearchOrderBy) rows.getItem(i)).productName;
     }
@@ -334,7 +320,7 @@ public class MallTest {
         });
         assertEquals("保温杯 红色", giftName(rows(gifts, R.id.lv_gift_list), 1));
         assertEquals(20, rows(gifts, R.id.lv_gift_list).getCount());
-        pullUp(gifts, R.id.lv_gift_list);
+        Host.pullUp(gifts, R.id.lv_gift_list);
         Host.pumpUntil("page 2 shown", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -376,7 +362,7 @@ public class MallTest {
         }
         click(orders, R.id.rb1_my_exchange); // 全部
         waitShown(orders, R.id.lv_my_exchange, 20);
-        pullUp(orders, R.id.lv_my_exchange);
+        Host.pullUp(orders, R.id.lv_my_exchange);
         waitShown(orders, R.id.lv_my_exchange, 25);
         back(orders);
         waitShown(orders, R.id.lv_my_exchange, 20); // page 1 again
