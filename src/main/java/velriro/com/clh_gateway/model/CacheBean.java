@@ -13,7 +13,7 @@ import java.io.Serializable;
  */
 public class CacheBean implements Serializable {
 
-    private Context  context = null;
+    private transient Context  context = null;
     QueryMemberCompanyOut queryMemberCompanyOut;
     private LoginOut loginOut;
 

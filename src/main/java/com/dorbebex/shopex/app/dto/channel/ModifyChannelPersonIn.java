@@ -14,7 +14,7 @@ public class ModifyChannelPersonIn extends BaseIn {
     @NotNull(message = "请登录用户")
     public Long accountId;
     @NotNull(message = "该佣金分配不能为空")
-    @Pattern(message = "输入佣金分配为 0-100",regexp = "^[0-9]*$")
+    @Pattern(message = "输入佣金分配为 0-100",regexp = "^(100|[1-9]?[0-9])$")
     public String commissionRatio;
     @NotNull(message = "请选择出生年月日")
     public String birthday;

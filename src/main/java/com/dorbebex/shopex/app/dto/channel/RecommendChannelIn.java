@@ -55,7 +55,7 @@ public class RecommendChannelIn extends BaseIn {
      * 31, 3 digits, then a digit or X. It does not verify the checksum digit.
      */
     @NotNull(message = "请填写被推荐联盟渠道商身份证号，18位数字或17位数字+X组成")
-    @Pattern(regexp = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}[0-9Xx]$"
+    @Pattern(regexp = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([012]\\d)|3[0-1])\\d{3}[0-9Xx]$"
             , message = "请填写正确的身份证号码")
     @Size(min = 18, max = 18, message = "请填写18位身份证号码")
     public String idCard;

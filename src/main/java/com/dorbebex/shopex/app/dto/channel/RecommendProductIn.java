@@ -41,7 +41,7 @@ public class RecommendProductIn extends BaseIn {
     @Length(min = 2, max = 4, message = "姓名过短或者过长")
     public String contactName;          // 联系人名字
     @NotNull(message = "请填写手机号")
-    @Pattern(regexp = "^1[3|4|5|8][0-9]\\d{8}$", message = "请输入11位数字手机号")
+    @Pattern(regexp = "^1[3-9][0-9]\\d{8}$", message = "请输入11位数字手机号")
     @Length(min = 11, max = 11, message = "请填写正确手机号,手机号码为11位")
     public String contactPhone;         // 联系电话
 

@@ -10,6 +10,6 @@ import javax.validation.constraints.NotNull;
 public class QueryLearningFieldContentIn extends BaseIn {
 
     @NotNull(message = "缺少学习园地文章ID")
-    public int articleId;
+    public Integer articleId;
 
 }
