@@ -263,7 +263,7 @@ public class ForgetPasswordActivity extends BaseFlingRightActivity {
 		Map<String, Object> map = new HashMap<String, Object>();
 		PortalRetrievePasswordIn ri=new PortalRetrievePasswordIn();
 		ri.username=String.valueOf(et_name.getText());
-		ri.phoneCaptcha=String.valueOf(captcha);
+		ri.phoneCaptcha=String.valueOf(et_validate_code.getText());
 		ri.yanzhenmaId=sendout.captchaId;
 		ri.password=String.valueOf(et_confirm_password.getText());
 		map.put("portalRetrievePassword", ri);
