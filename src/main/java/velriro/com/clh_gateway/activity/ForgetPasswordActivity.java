@@ -105,6 +105,7 @@ public class ForgetPasswordActivity extends BaseFlingRightActivity {
 		@Override
 		public void onRequestFailed(String service_name, String token, String resultMessage) {
 			Log.d(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
+			Toast.makeText(ForgetPasswordActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
 		};
 
 	};
@@ -350,6 +351,7 @@ public class ForgetPasswordActivity extends BaseFlingRightActivity {
 				ForgetPasswordActivity.this.tv_get_validate_code.setText("获取验证码");
 				ForgetPasswordActivity.this.tv_get_validate_code.setEnabled(true);
 				ForgetPasswordActivity.this.timerTask.cancel();
+				ForgetPasswordActivity.this.timer.cancel();
 			}
 			super.handleMessage(msg);
 		}
@@ -358,6 +360,7 @@ public class ForgetPasswordActivity extends BaseFlingRightActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (timer != null) timer.cancel();
 		if (remote != null) {
 			remote.unRegisterRequestReceiver(this);
 			remote.unBindService(this);

@@ -141,7 +141,7 @@ public class LoginActivity extends BaseFlingRightActivity {
                         et.commit();
                         SharedPreferences.Editor account = getSharedPreferences("Account", MODE_PRIVATE).edit();
                         account.putString("Account", et_account.getText().toString().trim());
-                        account.putString("Password", et_password.getText().toString());
+                        account.remove("Password");
                         account.commit();
                         startService(new Intent(LoginActivity.this, LocationService.class));
                         if ("0".equals(lo.userComplete)) {
@@ -160,6 +160,8 @@ public class LoginActivity extends BaseFlingRightActivity {
         @Override
         public void onRequestFailed(String service_name, String token, String resultMessage) {
             Log.d(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
+            login_loading.setVisibility(View.GONE);
+            Toast.makeText(LoginActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
         }
     };
 

@@ -472,7 +472,7 @@ public class LoginInformationCompletionActivity extends BaseFlingRightActivity {
 						SharedPreferences sf_account = getSharedPreferences("Account", MODE_PRIVATE);
 						SharedPreferences.Editor sf_account_et = sf_account.edit();
 						sf_account_et.putString("Account", String.valueOf(et_username.getText()));
-						sf_account_et.putString("Password", String.valueOf(et_password.getText()));
+						sf_account_et.remove("Password");
 						sf_account_et.commit();
 						SharedPreferences sfp = getSharedPreferences("MyLoginOut", MODE_PRIVATE);
 						SharedPreferences.Editor et = sfp.edit();
@@ -498,6 +498,10 @@ public class LoginInformationCompletionActivity extends BaseFlingRightActivity {
 		@Override
 		public void onRequestFailed(String service_name, String token, String resultMessage) {
 			Log.d(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
+			if ("queryArea".equals(service_name) && popupWindow != null) {
+				popupWindow.dismiss();
+			}
+			Toast.makeText(LoginInformationCompletionActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
 		}
 
 	};

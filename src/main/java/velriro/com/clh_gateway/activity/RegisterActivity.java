@@ -100,7 +100,7 @@ public class RegisterActivity extends BaseFlingRightActivity {
                 MTools.closeKeyboard(RegisterActivity.this, et_phone.getWindowToken());
                 if (isValidateInfo()) {
                     // Disabled to block a double submit. It is re-enabled when the addPortalPerson
-                    // reply arrives, or below if no captcha reply exists yet.
+                    // reply or a failure arrives, or below if no captcha reply exists yet.
                     bt_complete.setEnabled(false);
                     // A captcha id is needed for the registration request, so registration is
                     // refused until a captcha reply has been parsed. Any parsed reply counts here,
@@ -213,9 +213,9 @@ public class RegisterActivity extends BaseFlingRightActivity {
             } else if (msg.what == 113) {
                 tv_get_validate_code.setText("获取验证码");
                 tv_get_validate_code.setEnabled(true);
-                // Only the task is cancelled, not the Timer, so its thread stays alive. A new
-                // Timer is made on every startCount.
+                // The Timer is cancelled with its task, so that its thread ends.
                 timerTask.cancel();
+                timer.cancel();
             }
             super.handleMessage(msg);
         }
@@ -449,12 +449,18 @@ public class RegisterActivity extends BaseFlingRightActivity {
             }
         }
 
-        // Failures are only logged. The loading view stays visible and bt_complete stays disabled.
+        // A failure hides the loading view and re-enables bt_complete, so that the user can retry.
         public void onRequestFailed(String service_name, String token, String resultMessage) {
             Log.d(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
+            if (login_loading_view != null) {
+                login_loading_view.setVisibility(View.GONE);
+            }
+            bt_complete.setEnabled(true);
+            Toast.makeText(RegisterActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
         }
     };
     protected void onDestroy() {
+        if (timer != null) timer.cancel();
         // This undoes the receiver registration and the binding done in onCreate.
         if (remote != null) {
             remote.unRegisterRequestReceiver(this);

@@ -173,9 +173,10 @@ public class RegisterActivity2 extends BaseFlingRightActivity {
 
         @Override
         public void onRequestFailed(String service_name, String token, String resultMessage) {
-            // A failed request only logs, so the loading view shown by addPortalPerson stays
-            // visible.
+            // A failed request hides the loading view shown by addPortalPerson and tells the user.
             Log.d(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
+            if (login_loading_view != null) { login_loading_view.setVisibility(View.GONE); }
+            Toast.makeText(RegisterActivity2.this, resultMessage, Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -197,9 +198,9 @@ public class RegisterActivity2 extends BaseFlingRightActivity {
             } else if (msg.what == 113) {
                 tv_get_validate_code.setText("重新获取");
                 tv_get_validate_code.setEnabled(true);
-                // Only the task is cancelled, not the Timer, so each new countdown creates another
-                // Timer thread.
+                // The Timer is cancelled with its task, so that its thread ends.
                 timerTask.cancel();
+                timer.cancel();
             }
             super.handleMessage(msg);
         }
@@ -235,6 +236,7 @@ public class RegisterActivity2 extends BaseFlingRightActivity {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) timer.cancel();
         //解绑service
         if (remote != null) {
             // The receiver and binding made in onCreate are released here before the activity is

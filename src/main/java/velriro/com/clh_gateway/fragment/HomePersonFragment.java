@@ -446,7 +446,7 @@ public class HomePersonFragment extends SherlockFragment {
 						SharedPreferences sf_account = getActivity().getSharedPreferences("Account", FragmentActivity.MODE_PRIVATE);
 						SharedPreferences.Editor sf_account_et = sf_account.edit();
 						sf_account_et.putString("Account", account);
-						sf_account_et.putString("Password", password);
+						sf_account_et.remove("Password");
 						sf_account_et.commit();
 
 						SharedPreferences sfp = getActivity().getSharedPreferences("MyLoginOut", FragmentActivity.MODE_PRIVATE);

@@ -3,24 +3,33 @@ package velriro.com.clh_gateway.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.MotionEvent;
+import android.view.View;
 
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.dorbebex.shopex.app.dto.account.LoginOut;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
 import backend.Store;
 import velriro.com.clh_gateway.Host;
 import velriro.com.clh_gateway.R;
+import velriro.com.clh_gateway.fragment.HomePersonFragment;
 import velriro.com.clh_gateway.service.LocationService;
 import velriro.com.clh_gateway.tool.Tools;
 
@@ -28,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static velriro.com.clh_gateway.Host.app;
 import static velriro.com.clh_gateway.Host.click;
@@ -70,6 +80,38 @@ public class AccountTest {
         return Backend.store().captcha(phone, type).code;
     }
 
+    private static SharedPreferences accountPrefs() {
+        return app().getSharedPreferences("Account", Context.MODE_PRIVATE);
+    }
+
+    /** Whether the screen's countdown Timer is cancelled; one still running is cancelled here, to end with the test. */
+    private static boolean timerCancelled(Activity screen) throws Exception {
+        Field f = screen.getClass().getDeclaredField("timer");
+        f.setAccessible(true);
+        Timer timer = (Timer) f.get(screen);
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+        } catch (IllegalStateException cancelled) {
+            return true;
+        }
+        timer.cancel();
+        return false;
+    }
+
+    /** Pumps until the countdown has sent its end (count below 0) and the code button is enabled again. */
+    private static void pumpUntilCountdownEnds(final Activity screen, final Callable<Integer> count) throws Exception {
+        Host.pumpUntil("the countdown to end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return count.call() < 0 && screen.findViewById(R.id.tv_get_validate_code).isEnabled();
+            }
+        });
+    }
+
     @Test
     public void logInStoresTheLoginAndStartsLocationService() throws Exception {
         LoginActivity login = logIn("tester", "123456");
@@ -78,8 +120,38 @@ public class AccountTest {
         assertEquals(Long.valueOf(1001), stored.accountId);
         assertEquals("13800000001", stored.mobileNum);
         assertEquals("tester", app().getSharedPreferences("Account", Context.MODE_PRIVATE).getString("Account", null));
+        assertFalse(accountPrefs().contains("Password"));
         Host.startRequestedServices();
         assertNotNull(Host.service(LocationService.class));
+    }
+
+    @Test
+    public void aFailedLogInHidesTheLoadingViewAndTells() throws Exception {
+        Backend.store().failing.add("login");
+        LoginActivity login = logIn("tester", "123456");
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, login.findViewById(R.id.login_loading).getVisibility());
+        Backend.store().failing.remove("login");
+        click(login, R.id.btn_login);
+        Host.pumpUntilFinished(login);
+    }
+
+    @Test
+    public void thePersonCentreLogInDropsAStoredPassword() throws Exception {
+        Host.logIn("tester", "123456");
+        final int sessions = Backend.store().sessions.size();
+        accountPrefs().edit().putString("Password", "123456").commit(); // as an older version left it
+        SherlockFragmentActivity host = Host.open(SherlockFragmentActivity.class, new Intent(app(), SherlockFragmentActivity.class));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomePersonFragment()).commit();
+        Host.pumpUntil("the person centre's login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Backend.store().sessions.size() > sessions;
+            }
+        });
+        Host.pumpFor(300);
+        assertEquals("tester", accountPrefs().getString("Account", null));
+        assertFalse(accountPrefs().contains("Password"));
     }
 
     @Test
@@ -107,6 +179,14 @@ public class AccountTest {
         String code = captcha("13900000003", "1");
         Host.pumpUntilToast("验证码已发送");
 
+        Backend.store().failing.add("addPortalPerson");
+        type(register, R.id.et_validate_code, code);
+        click(register, R.id.bt_complete);
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, register.findViewById(R.id.login_loading_view).getVisibility());
+        assertTrue(register.findViewById(R.id.bt_complete).isEnabled());
+        Backend.store().failing.remove("addPortalPerson");
+
         type(register, R.id.et_validate_code, code.equals("000000") ? "111111" : "000000");
         click(register, R.id.bt_complete);
         Host.pumpUntilToast("验证码错误");
@@ -124,6 +204,28 @@ public class AccountTest {
     }
 
     @Test
+    public void registerCountdownEndsItsTimer() throws Exception {
+        final RegisterActivity register = Host.open(RegisterActivity.class, new Intent(app(), RegisterActivity.class));
+        type(register, R.id.et_phone, "13800000001");
+        click(register, R.id.tv_get_validate_code);
+        Host.pumpUntilToast("该手机号已注册"); // the refusal ends the countdown at its next tick
+        pumpUntilCountdownEnds(register, new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                return register.count;
+            }
+        });
+        assertTrue(timerCancelled(register));
+
+        ActivityController<RegisterActivity> left = Robolectric.buildActivity(RegisterActivity.class, new Intent(app(), RegisterActivity.class)).setup();
+        type(left.get(), R.id.et_phone, "13900000005");
+        click(left.get(), R.id.tv_get_validate_code);
+        Host.pumpUntilToast("验证码已发送");
+        left.pause().stop().destroy();
+        assertTrue(timerCancelled(left.get()));
+    }
+
+    @Test
     public void registerInTwoSteps() throws Exception {
         LoginActivity login = loginScreen();
         click(login, R.id.tv_register1);
@@ -134,9 +236,36 @@ public class AccountTest {
         RegisterActivity2 step2 = Host.follow(step1, RegisterActivity2.class);
         String code = captcha("13900000004", "1");
         type(step2, R.id.et_validate_code, code);
+        Backend.store().failing.add("addPortalPerson");
+        click(step2, R.id.bt_complete);
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, step2.findViewById(R.id.login_loading_view).getVisibility());
+        Backend.store().failing.remove("addPortalPerson");
         click(step2, R.id.bt_complete);
         Host.pumpUntilFinished(step2);
         assertEquals("两步", Backend.store().accountByName("13900000004").name);
+    }
+
+    @Test
+    public void registerStepTwoCountdownEndsItsTimer() throws Exception {
+        Intent intent = new Intent(app(), RegisterActivity2.class).putExtra("login_phone", "13900000006");
+        final RegisterActivity2 step2 = Host.open(RegisterActivity2.class, intent);
+        click(step2, R.id.tv_get_validate_code);
+        Host.pumpFor(300);
+        step2.count = 0;
+        pumpUntilCountdownEnds(step2, new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                return step2.count;
+            }
+        });
+        assertTrue(timerCancelled(step2));
+
+        ActivityController<RegisterActivity2> left = Robolectric.buildActivity(RegisterActivity2.class, intent).setup();
+        click(left.get(), R.id.tv_get_validate_code);
+        Host.pumpFor(300);
+        left.pause().stop().destroy();
+        assertTrue(timerCancelled(left.get()));
     }
 
     @Test
@@ -160,6 +289,29 @@ public class AccountTest {
     }
 
     @Test
+    public void forgottenPasswordFailuresAndCountdown() throws Exception {
+        final ForgetPasswordActivity forget = Host.open(ForgetPasswordActivity.class, new Intent(app(), ForgetPasswordActivity.class));
+        type(forget, R.id.et_name, "nobody");
+        click(forget, R.id.tv_get_validate_code);
+        Host.pumpUntilToast("用户不存在"); // the refusal ends the countdown at its next tick
+        pumpUntilCountdownEnds(forget, new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                return forget.count;
+            }
+        });
+        assertTrue(timerCancelled(forget));
+
+        ActivityController<ForgetPasswordActivity> left = Robolectric.buildActivity(ForgetPasswordActivity.class, new Intent()).setup();
+        Backend.store().failing.add("sendPhoneCaptchaPortal");
+        type(left.get(), R.id.et_name, "tester");
+        click(left.get(), R.id.tv_get_validate_code);
+        Host.pumpUntilToast("网络异常");
+        left.pause().stop().destroy();
+        assertTrue(timerCancelled(left.get()));
+    }
+
+    @Test
     public void completeTheProfileThenLogInWithoutIt() throws Exception {
         LoginActivity login = logIn("newbie", "123456");
         Host.pumpUntilFinished(login);
@@ -178,9 +330,23 @@ public class AccountTest {
         Host.pumpUntilFinished(complete);
         assertEquals("1", Tools.GetLoginOut().userComplete);
 
+        assertFalse(accountPrefs().contains("Password"));
+
         LoginActivity again = logIn("newbie2", "654321");
         Host.pumpUntilFinished(again);
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void completeTheProfileFailuresAreTold() throws Exception {
+        Host.logIn("newbie", "123456");
+        LoginInformationCompletionActivity complete = Host.open(LoginInformationCompletionActivity.class,
+                new Intent(app(), LoginInformationCompletionActivity.class));
+        Backend.store().failing.add("queryArea");
+        click(complete, R.id.tv_province);
+        Host.pumpUntilToast("网络异常");
+        assertFalse(shadowOf(app()).getLatestPopupWindow().isShowing());
+        Backend.store().failing.remove("queryArea");
     }
 
     @Test
