@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 
 import velriro.com.clh_gateway.R;
 import velriro.com.clh_gateway.tool.AndroidForJs;
+import velriro.com.clh_gateway.tool.Constant;
 import velriro.com.clh_gateway.tool.Tools;
 import velriro.com.clh_gateway.widget.ProgressWebView;
 
@@ -159,7 +160,6 @@ public class WebDetailsActivity extends BaseFlingRightActivity
 		if (mWebView != null)
 		loadUrl(url);
 		mWebView.setWebViewClient(new MyWebViewClient());
-		mWebView.setWebChromeClient(new WebChromeClient());
 		mWebView.setDownloadListener(new DownloadListener() {
 			@Override
 			public void onDownloadStart(String url, String userAgent,
@@ -176,6 +176,11 @@ public class WebDetailsActivity extends BaseFlingRightActivity
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// 非本应用wap站的链接交给系统浏览器打开，不带用户ID和JS接口
+			if (!Constant.WAP_URL.equalsIgnoreCase(Uri.parse(url).getHost())) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			String new_url;
 
 			if (Tools.GetLoginOut()!=null){
@@ -211,12 +216,12 @@ public class WebDetailsActivity extends BaseFlingRightActivity
 					if ("prize".equals(flag)){
 						Log.d(tag, "AndroidForJs.instanceId-------------------"+AndroidForJs.instanceId);
 						Gson gson = new Gson();
-						publicMethod = "javascript:publicMethod('instanceId','" + gson.toJson("") + "')";
+						publicMethod = "javascript:publicMethod('instanceId','" + gson.toJson(Uri.parse(url).getQueryParameter("instanceId")) + "')";
 						mWebView.loadUrl(publicMethod);
 					}else if ("gift".equals(flag)){
 						Log.d(tag, "AndroidForJs.productId-------------------"+AndroidForJs.productId);
 						Gson gson = new Gson();
-						publicMethod = "javascript:publicMethod('productId','" + gson.toJson("android") + "')";
+						publicMethod = "javascript:publicMethod('productId','" + gson.toJson(Uri.parse(url).getQueryParameter("productId")) + "')";
 						mWebView.loadUrl(publicMethod);
 					}
 				}
@@ -240,7 +245,7 @@ public class WebDetailsActivity extends BaseFlingRightActivity
 	}
 
 	public void loadUrl(String url) {
-		if (!url.startsWith("http://")) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			url = "http://" + url;
 		}
 		mWebView.loadUrl(url);

@@ -339,7 +339,7 @@ public class HomeSearchTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.ll_all).getVisibility());
         assertEquals("立即兑换", text(details, R.id.button));
         click(details, R.id.button);
-        assertEquals("javascript:publicMethod('productId','\"android\"')", shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript:publicMethod('productId','\"7\"')", shadowOf(web).getLastLoadedUrl());
         bridge(web).onRequest("title", "\"羊肉串\"");
         Host.pumpUntil("the page's title", () -> "羊肉串".equals(String.valueOf(details.getSupportActionBar().getTitle())));
         bridge(web).onRequest("productId", "\"7\"");
@@ -366,5 +366,26 @@ public class HomeSearchTest {
         assertEquals("活动专题", subject.getTitle().toString());
         bridge(page(subject, "http://wap.mall.example/subject.jhtml")).onRequest("mallSubjectClassify", "\"6\"");
         started(subject, SearchGiftListActivity.class, "categoryId", "6");
+    }
+
+    @Test
+    public void webDetailsSendsItsOwnIdKeepsHttpsAndGivesTheAccountOnlyToTheWapHost() throws Exception {
+        app().getSharedPreferences("MyLoginOut", Activity.MODE_PRIVATE).edit().putString("LoginOut", "{\"retStatus\":\"1\",\"accountId\":1001}").commit();
+        Intent prize = new Intent(app(), WebDetailsActivity.class).putExtra("flag", "prize")
+                .putExtra("url", Constant.LUCKY_DETAIL_URL + "instanceId=31");
+        WebDetailsActivity details = Host.open(WebDetailsActivity.class, prize);
+        WebView web = loaded(page(details, Constant.LUCKY_DETAIL_URL + "instanceId=31"));
+        click(details, R.id.button);
+        assertEquals("javascript:publicMethod('instanceId','\"31\"')", shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page.html?a=1");
+        Intent other = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, other.getAction());
+        assertEquals("http://other.example/page.html?a=1", other.getDataString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Constant.HAPPY_DETAIL_URL + "productId=7");
+        started(details, WebDetailsActivity.class, "url", Constant.HAPPY_DETAIL_URL + "productId=7&userId=1001");
+
+        page(Host.open(WebDetailsActivity.class, new Intent(prize).putExtra("url", "https://wap.mall.example/wap_lucky/lucky_detail.jhtml?instanceId=31")),
+                "https://wap.mall.example/wap_lucky/lucky_detail.jhtml?instanceId=31");
     }
 }
