@@ -206,8 +206,10 @@ public class HomePageActivity extends FragmentActivity implements
         Bundle b = new Bundle();
         b.putString("title", "1");
         tab01.setArguments(b);
+        b = new Bundle();
         b.putString("title", "2");
         tab02.setArguments(b);
+        b = new Bundle();
         b.putString("title", "3");
         tab03.setArguments(b);
         mTabs.add(tab01);
@@ -459,11 +461,10 @@ public class HomePageActivity extends FragmentActivity implements
                     CheckClientVersionOut cv = gson.fromJson(message, CheckClientVersionOut.class);
                     if (cv != null) {
                         if ("1".equals(cv.retStatus)) {
-                            // Versions are compared as strings, character by character, not as
-                            // numbers. For example, "1.10" sorts before "1.9". An update is
-                            // started only when the reply says the server version is newer and
-                            // forceUpdate is "1".
-                            if ( AutoUpdate.getInstance().getVersionName(HomePageActivity.this).compareTo(cv.verCode)<0) {
+                            // Versions are compared part by part as numbers, so "1.10" is newer
+                            // than "1.9". An update is started only when the reply says the
+                            // server version is newer and forceUpdate is "1".
+                            if (compareVersion(AutoUpdate.getInstance().getVersionName(HomePageActivity.this), cv.verCode) < 0) {
                                 if ("1".equals(cv.forceUpdate)) {
                                     AutoUpdate.getInstance().checkUpdate(HomePageActivity.this, cv);
                                 }
@@ -514,5 +515,19 @@ public class HomePageActivity extends FragmentActivity implements
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Compares dotted version names part by part as numbers; a missing or empty part counts as 0.
+     */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.parseInt("0" + (i < x.length ? x[i] : "")) - Integer.parseInt("0" + (i < y.length ? y[i] : ""));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 }

@@ -151,6 +151,16 @@ public class AppStartTest {
     }
 
     @Test
+    public void versionCheckComparesTheVersionPartsAsNumbers() throws Exception {
+        MSharePrefsTools.storePrefs("city", "哈尔滨市", app());
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.9";
+        Backend.store().versions.get(0).verCode = "1.10";
+        Backend.store().versions.get(0).forceUpdate = "1";
+        homeTab(Host.open(MainTabHostActivity.class, new Intent(app(), MainTabHostActivity.class)));
+        Host.pumpUntil("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    }
+
+    @Test
     public void backTwiceLeavesTheApp() throws Exception {
         MSharePrefsTools.storePrefs("city", "哈尔滨市", app());
         MainTabHostActivity host = Host.open(MainTabHostActivity.class, new Intent(app(), MainTabHostActivity.class));
