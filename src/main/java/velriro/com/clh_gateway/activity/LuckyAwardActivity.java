@@ -118,8 +118,8 @@ public class LuckyAwardActivity extends Activity {
             public void onClick(View v) {
                 Intent i = new Intent(LuckyAwardActivity.this, PersonalAddressAddActivity.class);
                 startActivity(i);
-                // The flag tells onResume that the user came back from adding an address. It is
-                // never reset, so every later resume also reloads.
+                // The flag tells onResume that the user came back from adding an address. onResume
+                // resets it, so a later resume (e.g. back from the chooser) keeps the chosen address.
                 b = true;
 
             }
@@ -132,6 +132,7 @@ public class LuckyAwardActivity extends Activity {
         super.onResume();
         // Reload the address after returning from the add-address screen
         if (b) {
+            b = false;
             // This registers and binds again on the same singleton even though onCreate already
             // did.
             remote = RemoteServiceManager.getInstance();
@@ -196,7 +197,7 @@ public class LuckyAwardActivity extends Activity {
 
     /**
      * Asks the server for the user's address. The loading view stays visible until the
-     * customerAddress reply arrives, and a failed request never hides it.
+     * customerAddress reply arrives or the request fails.
      */
     private void customerAddress(RemoteServiceManager remote, String accountId) {
         if (login_loading_view != null) {
@@ -326,7 +327,10 @@ public class LuckyAwardActivity extends Activity {
 
         @Override
         public void onRequestFailed(String service_name, String token, String resultMessage) {
-            // Failures only log and leave the loading view visible.
+            if (login_loading_view != null) {
+                login_loading_view.setVisibility(View.GONE);
+            }
+            Toast.makeText(LuckyAwardActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
             Log.d(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
         }
     };

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -281,6 +283,11 @@ public class LuckyDrawTest {
         shadowOf(award).receiveResult(request.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         assertEquals("李四", text(award, R.id.tv_create_contacts));
 
+        Backend.store().failing.add("luckyGetReward");
+        click(award, R.id.bt_confirm);
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, award.findViewById(R.id.login_loading_view).getVisibility());
+        Backend.store().failing.remove("luckyGetReward");
         click(award, R.id.bt_confirm);
         Host.pumpUntilFinished(award);
         assertEquals("领奖成功，请等待商家发货", ShadowToast.getTextOfLatestToast());
@@ -291,6 +298,59 @@ public class LuckyDrawTest {
         pumpUntilRows(list, 3);
         assertEquals("北方书店 精装典藏书", text(row(list, 0), R.id.tv_reward_shop));
         assertEquals("未发货", text(row(list, 0), R.id.tv_reward_status));
+        LotteryCommands.PrizeOrder order = Backend.store().group(LotteryCommands.class).data.prizeOrders.get(2);
+        assertEquals("北京市 北京市 朝阳区建国路5号", order.areaName + order.address);
+    }
+
+    @Test
+    public void claimAPrizeToAnotherAddressAfterAddingOne() throws Exception {
+        List<Store.Address> own = new ArrayList<Store.Address>();
+        for (Store.Address a : Backend.store().addresses) {
+            if (a.userId == 1001) own.add(a);
+        }
+        Backend.store().addresses.removeAll(own);
+        LuckyRecordActivity records = records(R.id.ll_personal_8);
+        ListView list = list(records, R.id.lv_lucky);
+        pumpUntilRows(list, 1);
+        row(list, 0).findViewById(R.id.bt_award_get).performClick();
+        final LuckyAwardActivity award = Host.follow(records, LuckyAwardActivity.class);
+        Host.pumpUntil("add an address offered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return award.findViewById(R.id.bt_add_address).getVisibility() == View.VISIBLE;
+            }
+        });
+        click(award, R.id.bt_add_address);
+        Backend.store().addresses.addAll(own); // added there, with a second one
+        Store.Address other = new Store.Address();
+        other.id = 2;
+        other.userId = 1001;
+        other.consignee = "李四";
+        other.phone = "13900000009";
+        other.areaId = 20102L;
+        other.address = "建国路5号";
+        other.isDefault = "0";
+        Backend.store().addresses.add(other);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(award); // back from adding
+        pumpUntilText(award, R.id.tv_create_contacts, "测试用户");
+
+        click(award, R.id.ll_address);
+        ShadowActivity.IntentForResult request = shadowOf(award).getNextStartedActivityForResult();
+        ChooseAddressListActivity choose = Host.open(ChooseAddressListActivity.class, request.intent);
+        final ListView addresses = (ListView) choose.findViewById(R.id.lv_address);
+        Host.pumpUntil("the addresses", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return addresses.getAdapter() != null && addresses.getAdapter().getCount() == 2;
+            }
+        });
+        addresses.performItemClick(addresses.getAdapter().getView(1, null, addresses), 1, 1);
+        shadowOf(award).receiveResult(request.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(award); // back from the chooser
+        Host.pumpFor(1000);
+        assertEquals("李四", text(award, R.id.tv_create_contacts));
+        click(award, R.id.bt_confirm);
+        Host.pumpUntilFinished(award);
         LotteryCommands.PrizeOrder order = Backend.store().group(LotteryCommands.class).data.prizeOrders.get(2);
         assertEquals("北京市 北京市 朝阳区建国路5号", order.areaName + order.address);
     }
