@@ -264,9 +264,9 @@ public class LuckyRecordActivity extends BaseFlingRightActivity {
 				Log.e(tag, "            pageNumber    = " + pageNumber + "          page    =  " + page);
 
 				// page is only set by the first list response, so until one arrives it is null and
-				// unboxing it here throws; once set, pageNumber already points at the next page to
-				// fetch, e.g. after 3 of 3 pages pageNumber is 4 and 4 > 3 stops loading.
-				if (pageNumber > page) {
+				// there is nothing more to load; once set, pageNumber already points at the next page
+				// to fetch, e.g. after 3 of 3 pages pageNumber is 4 and 4 > 3 stops loading.
+				if (page == null || pageNumber > page) {
 					Toast.makeText(LuckyRecordActivity.this, "已加载到底部", Toast.LENGTH_SHORT).show();
 					if (rAdapter != null) {
 						rAdapter.notifyDataSetChanged();
@@ -469,15 +469,16 @@ public class LuckyRecordActivity extends BaseFlingRightActivity {
 
 		@Override
 		public void onRequestFailed(String service_name, String token, String resultMessage) {
-			// Failures are only logged: the loading view stays visible and the pull indicator is
-			// not closed.
+			lv_lucky.onRefreshComplete();
+			lucky_loading.setVisibility(View.GONE);
+			Toast.makeText(LuckyRecordActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
 			Log.e(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
 		}
 	};
 
 	// 抽奖记录
 	private void luckyOrderList(RemoteServiceManager remote) {
-		// Shown here and hidden only by a parsed response for this service.
+		// Shown here and hidden by a parsed response for this service or a failed request.
 		lucky_loading.setVisibility(View.VISIBLE);
 
 		Map<String, Object> map = new HashMap<String, Object>();

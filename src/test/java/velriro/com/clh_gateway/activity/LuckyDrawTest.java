@@ -250,6 +250,22 @@ public class LuckyDrawTest {
     }
 
     @Test
+    public void recordsPullUpBeforeAnyPageAndShowAFailedLoad() throws Exception {
+        Backend.store().failing.add("luckyOrderList");
+        LuckyRecordActivity records = records(R.id.ll_personal_7);
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, records.findViewById(R.id.lucky_loading).getVisibility());
+        Host.pullUp(records, R.id.lv_lucky); // no page count known yet
+        Host.pumpUntilToast("已加载到底部");
+        Host.pumpFor(1000);
+        Host.pullDown(records, R.id.lv_lucky);
+        Host.pumpUntilToast("网络异常");
+        Backend.store().failing.remove("luckyOrderList");
+        Host.pullDown(records, R.id.lv_lucky); // the failed pull has been closed
+        pumpUntilRows(list(records, R.id.lv_lucky), 5);
+    }
+
+    @Test
     public void claimAPrizeToAnotherAddress() throws Exception {
         Store.Address other = new Store.Address();
         other.id = 2;
