@@ -239,7 +239,9 @@ public class LuckySelectNumberActivity extends Activity {
                         .toString().trim());
                 Integer beans = Integer.parseInt(tv_number_beans.getText()
                         .toString().trim());
-                Integer number = Integer.parseInt(et_create_number.getText().toString().trim());
+                // An empty count counts as 0, which the payment refuses as it does a typed 0.
+                Integer number = MTools.isEmptyOrNull(et_create_number.getText().toString().trim()) ? 0
+                        : Integer.parseInt(et_create_number.getText().toString().trim());
                 if (bean <= beans) {
                     if (number <= max_num) {
                         Intent aIntent = new Intent(LuckySelectNumberActivity.this, PayActivity.class);
@@ -372,10 +374,13 @@ public class LuckySelectNumberActivity extends Activity {
             }
         }
 
-        // Failures are only logged; the loading view stays as it was.
         @Override
         public void onRequestFailed(String service_name, String token,
                                     String resultMessage) {
+            if (login_loading_view != null) {
+                login_loading_view.setVisibility(View.GONE);
+            }
+            Toast.makeText(LuckySelectNumberActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
             Log.e(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
         }
     };

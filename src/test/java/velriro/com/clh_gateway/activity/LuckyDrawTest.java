@@ -162,6 +162,26 @@ public class LuckyDrawTest {
     }
 
     @Test
+    public void chooserShowsAFailedQueryAndTakesAnEmptyCountToTheRefusal() throws Exception {
+        Backend.store().failing.add("luckyorderponis");
+        HomePageActivity home = (HomePageActivity) Host.tab(0);
+        click(home, R.id.id_indicator_two);
+        bridge(home, R.id.id_viewpager, 1).onRequest(AndroidForJs.PARTIN, "\"1\"");
+        LuckySelectNumberActivity failed = Host.follow(home, LuckySelectNumberActivity.class);
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, failed.findViewById(R.id.login_loading_view).getVisibility());
+        Backend.store().failing.remove("luckyorderponis");
+
+        bridge(home, R.id.id_viewpager, 1).onRequest(AndroidForJs.PARTIN, "\"1\"");
+        LuckySelectNumberActivity select = chooser(home);
+        type(select, R.id.et_create_number, "");
+        click(select, R.id.bt_participate);
+        pay(shadowOf(select).getNextStartedActivityForResult(), "654321");
+        Host.pumpUntilToast("请选择寻宝次数");
+        assertEquals(120, Backend.store().account("1001").beans);
+    }
+
+    @Test
     public void prizeListSortsAndRefusesMoreDrawsThanAreLeft() throws Exception {
         HomeClassifyActivity classify = (HomeClassifyActivity) Host.tab(1);
         bridge(classify, R.id.pager, 1).onRequest(AndroidForJs.CATEGORYLUCKYID, "\"1\"");
