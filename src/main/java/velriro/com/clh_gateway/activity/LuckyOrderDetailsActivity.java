@@ -168,8 +168,7 @@ public class LuckyOrderDetailsActivity extends BaseFlingRightActivity {
 
     /**
      * Shows the loading overlay and sends the "luckyDetailsPage" request. The overlay is hidden
-     * only when a reply for that service arrives in onRequestSuccess. A failed request leaves it
-     * visible.
+     * when a reply for that service arrives in onRequestSuccess or the request fails.
      */
     public void luckyDetailsPage(RemoteServiceManager remote, String orderId) {
         if (login_loading_view != null) {
@@ -325,6 +324,10 @@ public class LuckyOrderDetailsActivity extends BaseFlingRightActivity {
 
         @Override
         public void onRequestFailed(String service_name, String token, String resultMessage) {
+            if (login_loading_view != null) {
+                login_loading_view.setVisibility(View.GONE);
+            }
+            Toast.makeText(LuckyOrderDetailsActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
             Log.e(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
         }
     };

@@ -396,8 +396,14 @@ public class LuckyDrawTest {
         LuckyRecordActivity records = records(R.id.ll_personal_9);
         final ListView list = list(records, R.id.lv_lucky);
         pumpUntilRows(list, 2);
+        Backend.store().failing.add("luckyDetailsPage");
         row(list, 0).performClick();
-        LuckyOrderDetailsActivity details = Host.follow(records, LuckyOrderDetailsActivity.class);
+        LuckyOrderDetailsActivity failed = Host.follow(records, LuckyOrderDetailsActivity.class);
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, failed.findViewById(R.id.login_loading_view).getVisibility());
+        Backend.store().failing.remove("luckyDetailsPage");
+        row(list, 0).performClick();
+        final LuckyOrderDetailsActivity details = Host.follow(records, LuckyOrderDetailsActivity.class);
         pumpUntilText(details, R.id.tv_status, "已发货");
         assertEquals("LK202405029002", text(details, R.id.tv_my_exchange_order));
         assertEquals("黑龙江省 哈尔滨市 南岗区学府路1号", text(details, R.id.tv_lucky_receive_address));
@@ -407,6 +413,16 @@ public class LuckyDrawTest {
         pumpUntilText(logistics, R.id.tv_logistics_order_id, "ZT5550001");
         assertEquals("中通快递", text(logistics, R.id.tv_logistics_order_company));
 
+        Backend.store().failing.add("luckyCustomerDelivery");
+        click(details, R.id.bt_order_red);
+        Host.pumpUntil("the failed confirmation shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return details.findViewById(R.id.login_loading_view).getVisibility() == View.GONE;
+            }
+        });
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        Backend.store().failing.remove("luckyCustomerDelivery");
         click(details, R.id.bt_order_red);
         Host.pumpUntilFinished(details);
         click(records, R.id.rb3_lucky);
