@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -160,6 +162,26 @@ public class LuckyDrawTest {
     }
 
     @Test
+    public void chooserShowsAFailedQueryAndTakesAnEmptyCountToTheRefusal() throws Exception {
+        Backend.store().failing.add("luckyorderponis");
+        HomePageActivity home = (HomePageActivity) Host.tab(0);
+        click(home, R.id.id_indicator_two);
+        bridge(home, R.id.id_viewpager, 1).onRequest(AndroidForJs.PARTIN, "\"1\"");
+        LuckySelectNumberActivity failed = Host.follow(home, LuckySelectNumberActivity.class);
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, failed.findViewById(R.id.login_loading_view).getVisibility());
+        Backend.store().failing.remove("luckyorderponis");
+
+        bridge(home, R.id.id_viewpager, 1).onRequest(AndroidForJs.PARTIN, "\"1\"");
+        LuckySelectNumberActivity select = chooser(home);
+        type(select, R.id.et_create_number, "");
+        click(select, R.id.bt_participate);
+        pay(shadowOf(select).getNextStartedActivityForResult(), "654321");
+        Host.pumpUntilToast("请选择寻宝次数");
+        assertEquals(120, Backend.store().account("1001").beans);
+    }
+
+    @Test
     public void prizeListSortsAndRefusesMoreDrawsThanAreLeft() throws Exception {
         HomeClassifyActivity classify = (HomeClassifyActivity) Host.tab(1);
         bridge(classify, R.id.pager, 1).onRequest(AndroidForJs.CATEGORYLUCKYID, "\"1\"");
@@ -248,6 +270,22 @@ public class LuckyDrawTest {
     }
 
     @Test
+    public void recordsPullUpBeforeAnyPageAndShowAFailedLoad() throws Exception {
+        Backend.store().failing.add("luckyOrderList");
+        LuckyRecordActivity records = records(R.id.ll_personal_7);
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, records.findViewById(R.id.lucky_loading).getVisibility());
+        Host.pullUp(records, R.id.lv_lucky); // no page count known yet
+        Host.pumpUntilToast("已加载到底部");
+        Host.pumpFor(1000);
+        Host.pullDown(records, R.id.lv_lucky);
+        Host.pumpUntilToast("网络异常");
+        Backend.store().failing.remove("luckyOrderList");
+        Host.pullDown(records, R.id.lv_lucky); // the failed pull has been closed
+        pumpUntilRows(list(records, R.id.lv_lucky), 5);
+    }
+
+    @Test
     public void claimAPrizeToAnotherAddress() throws Exception {
         Store.Address other = new Store.Address();
         other.id = 2;
@@ -281,6 +319,11 @@ public class LuckyDrawTest {
         shadowOf(award).receiveResult(request.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         assertEquals("李四", text(award, R.id.tv_create_contacts));
 
+        Backend.store().failing.add("luckyGetReward");
+        click(award, R.id.bt_confirm);
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, award.findViewById(R.id.login_loading_view).getVisibility());
+        Backend.store().failing.remove("luckyGetReward");
         click(award, R.id.bt_confirm);
         Host.pumpUntilFinished(award);
         assertEquals("领奖成功，请等待商家发货", ShadowToast.getTextOfLatestToast());
@@ -296,12 +339,71 @@ public class LuckyDrawTest {
     }
 
     @Test
+    public void claimAPrizeToAnotherAddressAfterAddingOne() throws Exception {
+        List<Store.Address> own = new ArrayList<Store.Address>();
+        for (Store.Address a : Backend.store().addresses) {
+            if (a.userId == 1001) own.add(a);
+        }
+        Backend.store().addresses.removeAll(own);
+        LuckyRecordActivity records = records(R.id.ll_personal_8);
+        ListView list = list(records, R.id.lv_lucky);
+        pumpUntilRows(list, 1);
+        row(list, 0).findViewById(R.id.bt_award_get).performClick();
+        final LuckyAwardActivity award = Host.follow(records, LuckyAwardActivity.class);
+        Host.pumpUntil("add an address offered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return award.findViewById(R.id.bt_add_address).getVisibility() == View.VISIBLE;
+            }
+        });
+        click(award, R.id.bt_add_address);
+        Backend.store().addresses.addAll(own); // added there, with a second one
+        Store.Address other = new Store.Address();
+        other.id = 2;
+        other.userId = 1001;
+        other.consignee = "李四";
+        other.phone = "13900000009";
+        other.areaId = 20102L;
+        other.address = "建国路5号";
+        other.isDefault = "0";
+        Backend.store().addresses.add(other);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(award); // back from adding
+        pumpUntilText(award, R.id.tv_create_contacts, "测试用户");
+
+        click(award, R.id.ll_address);
+        ShadowActivity.IntentForResult request = shadowOf(award).getNextStartedActivityForResult();
+        ChooseAddressListActivity choose = Host.open(ChooseAddressListActivity.class, request.intent);
+        final ListView addresses = (ListView) choose.findViewById(R.id.lv_address);
+        Host.pumpUntil("the addresses", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return addresses.getAdapter() != null && addresses.getAdapter().getCount() == 2;
+            }
+        });
+        addresses.performItemClick(addresses.getAdapter().getView(1, null, addresses), 1, 1);
+        shadowOf(award).receiveResult(request.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(award); // back from the chooser
+        Host.pumpFor(1000);
+        assertEquals("李四", text(award, R.id.tv_create_contacts));
+        click(award, R.id.bt_confirm);
+        Host.pumpUntilFinished(award);
+        LotteryCommands.PrizeOrder order = Backend.store().group(LotteryCommands.class).data.prizeOrders.get(2);
+        assertEquals("北京市 北京市 朝阳区建国路5号", order.areaName + order.address);
+    }
+
+    @Test
     public void prizeOrderShowsItsDeliveryAndIsConfirmedReceived() throws Exception {
         LuckyRecordActivity records = records(R.id.ll_personal_9);
         final ListView list = list(records, R.id.lv_lucky);
         pumpUntilRows(list, 2);
+        Backend.store().failing.add("luckyDetailsPage");
         row(list, 0).performClick();
-        LuckyOrderDetailsActivity details = Host.follow(records, LuckyOrderDetailsActivity.class);
+        LuckyOrderDetailsActivity failed = Host.follow(records, LuckyOrderDetailsActivity.class);
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, failed.findViewById(R.id.login_loading_view).getVisibility());
+        Backend.store().failing.remove("luckyDetailsPage");
+        row(list, 0).performClick();
+        final LuckyOrderDetailsActivity details = Host.follow(records, LuckyOrderDetailsActivity.class);
         pumpUntilText(details, R.id.tv_status, "已发货");
         assertEquals("LK202405029002", text(details, R.id.tv_my_exchange_order));
         assertEquals("黑龙江省 哈尔滨市 南岗区学府路1号", text(details, R.id.tv_lucky_receive_address));
@@ -311,6 +413,16 @@ public class LuckyDrawTest {
         pumpUntilText(logistics, R.id.tv_logistics_order_id, "ZT5550001");
         assertEquals("中通快递", text(logistics, R.id.tv_logistics_order_company));
 
+        Backend.store().failing.add("luckyCustomerDelivery");
+        click(details, R.id.bt_order_red);
+        Host.pumpUntil("the failed confirmation shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return details.findViewById(R.id.login_loading_view).getVisibility() == View.GONE;
+            }
+        });
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        Backend.store().failing.remove("luckyCustomerDelivery");
         click(details, R.id.bt_order_red);
         Host.pumpUntilFinished(details);
         click(records, R.id.rb3_lucky);
