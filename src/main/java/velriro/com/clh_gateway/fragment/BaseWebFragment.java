@@ -2,6 +2,7 @@ package velriro.com.clh_gateway.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -23,7 +24,7 @@ import velriro.com.clh_gateway.tool.Tools;
 import velriro.com.clh_gateway.widget.ProgressWebView;
 
 /**
- * 首页、分类里的H5页面：一个带下拉刷新的WebView，页面内的链接在WebDetailsActivity里打开
+ * 首页、分类里的H5页面：一个带下拉刷新的WebView，页面内本站的链接在WebDetailsActivity里打开
  */
 public abstract class BaseWebFragment extends Fragment {
     public static final String tag = BaseWebFragment.class.getSimpleName();
@@ -80,6 +81,11 @@ public abstract class BaseWebFragment extends Fragment {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String linkUrl) {
+            // 非本应用wap站的链接交给系统浏览器打开，不带用户ID和JS接口
+            if (!Constant.WAP_URL.equalsIgnoreCase(Uri.parse(linkUrl).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl)));
+                return true;
+            }
             String new_url = linkUrl;
             if (Tools.GetLoginOut() != null) {
                 new_url = linkUrl + "&userId=" + Tools.GetLoginOut().accountId;

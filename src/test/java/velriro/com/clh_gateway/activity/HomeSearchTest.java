@@ -139,6 +139,8 @@ public class HomeSearchTest {
         WebView happy = page(home, Constant.HOMEHAPPYSINK_URL);
         shadowOf(happy).getWebViewClient().shouldOverrideUrlLoading(happy, Constant.HAPPY_DETAIL_URL + "productId=7");
         started(home, WebDetailsActivity.class, "flag", "gift");
+        shadowOf(happy).getWebViewClient().shouldOverrideUrlLoading(happy, "http://other.example/page.html?a=1");
+        assertEquals("http://other.example/page.html?a=1", shadowOf(home).getNextStartedActivity().getDataString());
         bridge(happy).onRequest("productId", "\"7\"");
         started(home, SpecActivity.class, "productId", "7");
         bridge(happy).onRequest("categoryHappyId", "\"4\"");
