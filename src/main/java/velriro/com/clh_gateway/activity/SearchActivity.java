@@ -191,11 +191,11 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 					db.update(mnoModel);
 				} else {
 					List<SearchModel> history_size = db.findAllByWhere(SearchModel.class, "searchType = '" + escapeSql(searchType)+"'");
-					// At ten or more entries for this type, the row(s) with the oldest date across
-					// the whole search_info table are deleted before saving, whatever their type.
+					// At ten or more entries for this type, the row(s) of this type with its oldest
+					// date are deleted before saving; other types keep their rows.
 					if (history_size.size() >= 10) {
 						db.deleteByWhere(SearchModel.class,
-								"date = (select min(date) from search_info)");
+								"searchType = '" + escapeSql(searchType)+"'"+" and date = (select min(date) from search_info where searchType = '" + escapeSql(searchType)+"')");
 						db.save(mnoModel);
 					} else {
 						db.save(mnoModel);
@@ -286,6 +286,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void onRequestFailed(String service_name, String token, String resultMessage) {
 			Log.e(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
+			if (popupWindow != null) {
+				popupWindow.dismiss();
+			}
+			Toast.makeText(SearchActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
 		}
 	};
 

@@ -244,6 +244,9 @@ public class HomeSearchTest {
 
     @Test
     public void searchOpensTheListOfItsTypeAndKeepsTenQueriesAType() throws Exception {
+        SearchActivity prizes = search(1);
+        query(prizes, "耳机"); // the oldest query of all: the shops' cap must not take it
+        started(prizes, SearchPrizeListActivity.class, "key", "耳机");
         SearchActivity s = search(2);
         assertEquals("商家", text(s, R.id.tv_search_type_name));
         query(s, "  ");
@@ -275,6 +278,12 @@ public class HomeSearchTest {
         started(s, SearchShopListActivity.class, "key", "店3");
         assertEquals("店5", history(search(2)).get(0));
         assertEquals("[茶]", history(search(0)).toString());
+        assertEquals("[手机, 耳机]", history(search(1)).toString());
+
+        Backend.store().failing.add("classifybyAll");
+        click(s, R.id.ll_search_type);
+        Host.pumpUntilToast("网络异常");
+        assertTrue(!shadowOf(app()).getLatestPopupWindow().isShowing());
     }
 
     @Test
