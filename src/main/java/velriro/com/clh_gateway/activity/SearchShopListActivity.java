@@ -51,7 +51,7 @@ public class SearchShopListActivity extends BaseFlingRightActivity {
 
     /**
      * Total page count from the latest response. It is null until the first response arrives, and
-     * it is compared with pageNumber on pull-up.
+     * it is compared with pageNumber on pull-up; while it is null a pull-up loads nothing more.
      */
     private Long page;
     /**
@@ -130,6 +130,7 @@ public class SearchShopListActivity extends BaseFlingRightActivity {
                         pageNumber = 1;
                         if (list != null) {
                             list.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         memberCompanySearchOrderBy(remote, findTag);
                         break;
@@ -138,6 +139,7 @@ public class SearchShopListActivity extends BaseFlingRightActivity {
                         pageNumber = 1;
                         if (list != null) {
                             list.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         memberCompanySearchOrderBy(remote, findTag);
                         break;
@@ -145,6 +147,7 @@ public class SearchShopListActivity extends BaseFlingRightActivity {
                         findTag = "3";
                         if (list != null) {
                             list.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         pageNumber = 1;
                         memberCompanySearchOrderBy(remote, findTag);
@@ -162,6 +165,7 @@ public class SearchShopListActivity extends BaseFlingRightActivity {
                 key = et_search_edittext.getText().toString().trim();
                 if (list != null) {
                     list.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 pageNumber = 1;
                 memberCompanySearchOrderBy(remote, findTag);
@@ -186,18 +190,21 @@ public class SearchShopListActivity extends BaseFlingRightActivity {
             radio_button1.setChecked(true);
             if (list != null) {
                 list.clear();
+                mAdapter.notifyDataSetChanged();
             }
             memberCompanySearchOrderBy(remote, findTag);
         } else if ("2".equals(findTag)) {
             radio_button2.setChecked(true);
             if (list != null) {
                 list.clear();
+                mAdapter.notifyDataSetChanged();
             }
             memberCompanySearchOrderBy(remote, findTag);
         } else if ("3".equals(findTag)) {
             radio_button3.setChecked(true);
             if (list != null) {
                 list.clear();
+                mAdapter.notifyDataSetChanged();
             }
             memberCompanySearchOrderBy(remote, findTag);
         }
@@ -221,9 +228,9 @@ public class SearchShopListActivity extends BaseFlingRightActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 Log.e(tag, "            pageNumber    = " + pageNumber + "          page    =  " + String.valueOf(page));
-                // All pages are already loaded and no request is sent, so FinishRefresh is the
-                // only thing that ends the pull-up indicator.
-                if (pageNumber > page) {
+                // All pages are already loaded (or no page count is known yet) and no request is
+                // sent, so FinishRefresh is the only thing that ends the pull-up indicator.
+                if (page == null || pageNumber > page) {
                     Toast.makeText(SearchShopListActivity.this, "已加载到底部", Toast.LENGTH_SHORT).show();
                     if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
@@ -324,6 +331,11 @@ public class SearchShopListActivity extends BaseFlingRightActivity {
         @Override
         public void onRequestFailed(String service_name, String token, String resultMessage) {
             Log.e(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
+            lv_shop_list.onRefreshComplete();
+            if (login_loading_view != null) {
+                login_loading_view.setVisibility(View.GONE);
+            }
+            Toast.makeText(SearchShopListActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
         }
     };
 

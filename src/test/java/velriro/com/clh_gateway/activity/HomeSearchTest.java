@@ -324,6 +324,26 @@ public class HomeSearchTest {
         page(Host.open(WebDetailsActivity.class, detail), Constant.POINTS_DETAIL_URL + "119");
     }
 
+    @Test
+    public void shopSearchThatFailsOrFindsNothingEndsItsLoadingAndEmptiesTheList() throws Exception {
+        Backend.store().failing.add("memberCompanySearchOrderBy");
+        SearchShopListActivity shops = Host.open(SearchShopListActivity.class, new Intent(app(), SearchShopListActivity.class).putExtra("key", ""));
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, shops.findViewById(R.id.login_loading_view).getVisibility());
+        Host.pullDown(shops, R.id.lv_shop_list);
+        Host.pumpUntil("the pull-down's failure", () -> ShadowToast.shownToastCount() == 2);
+        Host.pullUp(shops, R.id.lv_shop_list); // taken only if the failed pull-down was closed
+        assertEquals("已加载到底部", ShadowToast.getTextOfLatestToast());
+
+        Backend.store().failing.remove("memberCompanySearchOrderBy");
+        click(shops, R.id.ll_search_layout);
+        assertEquals(2, rows(shops).getCount());
+        type(shops, R.id.et_search_edittext, "书店");
+        click(shops, R.id.ll_search_layout);
+        ListView list = ((PullToRefreshListView) shops.findViewById(R.id.lv_shop_list)).getRefreshableView();
+        assertEquals(2, list.getCount()); // the old rows are gone while it searches: only the pull header and footer
+    }
+
     private static String name(Adapter rows, int i) {
         try {
             Object row = rows.getItem(i);
