@@ -149,23 +149,27 @@ public class SearchPrizeListActivity extends BaseFlingRightActivity {
                         findTag = "1";
                         pageNumber = 1;
                         if (list!=null)list.clear();
+                        if(mAdapter != null)mAdapter.notifyDataSetChanged();
                         lotterySearchOrderBy(remote, findTag);
                         break;
                     case R.id.radio_button2:
                         findTag = "2";
                         pageNumber = 1;
                         if (list!=null)list.clear();
+                        if(mAdapter != null)mAdapter.notifyDataSetChanged();
                         lotterySearchOrderBy(remote, findTag);
                         break;
                     case R.id.radio_button3:
                         findTag = "3";
                         if (list!=null)list.clear();
+                        if(mAdapter != null)mAdapter.notifyDataSetChanged();
                         pageNumber = 1;
                         lotterySearchOrderBy(remote, findTag);
                         break;
                     case R.id.radio_button4:
                         findTag = "4";
                         if (list!=null)list.clear();
+                        if(mAdapter != null)mAdapter.notifyDataSetChanged();
                         pageNumber = 1;
                         lotterySearchOrderBy(remote, findTag);
                         break;
@@ -180,6 +184,7 @@ public class SearchPrizeListActivity extends BaseFlingRightActivity {
                 // is sent as is.
                 key = et_search_edittext.getText().toString().trim();
                 if (list!=null)list.clear();
+                if(mAdapter != null)mAdapter.notifyDataSetChanged();
                 pageNumber = 1;
                 lotterySearchOrderBy(remote, findTag);
 
@@ -205,21 +210,25 @@ public class SearchPrizeListActivity extends BaseFlingRightActivity {
             radio_button1.setChecked(true);
             if (list!=null)
                 list.clear();
+            if(mAdapter != null)mAdapter.notifyDataSetChanged();
             lotterySearchOrderBy(remote,findTag);
         }else if("2".equals(findTag)){
             radio_button2.setChecked(true);
             if (list!=null)
                 list.clear();
+            if(mAdapter != null)mAdapter.notifyDataSetChanged();
             lotterySearchOrderBy(remote,findTag);
         } else if("3".equals(findTag)){
             radio_button3.setChecked(true);
             if (list!=null)
                 list.clear();
+            if(mAdapter != null)mAdapter.notifyDataSetChanged();
             lotterySearchOrderBy(remote,findTag);
         }else if("4".equals(findTag)){
             radio_button4.setChecked(true);
             if (list!=null)
                 list.clear();
+            if(mAdapter != null)mAdapter.notifyDataSetChanged();
             lotterySearchOrderBy(remote,findTag);
         }
     }
@@ -241,11 +250,10 @@ public class SearchPrizeListActivity extends BaseFlingRightActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 Log.e(tag, "            pageNumber    = " + pageNumber + "          page    =  " + String.valueOf(page));
-                // page is only set by the first successful response, so a pull-up before any reply
-                // compares against a null Long and unboxing throws. Once set, pages
-                // pageNumber..page are requested; pageNumber past totalPage means everything is
-                // loaded.
-                if (pageNumber > page){
+                // page is only set by the first successful response, so before any reply there is
+                // no page count and nothing more to load. Once set, pages pageNumber..page are
+                // requested; pageNumber past totalPage means everything is loaded.
+                if (page == null || pageNumber > page){
                     Toast.makeText(SearchPrizeListActivity.this, "已加载到底部", Toast.LENGTH_SHORT).show();
                     if(mAdapter != null)mAdapter.notifyDataSetChanged();
                     // Calling onRefreshComplete straight from the pull callback can leave the
@@ -383,6 +391,11 @@ public class SearchPrizeListActivity extends BaseFlingRightActivity {
         @Override
         public void onRequestFailed(String service_name, String token, String resultMessage) {
             Log.e(tag , "onRequestFailed:" + service_name + ":" + resultMessage  );
+            lv_prize_list.onRefreshComplete();
+            if (login_loading_view != null) {
+                login_loading_view.setVisibility(View.GONE);
+            }
+            Toast.makeText(SearchPrizeListActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
 
         }
     };

@@ -287,6 +287,26 @@ public class HomeSearchTest {
     }
 
     @Test
+    public void prizeSearchThatFailsOrFindsNothingEndsItsLoadingAndEmptiesTheList() throws Exception {
+        Backend.store().failing.add("lotterySearchOrderBy");
+        SearchPrizeListActivity prizes = Host.open(SearchPrizeListActivity.class, new Intent(app(), SearchPrizeListActivity.class).putExtra("key", ""));
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, prizes.findViewById(R.id.login_loading_view).getVisibility());
+        Host.pullDown(prizes, R.id.lv_prize_list);
+        Host.pumpUntil("the pull-down's failure", () -> ShadowToast.shownToastCount() == 2);
+        Host.pullUp(prizes, R.id.lv_prize_list); // taken only if the failed pull-down was closed
+        assertEquals("已加载到底部", ShadowToast.getTextOfLatestToast());
+
+        Backend.store().failing.remove("lotterySearchOrderBy");
+        click(prizes, R.id.ll_search_layout);
+        final ListView list = ((PullToRefreshListView) prizes.findViewById(R.id.lv_prize_list)).getRefreshableView();
+        Host.pumpUntil("the prize rows", () -> list.getCount() == 5);
+        type(prizes, R.id.et_search_edittext, "雨伞");
+        click(prizes, R.id.ll_search_layout);
+        assertEquals(2, list.getCount()); // the old rows are gone while it searches: only the pull header and footer
+    }
+
+    @Test
     public void pointsShopsOfTheCitySortedAndPaged() throws Exception {
         for (int i = 0; i < 21; i++) {
             Store.Shop shop = new Store.Shop();
