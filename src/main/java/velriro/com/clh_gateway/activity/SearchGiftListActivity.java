@@ -131,6 +131,7 @@ public class SearchGiftListActivity extends BaseFlingRightActivity {
                         pageNumber = 1;
                         if (list != null) {
                             list.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         giftSearchOrderBy(remote, findTag);
                         break;
@@ -139,6 +140,7 @@ public class SearchGiftListActivity extends BaseFlingRightActivity {
                         pageNumber = 1;
                         if (list != null) {
                             list.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         giftSearchOrderBy(remote, findTag);
                         break;
@@ -146,6 +148,7 @@ public class SearchGiftListActivity extends BaseFlingRightActivity {
                         findTag = "3";
                         if (list != null) {
                             list.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         pageNumber = 1;
                         giftSearchOrderBy(remote, findTag);
@@ -154,6 +157,7 @@ public class SearchGiftListActivity extends BaseFlingRightActivity {
                         findTag = "4";
                         if (list != null) {
                             list.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         pageNumber = 1;
                         giftSearchOrderBy(remote, findTag);
@@ -171,6 +175,7 @@ public class SearchGiftListActivity extends BaseFlingRightActivity {
                 key = et_search_edittext.getText().toString().trim();
                 if (list != null) {
                     list.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 pageNumber = 1;
                 giftSearchOrderBy(remote, findTag);
@@ -197,24 +202,28 @@ public class SearchGiftListActivity extends BaseFlingRightActivity {
             radio_button1.setChecked(true);
             if (list != null) {
                 list.clear();
+                mAdapter.notifyDataSetChanged();
             }
             giftSearchOrderBy(remote, findTag);
         } else if ("2".equals(findTag)) {
             radio_button2.setChecked(true);
             if (list != null) {
                 list.clear();
+                mAdapter.notifyDataSetChanged();
             }
             giftSearchOrderBy(remote, findTag);
         } else if ("3".equals(findTag)) {
             radio_button3.setChecked(true);
             if (list != null) {
                 list.clear();
+                mAdapter.notifyDataSetChanged();
             }
             giftSearchOrderBy(remote, findTag);
         } else if ("4".equals(findTag)) {
             radio_button4.setChecked(true);
             if (list != null) {
                 list.clear();
+                mAdapter.notifyDataSetChanged();
             }
             giftSearchOrderBy(remote, findTag);
         }
@@ -305,7 +314,7 @@ public class SearchGiftListActivity extends BaseFlingRightActivity {
             if ("giftSearchOrderBy".equals(service_name)) {
                 // The spinner and loading view are reset before parsing. Because of that, any
                 // reply for this service, including an error status, ends the refresh.
-                // onRequestFailed resets neither.
+                // onRequestFailed resets both as well.
                 lv_gift_list.onRefreshComplete();
                 if (login_loading_view != null) {
                     login_loading_view.setVisibility(View.GONE);
@@ -348,6 +357,11 @@ public class SearchGiftListActivity extends BaseFlingRightActivity {
         @Override
         public void onRequestFailed(String service_name, String token, String resultMessage) {
             Log.e(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
+            lv_gift_list.onRefreshComplete();
+            if (login_loading_view != null) {
+                login_loading_view.setVisibility(View.GONE);
+            }
+            Toast.makeText(SearchGiftListActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
         }
     };
 

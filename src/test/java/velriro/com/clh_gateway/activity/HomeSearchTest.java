@@ -307,6 +307,24 @@ public class HomeSearchTest {
     }
 
     @Test
+    public void giftSearchThatFailsOrFindsNothingEndsItsLoadingAndEmptiesTheList() throws Exception {
+        Backend.store().failing.add("giftSearchOrderBy");
+        SearchGiftListActivity gifts = Host.open(SearchGiftListActivity.class, new Intent(app(), SearchGiftListActivity.class).putExtra("key", ""));
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, gifts.findViewById(R.id.login_loading_view).getVisibility());
+        Host.pullDown(gifts, R.id.lv_gift_list);
+        Host.pumpUntil("the pull-down's failure", () -> ShadowToast.shownToastCount() == 2);
+
+        Backend.store().failing.remove("giftSearchOrderBy");
+        Host.pullDown(gifts, R.id.lv_gift_list); // taken only if the failed pull-down was closed
+        final ListView list = ((PullToRefreshListView) gifts.findViewById(R.id.lv_gift_list)).getRefreshableView();
+        Host.pumpUntil("the gift rows", () -> list.getCount() == 7);
+        type(gifts, R.id.et_search_edittext, "雨伞");
+        click(gifts, R.id.ll_search_layout);
+        assertEquals(2, list.getCount()); // the old rows are gone while it searches: only the pull header and footer
+    }
+
+    @Test
     public void pointsShopsOfTheCitySortedAndPaged() throws Exception {
         for (int i = 0; i < 21; i++) {
             Store.Shop shop = new Store.Shop();
