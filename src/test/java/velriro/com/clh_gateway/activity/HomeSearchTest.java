@@ -246,6 +246,9 @@ public class HomeSearchTest {
 
     @Test
     public void searchOpensTheListOfItsTypeAndKeepsTenQueriesAType() throws Exception {
+        SearchActivity prizes = search(1);
+        query(prizes, "耳机"); // the oldest query of all: the shops' cap must not take it
+        started(prizes, SearchPrizeListActivity.class, "key", "耳机");
         SearchActivity s = search(2);
         assertEquals("商家", text(s, R.id.tv_search_type_name));
         query(s, "  ");
@@ -277,6 +280,50 @@ public class HomeSearchTest {
         started(s, SearchShopListActivity.class, "key", "店3");
         assertEquals("店5", history(search(2)).get(0));
         assertEquals("[茶]", history(search(0)).toString());
+        assertEquals("[手机, 耳机]", history(search(1)).toString());
+
+        Backend.store().failing.add("classifybyAll");
+        click(s, R.id.ll_search_type);
+        Host.pumpUntilToast("网络异常");
+        assertTrue(!shadowOf(app()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void prizeSearchThatFailsOrFindsNothingEndsItsLoadingAndEmptiesTheList() throws Exception {
+        Backend.store().failing.add("lotterySearchOrderBy");
+        SearchPrizeListActivity prizes = Host.open(SearchPrizeListActivity.class, new Intent(app(), SearchPrizeListActivity.class).putExtra("key", ""));
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, prizes.findViewById(R.id.login_loading_view).getVisibility());
+        Host.pullDown(prizes, R.id.lv_prize_list);
+        Host.pumpUntil("the pull-down's failure", () -> ShadowToast.shownToastCount() == 2);
+        Host.pullUp(prizes, R.id.lv_prize_list); // taken only if the failed pull-down was closed
+        assertEquals("已加载到底部", ShadowToast.getTextOfLatestToast());
+
+        Backend.store().failing.remove("lotterySearchOrderBy");
+        click(prizes, R.id.ll_search_layout);
+        final ListView list = ((PullToRefreshListView) prizes.findViewById(R.id.lv_prize_list)).getRefreshableView();
+        Host.pumpUntil("the prize rows", () -> list.getCount() == 5);
+        type(prizes, R.id.et_search_edittext, "雨伞");
+        click(prizes, R.id.ll_search_layout);
+        assertEquals(2, list.getCount()); // the old rows are gone while it searches: only the pull header and footer
+    }
+
+    @Test
+    public void giftSearchThatFailsOrFindsNothingEndsItsLoadingAndEmptiesTheList() throws Exception {
+        Backend.store().failing.add("giftSearchOrderBy");
+        SearchGiftListActivity gifts = Host.open(SearchGiftListActivity.class, new Intent(app(), SearchGiftListActivity.class).putExtra("key", ""));
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, gifts.findViewById(R.id.login_loading_view).getVisibility());
+        Host.pullDown(gifts, R.id.lv_gift_list);
+        Host.pumpUntil("the pull-down's failure", () -> ShadowToast.shownToastCount() == 2);
+
+        Backend.store().failing.remove("giftSearchOrderBy");
+        Host.pullDown(gifts, R.id.lv_gift_list); // taken only if the failed pull-down was closed
+        final ListView list = ((PullToRefreshListView) gifts.findViewById(R.id.lv_gift_list)).getRefreshableView();
+        Host.pumpUntil("the gift rows", () -> list.getCount() == 7);
+        type(gifts, R.id.et_search_edittext, "雨伞");
+        click(gifts, R.id.ll_search_layout);
+        assertEquals(2, list.getCount()); // the old rows are gone while it searches: only the pull header and footer
     }
 
     @Test
@@ -315,6 +362,26 @@ public class HomeSearchTest {
         rows.getView(0, null, list).performClick();
         Intent detail = started(shops, WebDetailsActivity.class, "url", Constant.POINTS_DETAIL_URL + "119");
         page(Host.open(WebDetailsActivity.class, detail), Constant.POINTS_DETAIL_URL + "119");
+    }
+
+    @Test
+    public void shopSearchThatFailsOrFindsNothingEndsItsLoadingAndEmptiesTheList() throws Exception {
+        Backend.store().failing.add("memberCompanySearchOrderBy");
+        SearchShopListActivity shops = Host.open(SearchShopListActivity.class, new Intent(app(), SearchShopListActivity.class).putExtra("key", ""));
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, shops.findViewById(R.id.login_loading_view).getVisibility());
+        Host.pullDown(shops, R.id.lv_shop_list);
+        Host.pumpUntil("the pull-down's failure", () -> ShadowToast.shownToastCount() == 2);
+        Host.pullUp(shops, R.id.lv_shop_list); // taken only if the failed pull-down was closed
+        assertEquals("已加载到底部", ShadowToast.getTextOfLatestToast());
+
+        Backend.store().failing.remove("memberCompanySearchOrderBy");
+        click(shops, R.id.ll_search_layout);
+        assertEquals(2, rows(shops).getCount());
+        type(shops, R.id.et_search_edittext, "书店");
+        click(shops, R.id.ll_search_layout);
+        ListView list = ((PullToRefreshListView) shops.findViewById(R.id.lv_shop_list)).getRefreshableView();
+        assertEquals(2, list.getCount()); // the old rows are gone while it searches: only the pull header and footer
     }
 
     private static String name(Adapter rows, int i) {
