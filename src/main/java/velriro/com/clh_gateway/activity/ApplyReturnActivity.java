@@ -169,7 +169,7 @@ public class ApplyReturnActivity extends BaseFlingRightActivity {
                         if ((!TextUtils.isEmpty(pic_1)) && (!TextUtils.isEmpty(pId_1))) {
                             bt_apply.setBackgroundResource(R.drawable.grey);
                             // The button is disabled to stop a double submit. It is enabled again
-                            // only inside callBackListener.
+                            // inside callBackListener, on a reply or a failed request.
                             bt_apply.setEnabled(false);
                             applyReturn(remote);
                         } else {
@@ -626,9 +626,8 @@ public class ApplyReturnActivity extends BaseFlingRightActivity {
             if ("customerApplyForRefund".equals(service_name)) {
                 CustomerApplyForRefundOut co = gson.fromJson(message, CustomerApplyForRefundOut.class);
                 if (co != null) {
-                    // The button is enabled again only when a reply parses to a non-null object.
-                    // onRequestFailed leaves it grey and disabled, so a failed submit cannot be
-                    // retried without reopening the screen.
+                    // The button is enabled again when a reply parses to a non-null object, and
+                    // by onRequestFailed when the request fails.
                     bt_apply.setBackgroundResource(R.drawable.selector_bt_red_e30045);
                     bt_apply.setEnabled(true);
                     // retStatus "1" means success and closes the screen. "0" shows the server
@@ -668,6 +667,14 @@ public class ApplyReturnActivity extends BaseFlingRightActivity {
 
         @Override
         public void onRequestFailed(String service_name, String token, String resultMessage) {
+            if ("customerApplyForRefund".equals(service_name)) {
+                bt_apply.setBackgroundResource(R.drawable.selector_bt_red_e30045);
+                bt_apply.setEnabled(true);
+            }
+            if ("customerApplyForRefundList".equals(service_name)) {
+                popLoadingView.setVisibility(View.GONE);
+            }
+            Toast.makeText(ApplyReturnActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
             Log.e(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
         }
     };

@@ -105,9 +105,8 @@ public class CheckLogistics extends BaseFlingRightActivity {
             public void onClick(View v) {
                 MTools.closeKeyboard(CheckLogistics.this, et_check_logistics.getWindowToken());
                 if (!TextUtils.isEmpty(et_check_logistics.getText().toString().trim())) {
-                    // Disabled to prevent duplicate submissions. It is re-enabled only when a
-                    // parseable customerWriteLogistics reply arrives, so onRequestFailed leaves
-                    // the button disabled.
+                    // Disabled to prevent duplicate submissions. It is re-enabled when a parseable
+                    // customerWriteLogistics reply arrives or the request fails.
                     bt_logistic.setEnabled(false);
                     submitLogistic(remote);//物流
                 } else {
@@ -264,6 +263,13 @@ public class CheckLogistics extends BaseFlingRightActivity {
 
         @Override
         public void onRequestFailed(String service_name, String token, String resultMessage) {
+            if ("deliveryCorp".equals(service_name)) {
+                popLoadingView.setVisibility(View.GONE);
+            }
+            if ("customerWriteLogistics".equals(service_name)) {
+                bt_logistic.setEnabled(true);
+            }
+            Toast.makeText(CheckLogistics.this, resultMessage, Toast.LENGTH_SHORT).show();
             Log.e(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
         }
 

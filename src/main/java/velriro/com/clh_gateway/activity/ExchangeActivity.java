@@ -184,8 +184,8 @@ public class ExchangeActivity extends BaseFlingRightActivity {
 							} else {
 								if (!TextUtils.isEmpty(pic_1) && !TextUtils.isEmpty(pId_1)) {
 									// The button stays disabled until the customerApplyForRefund
-									// callback re-enables it. It is re-enabled only when the reply
-									// parses to a non-null object.
+									// callback re-enables it: when the reply parses to a non-null
+									// object, or when the request fails.
 									bt_exchange.setBackgroundResource(R.drawable.grey);
 									bt_exchange.setEnabled(false);
 									exchange(remote, et_exchange_money.getText().toString().trim());
@@ -775,6 +775,14 @@ public class ExchangeActivity extends BaseFlingRightActivity {
 
 		@Override
 		public void onRequestFailed(String service_name, String token, String resultMessage) {
+			if ("customerApplyForRefund".equals(service_name)) {
+				bt_exchange.setBackgroundResource(R.drawable.selector_bt_red_e30045);
+				bt_exchange.setEnabled(true);
+			}
+			if ("customerApplyForRefundList".equals(service_name)) {
+				popLoadingView.setVisibility(View.GONE);
+			}
+			Toast.makeText(ExchangeActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
 			Log.e(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
 		}
 	};

@@ -144,6 +144,9 @@ public class OrderRefuseDetailsActivity extends BaseFlingRightActivity {
 		super.onResume();
 		if (list != null) {
 			list.clear();
+			if (oAdapter != null) {
+				oAdapter.notifyDataSetChanged();
+			}
 		}
 		// The query is issued before the buttons are set up, so this first pass uses the states
 		// from the intent or the previous response; the response later overwrites them in dpo.
@@ -229,6 +232,9 @@ public class OrderRefuseDetailsActivity extends BaseFlingRightActivity {
 		@Override
 		public void onRequestFailed(String service_name, String token,
 				String resultMessage) {
+			order_loading.setVisibility(View.GONE);
+			Toast.makeText(OrderRefuseDetailsActivity.this, resultMessage,
+					Toast.LENGTH_SHORT).show();
 			Log.e(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
 		}
 	};

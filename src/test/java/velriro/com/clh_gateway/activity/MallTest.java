@@ -98,6 +98,38 @@ public class MallTest {
         });
     }
 
+    private static void waitEnabled(final Activity a, final int id) throws Exception {
+        Host.pumpUntil(a.getResources().getResourceEntryName(id) + " enabled", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.findViewById(id).isEnabled();
+            }
+        });
+    }
+
+    private static void waitGone(final Activity a, final int id) throws Exception {
+        Host.pumpUntil(a.getResources().getResourceEntryName(id) + " hidden", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.findViewById(id).getVisibility() == View.GONE;
+            }
+        });
+    }
+
+    /** The popup list the screen opened last has no loading view left, and the failure was told. */
+    private static void popupFailed() throws Exception {
+        Host.pumpUntilToast("网络异常");
+        View content = shadowOf(app()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, content.findViewById(R.id.include_loading).getVisibility());
+    }
+
+    /** A submit whose request failed: the button is enabled again, red, and the failure was told. */
+    private static void submitFailed(Activity a, int button) throws Exception {
+        waitEnabled(a, button);
+        assertEquals(R.drawable.selector_bt_red_e30045, shadowOf(a.findViewById(button).getBackground()).getCreatedFromResId());
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The web page's part: the bridge object the screen gave to its WebView. */
     private static AndroidForJs bridge(WebView page) {
         return (AndroidForJs) shadowOf(page).getJavascriptInterface("JavaScriptInterface");
@@ -426,12 +458,21 @@ public class MallTest {
         click(details, R.id.bt_refuse);
         ApplyReturnActivity apply = follow(details, ApplyReturnActivity.class);
         assertEquals("2400", text(apply, R.id.tv_apply_money));
+        Backend.store().failing.add("customerApplyForRefundList");
+        click(apply, R.id.tv_apply_reason);
+        popupFailed();
+        Backend.store().failing.remove("customerApplyForRefundList");
         click(apply, R.id.tv_apply_reason);
         pickFromPopup("质量问题");
         Host.type(apply, R.id.et_apply_content, "杯子有裂纹");
         click(apply, R.id.bt_apply);
         assertEquals("请至少上传一张图片！", ShadowToast.getTextOfLatestToast());
         attachPhoto(apply, R.id.ll_return_image1);
+        Backend.store().failing.add("customerApplyForRefund");
+        click(apply, R.id.bt_apply);
+        assertFalse(apply.findViewById(R.id.bt_apply).isEnabled());
+        submitFailed(apply, R.id.bt_apply);
+        Backend.store().failing.remove("customerApplyForRefund");
         click(apply, R.id.bt_apply);
         Host.pumpUntilFinished(apply);
         MallCommands.AfterSale after = order(7003).afterSale;
@@ -440,8 +481,13 @@ public class MallTest {
 
         back(details);
         waitText(details, R.id.bt_refuse_exchange, "退货处理中");
+        Backend.store().failing.add("customerApplyForRefundQuery");
         click(details, R.id.bt_refuse_exchange);
         final OrderRefuseDetailsActivity progress = follow(details, OrderRefuseDetailsActivity.class);
+        waitGone(progress, R.id.order_loading);
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        Backend.store().failing.remove("customerApplyForRefundQuery");
+        back(progress);
         Host.pumpUntil("the progress", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -450,6 +496,10 @@ public class MallTest {
         });
         View entry = ((ListView) progress.findViewById(R.id.lv_list)).getAdapter().getView(0, null, null);
         assertTrue(((TextView) entry.findViewById(R.id.tv_refuse_title)).getText().toString().contains("申请退货"));
+        Backend.store().failing.add("customerApplyForRefundQuery");
+        back(progress); // coming back: the records are cleared and asked again
+        waitGone(progress, R.id.order_loading);
+        assertEquals(0, ((ListView) progress.findViewById(R.id.lv_list)).getCount());
     }
 
     @Test
@@ -459,6 +509,10 @@ public class MallTest {
         click(details, R.id.bt_exchange);
         ExchangeActivity exchange = follow(details, ExchangeActivity.class);
         assertEquals("2", text(exchange, R.id.et_exchange_money));
+        Backend.store().failing.add("customerApplyForRefundList");
+        click(exchange, R.id.tv_exchange_reason);
+        popupFailed();
+        Backend.store().failing.remove("customerApplyForRefundList");
         click(exchange, R.id.tv_exchange_reason);
         pickFromPopup("商品破损");
         Host.type(exchange, R.id.et_exchange_content, "杯盖破损");
@@ -467,6 +521,11 @@ public class MallTest {
         click(exchange, R.id.bt_exchange);
         assertEquals("换货数量大于购买数量", ShadowToast.getTextOfLatestToast());
         Host.type(exchange, R.id.et_exchange_money, "1");
+        Backend.store().failing.add("customerApplyForRefund");
+        click(exchange, R.id.bt_exchange);
+        assertFalse(exchange.findViewById(R.id.bt_exchange).isEnabled());
+        submitFailed(exchange, R.id.bt_exchange);
+        Backend.store().failing.remove("customerApplyForRefund");
         click(exchange, R.id.bt_exchange);
         Host.pumpUntilFinished(exchange);
         assertEquals("8", order(7003).afterSale.huan);
@@ -485,8 +544,17 @@ public class MallTest {
         Host.type(check, R.id.et_check_logistics, "YT123456789");
         click(check, R.id.bt_logistic);
         Host.pumpUntilToast("请选择物流公司");
+        Backend.store().failing.add("deliveryCorp");
+        click(check, R.id.tv_check_logistic);
+        popupFailed();
+        Backend.store().failing.remove("deliveryCorp");
         click(check, R.id.tv_check_logistic);
         pickFromPopup("圆通速递");
+        Backend.store().failing.add("customerWriteLogistics");
+        click(check, R.id.bt_logistic);
+        assertFalse(check.findViewById(R.id.bt_logistic).isEnabled());
+        waitEnabled(check, R.id.bt_logistic);
+        Backend.store().failing.remove("customerWriteLogistics");
         click(check, R.id.bt_logistic);
         Host.pumpUntilFinished(check);
         MallCommands.AfterSale after = order(7004).afterSale;
