@@ -201,11 +201,11 @@ public class MyExchangeActivity extends BaseFlingRightActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 Log.e(tag, "            pageNumber    = " + pageNumber + "          page    =  " + String.valueOf(page));
-                // page is filled only by a queryOrderListAll reply, so a pull-up before any reply
-                // unboxes a null Long. pageNumber is incremented after each non-empty page, so
-                // with totalPage 3 pages 1 to 3 load and the pull-up at pageNumber 4 shows the
-                // bottom message.
-                if (pageNumber <= page) {
+                // page is filled only by a queryOrderListAll reply: before any reply no page count
+                // is known, so there is nothing more to load. pageNumber is incremented after each
+                // non-empty page, so with totalPage 3 pages 1 to 3 load and the pull-up at
+                // pageNumber 4 shows the bottom message.
+                if (page != null && pageNumber <= page) {
                     queryOrderListAll(remote, findTag);
                 } else {
                     Toast.makeText(MyExchangeActivity.this, "已加载到底部", Toast.LENGTH_LONG).show();
@@ -408,8 +408,10 @@ public class MyExchangeActivity extends BaseFlingRightActivity {
 
         @Override
         public void onRequestFailed(String service_name, String token, String resultMessage) {
-            // Failed requests are only logged. The loading view and the refresh header are not
-            // reset here.
+            // As for a list reply, the loading view and the refresh header are stopped.
+            exchange_loading.setVisibility(View.GONE);
+            lv_my_exchange.onRefreshComplete();
+            Toast.makeText(MyExchangeActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
             Log.e(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
         }
     };

@@ -411,6 +411,34 @@ public class MallTest {
         assertEquals("3", order(7002).status);
     }
 
+
+    @Test
+    public void myOrdersAfterAFailedLoad() throws Exception {
+        Backend.store().failing.add("queryOrderListAll");
+        MyExchangeActivity orders = myOrders(R.id.ll_personal_2);
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, orders.findViewById(R.id.exchange_loading).getVisibility());
+        final PullToRefreshListView list = (PullToRefreshListView) orders.findViewById(R.id.lv_my_exchange);
+        Callable<Boolean> settled = new Callable<Boolean>() { // the pull's loading row is gone
+            @Override
+            public Boolean call() throws Exception {
+                java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("refreshing");
+                f.setAccessible(true);
+                return !f.getBoolean(list);
+            }
+        };
+        Host.pullUp(orders, R.id.lv_my_exchange); // no page count known yet
+        Host.pumpUntilToast("已加载到底部");
+        Host.pumpUntil("the pull-up closed", settled);
+        Host.pullDown(orders, R.id.lv_my_exchange);
+        Host.pumpUntilToast("网络异常");
+        Host.pumpUntil("the pull-down closed", settled);
+        Backend.store().failing.remove("queryOrderListAll");
+        Host.pullDown(orders, R.id.lv_my_exchange);
+        rows(orders, R.id.lv_my_exchange);
+        waitShown(orders, R.id.lv_my_exchange, 5);
+    }
+
     @Test
     public void orderDetailsShowTheDeliveryThenConfirmAndReview() throws Exception {
         OrderDetailsActivity details = details("7002");
