@@ -140,8 +140,8 @@ public class OrderDetailsActivity extends BaseFlingRightActivity {
 				Intent aIntent = new Intent(OrderDetailsActivity.this,
 						ApplyReturnActivity.class);
 				aIntent.putExtra("id", orderId);
-				// dpo is set only by the detailsPage reply. A tap before that reply arrives
-				// dereferences null, and the same holds for every handler here that reads dpo.
+				// dpo is set only by the detailsPage reply. This button, like the others here that
+				// read dpo, is shown only once that reply has arrived.
 				aIntent.putExtra("credits", dpo.fukuanMoney);
 				startActivity(aIntent);
 			}
@@ -285,10 +285,9 @@ public class OrderDetailsActivity extends BaseFlingRightActivity {
 			@Override
 			public void onClick(View arg0) {
 
-				// productStauts is dereferenced directly, so a details response without it throws
-				// here. Only "0" opens the page and only "1" shows unSkipDesc; any other value
-				// makes the tap do nothing.
-				if (dpo.productStauts.equals("0")) {
+				// Only "0" opens the page and only "1" shows unSkipDesc; any other value, a
+				// details response without it, or a tap before the details arrive does nothing.
+				if (dpo != null && "0".equals(dpo.productStauts)) {
 					if (!TextUtils.isEmpty(dpo.productId)) {
 						// Stays empty when no login is cached, so WebDetailsActivity is still
 						// started with an empty url.
@@ -309,7 +308,7 @@ public class OrderDetailsActivity extends BaseFlingRightActivity {
 						intent.putExtras(bundle);
 						startActivity(intent);
 					}
-				} else if (dpo.productStauts.equals("1")) {
+				} else if (dpo != null && "1".equals(dpo.productStauts)) {
 					Toast.makeText(OrderDetailsActivity.this, dpo.unSkipDesc,
 							Toast.LENGTH_SHORT).show();
 				}

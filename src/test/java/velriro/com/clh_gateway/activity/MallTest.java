@@ -479,6 +479,26 @@ public class MallTest {
         assertEquals(2800, tester().points);
     }
 
+
+    @Test
+    public void theGiftRowBeforeOrWithoutTheDetails() throws Exception {
+        MyExchangeActivity orders = myOrders(R.id.ll_personal_2);
+        Backend.store().failing.add("detailsPage");
+        orderRow(orders, "7001").performClick();
+        OrderDetailsActivity details = follow(orders, OrderDetailsActivity.class);
+        Host.pumpFor(500);
+        click(details, R.id.order_details_gift); // no details yet
+        assertEquals(null, shadowOf(details).getNextStartedActivity());
+        Backend.store().failing.remove("detailsPage");
+        back(details);
+        waitText(details, R.id.tv_my_exchange_order, "GO7001");
+        mall().db.orders.remove(order(7001)); // the reload is refused: no product status
+        back(details);
+        Host.pumpUntilToast("订单不存在");
+        click(details, R.id.order_details_gift);
+        assertEquals(null, shadowOf(details).getNextStartedActivity());
+    }
+
     @Test
     public void applyForAReturnWithAPhotoAndFollowIt() throws Exception {
         OrderDetailsActivity details = details("7003");
