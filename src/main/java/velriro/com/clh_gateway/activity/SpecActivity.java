@@ -144,13 +144,15 @@ public class SpecActivity extends Activity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Choosing a grid cell reloads the specifications for that area's id and makes it
+				// Choosing a grid cell reloads the specifications for that cell's id and makes it
 				// the current productId. The exchange screen then receives that id, not the one
-				// from the starting Intent.
+				// from the starting Intent, so exchanging waits until its reply is shown.
 				positions = position;
-				orderSpecifications(remote, String.valueOf(accountId), oo.areaInfos.get(position).id);
+				bt_spec_exchange.setEnabled(false);
+				bt_spec_exchange.setBackgroundResource(R.drawable.grey);
+				orderSpecifications(remote, String.valueOf(accountId), gAdapter.getItem(position).id);
 
-				productId = oo.areaInfos.get(positions).id;
+				productId = gAdapter.getItem(positions).id;
 			}
 		});
 
@@ -189,9 +191,9 @@ public class SpecActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (loginOut != null) {//判断是否登录
-					// kuchun is parsed as an int, so the stock string must be numeric. Zero or a
-					// negative value blocks the order.
-					if (Integer.parseInt(oo.kuchun) <= 0) {//库存
+					// kuchun is parsed as an int, so the stock string must be numeric. No reply yet,
+					// a reply without stock, zero or a negative value blocks the order.
+					if (oo == null || TextUtils.isEmpty(oo.kuchun) || Integer.parseInt(oo.kuchun) <= 0) {//库存
 						Toast.makeText(SpecActivity.this, "库存不足！", Toast.LENGTH_SHORT).show();
 					} else {
 						Intent cIntent = new Intent(SpecActivity.this, CreateOrderActivity.class);
@@ -290,11 +292,11 @@ public class SpecActivity extends Activity {
 			loginOut = Tools.GetLoginOut();
 			if (loginOut != null) {
 				accountId = loginOut.accountId;
-				// accountId keeps its previous value when the user is logged out, because only the
-				// logged-in branch assigns it.
 				Log.e("accountId " , "     accountId = loginOut.accountId;     " + accountId);
 			} else {
-				// Guests see neither the points row nor the "not enough points" prompt.
+				// Guests see neither the points row nor the "not enough points" prompt. A user
+				// who logged out elsewhere is a guest from now on.
+				accountId = 0;
 				ll_number_credits.setVisibility(View.GONE);
 				tv_spec_no_enough.setVisibility(View.GONE);
 			}
@@ -315,8 +317,8 @@ public class SpecActivity extends Activity {
 
 			//查看积分和库存
 			if ("orderSpecifications".equals(service_name)) {
-				// This overwrites oo even when retStatus is not "1". Later clicks on the grid and
-				// the exchange button read whatever reply arrived last.
+				// This overwrites oo even when retStatus is not "1". Later clicks on the exchange
+				// button read whatever reply arrived last.
 				oo = gson.fromJson(message, OrderSpecificationsOut.class);
 				List<jifenlist> jifenlists = oo != null ? oo.jifenlists : null;
 				if (oo != null) {
@@ -383,10 +385,12 @@ public class SpecActivity extends Activity {
 					} else if ("0".equals(oo.retStatus)) {
 						Toast.makeText(SpecActivity.this, oo.retMsg, Toast.LENGTH_SHORT).show();
 					}
-					// The points query is sent only after the specification reply has been parsed.
-					// Its handler compares the balance against oo, so issuing it earlier could
-					// compare against stale tier data.
-					customerExchangeGamesBeansQuery(remote, String.valueOf(accountId));
+					// The points query is sent only after the specification reply has been parsed,
+					// and only for a logged-in user. Its handler compares the balance against oo,
+					// so issuing it earlier could compare against stale tier data.
+					if (loginOut != null) {
+						customerExchangeGamesBeansQuery(remote, String.valueOf(accountId));
+					}
 				}
 				Log.e(tag, "onRequestSuccess:" + service_name + ":" + message);
 			}

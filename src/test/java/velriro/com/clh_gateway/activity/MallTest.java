@@ -277,10 +277,11 @@ public class MallTest {
         assertEquals("1100分", text(spec, R.id.tv_spec_credits_2));
         android.widget.GridView specs = (android.widget.GridView) spec.findViewById(R.id.gv);
         specs.performItemClick(specs.getAdapter().getView(1, null, specs), 1, 1); // 蓝色
+        assertFalse(spec.findViewById(R.id.bt_spec_exchange).isEnabled()); // until 蓝色 is shown
         waitText(spec, R.id.tv_spec_name, "保温杯 蓝色");
         assertEquals("1200分", text(spec, R.id.tv_spec_credits_2));
         waitText(spec, R.id.tv_number_credits, "5000");
-        assertTrue(spec.findViewById(R.id.bt_spec_exchange).isEnabled());
+        waitEnabled(spec, R.id.bt_spec_exchange);
         click(spec, R.id.bt_spec_exchange);
 
         CreateOrderActivity create = follow(spec, CreateOrderActivity.class);
@@ -312,6 +313,40 @@ public class MallTest {
         assertEquals("expenditure", spent.kind);
         assertEquals(2400, spent.points);
         assertEquals(String.valueOf(o.id), spent.orderId);
+    }
+
+
+    @Test
+    public void aSpecificationGoneMeanwhileIsNotOrdered() throws Exception {
+        SpecActivity spec = productPage("101");
+        waitText(spec, R.id.tv_number_credits, "5000");
+        waitEnabled(spec, R.id.bt_spec_exchange);
+        mall().db.products.remove(1); // 蓝色 (102) is withdrawn
+        android.widget.GridView specs = (android.widget.GridView) spec.findViewById(R.id.gv);
+        specs.performItemClick(specs.getAdapter().getView(1, null, specs), 1, 1);
+        Host.pumpUntilToast("商品不存在");
+        click(spec, R.id.bt_spec_exchange);
+        assertEquals("库存不足！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(spec).getNextStartedActivity());
+        specs.performItemClick(specs.getAdapter().getView(0, null, specs), 0, 0); // 红色 again
+        waitText(spec, R.id.tv_spec_name, "保温杯 红色");
+        waitEnabled(spec, R.id.bt_spec_exchange);
+    }
+
+    @Test
+    public void aUserWhoLoggedOutMeanwhileIsAGuest() throws Exception {
+        SpecActivity spec = productPage("101");
+        waitText(spec, R.id.tv_number_credits, "5000");
+        waitEnabled(spec, R.id.bt_spec_exchange);
+        assertEquals("积分:5000", text(spec, R.id.tv_spec_credits));
+        click(Host.open(SettingActivity.class, new Intent(app(), SettingActivity.class)), R.id.bt_exit);
+        back(spec);
+        waitText(spec, R.id.tv_spec_credits, "积分:0"); // asked as a guest
+        Host.pumpFor(500);
+        assertEquals(View.GONE, spec.findViewById(R.id.tv_spec_no_enough).getVisibility());
+        assertTrue(spec.findViewById(R.id.bt_spec_exchange).isEnabled());
+        click(spec, R.id.bt_spec_exchange);
+        follow(spec, LoginActivity.class);
     }
 
     @Test
