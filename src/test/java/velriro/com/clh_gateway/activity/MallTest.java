@@ -98,6 +98,38 @@ public class MallTest {
         });
     }
 
+    private static void waitEnabled(final Activity a, final int id) throws Exception {
+        Host.pumpUntil(a.getResources().getResourceEntryName(id) + " enabled", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.findViewById(id).isEnabled();
+            }
+        });
+    }
+
+    private static void waitGone(final Activity a, final int id) throws Exception {
+        Host.pumpUntil(a.getResources().getResourceEntryName(id) + " hidden", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.findViewById(id).getVisibility() == View.GONE;
+            }
+        });
+    }
+
+    /** The popup list the screen opened last has no loading view left, and the failure was told. */
+    private static void popupFailed() throws Exception {
+        Host.pumpUntilToast("网络异常");
+        View content = shadowOf(app()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, content.findViewById(R.id.include_loading).getVisibility());
+    }
+
+    /** A submit whose request failed: the button is enabled again, red, and the failure was told. */
+    private static void submitFailed(Activity a, int button) throws Exception {
+        waitEnabled(a, button);
+        assertEquals(R.drawable.selector_bt_red_e30045, shadowOf(a.findViewById(button).getBackground()).getCreatedFromResId());
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The web page's part: the bridge object the screen gave to its WebView. */
     private static AndroidForJs bridge(WebView page) {
         return (AndroidForJs) shadowOf(page).getJavascriptInterface("JavaScriptInterface");
@@ -245,10 +277,11 @@ public class MallTest {
         assertEquals("1100分", text(spec, R.id.tv_spec_credits_2));
         android.widget.GridView specs = (android.widget.GridView) spec.findViewById(R.id.gv);
         specs.performItemClick(specs.getAdapter().getView(1, null, specs), 1, 1); // 蓝色
+        assertFalse(spec.findViewById(R.id.bt_spec_exchange).isEnabled()); // until 蓝色 is shown
         waitText(spec, R.id.tv_spec_name, "保温杯 蓝色");
         assertEquals("1200分", text(spec, R.id.tv_spec_credits_2));
         waitText(spec, R.id.tv_number_credits, "5000");
-        assertTrue(spec.findViewById(R.id.bt_spec_exchange).isEnabled());
+        waitEnabled(spec, R.id.bt_spec_exchange);
         click(spec, R.id.bt_spec_exchange);
 
         CreateOrderActivity create = follow(spec, CreateOrderActivity.class);
@@ -280,6 +313,40 @@ public class MallTest {
         assertEquals("expenditure", spent.kind);
         assertEquals(2400, spent.points);
         assertEquals(String.valueOf(o.id), spent.orderId);
+    }
+
+
+    @Test
+    public void aSpecificationGoneMeanwhileIsNotOrdered() throws Exception {
+        SpecActivity spec = productPage("101");
+        waitText(spec, R.id.tv_number_credits, "5000");
+        waitEnabled(spec, R.id.bt_spec_exchange);
+        mall().db.products.remove(1); // 蓝色 (102) is withdrawn
+        android.widget.GridView specs = (android.widget.GridView) spec.findViewById(R.id.gv);
+        specs.performItemClick(specs.getAdapter().getView(1, null, specs), 1, 1);
+        Host.pumpUntilToast("商品不存在");
+        click(spec, R.id.bt_spec_exchange);
+        assertEquals("库存不足！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(spec).getNextStartedActivity());
+        specs.performItemClick(specs.getAdapter().getView(0, null, specs), 0, 0); // 红色 again
+        waitText(spec, R.id.tv_spec_name, "保温杯 红色");
+        waitEnabled(spec, R.id.bt_spec_exchange);
+    }
+
+    @Test
+    public void aUserWhoLoggedOutMeanwhileIsAGuest() throws Exception {
+        SpecActivity spec = productPage("101");
+        waitText(spec, R.id.tv_number_credits, "5000");
+        waitEnabled(spec, R.id.bt_spec_exchange);
+        assertEquals("积分:5000", text(spec, R.id.tv_spec_credits));
+        click(Host.open(SettingActivity.class, new Intent(app(), SettingActivity.class)), R.id.bt_exit);
+        back(spec);
+        waitText(spec, R.id.tv_spec_credits, "积分:0"); // asked as a guest
+        Host.pumpFor(500);
+        assertEquals(View.GONE, spec.findViewById(R.id.tv_spec_no_enough).getVisibility());
+        assertTrue(spec.findViewById(R.id.bt_spec_exchange).isEnabled());
+        click(spec, R.id.bt_spec_exchange);
+        follow(spec, LoginActivity.class);
     }
 
     @Test
@@ -379,6 +446,34 @@ public class MallTest {
         assertEquals("3", order(7002).status);
     }
 
+
+    @Test
+    public void myOrdersAfterAFailedLoad() throws Exception {
+        Backend.store().failing.add("queryOrderListAll");
+        MyExchangeActivity orders = myOrders(R.id.ll_personal_2);
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, orders.findViewById(R.id.exchange_loading).getVisibility());
+        final PullToRefreshListView list = (PullToRefreshListView) orders.findViewById(R.id.lv_my_exchange);
+        Callable<Boolean> settled = new Callable<Boolean>() { // the pull's loading row is gone
+            @Override
+            public Boolean call() throws Exception {
+                java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("refreshing");
+                f.setAccessible(true);
+                return !f.getBoolean(list);
+            }
+        };
+        Host.pullUp(orders, R.id.lv_my_exchange); // no page count known yet
+        Host.pumpUntilToast("已加载到底部");
+        Host.pumpUntil("the pull-up closed", settled);
+        Host.pullDown(orders, R.id.lv_my_exchange);
+        Host.pumpUntilToast("网络异常");
+        Host.pumpUntil("the pull-down closed", settled);
+        Backend.store().failing.remove("queryOrderListAll");
+        Host.pullDown(orders, R.id.lv_my_exchange);
+        rows(orders, R.id.lv_my_exchange);
+        waitShown(orders, R.id.lv_my_exchange, 5);
+    }
+
     @Test
     public void orderDetailsShowTheDeliveryThenConfirmAndReview() throws Exception {
         OrderDetailsActivity details = details("7002");
@@ -419,6 +514,26 @@ public class MallTest {
         assertEquals(2800, tester().points);
     }
 
+
+    @Test
+    public void theGiftRowBeforeOrWithoutTheDetails() throws Exception {
+        MyExchangeActivity orders = myOrders(R.id.ll_personal_2);
+        Backend.store().failing.add("detailsPage");
+        orderRow(orders, "7001").performClick();
+        OrderDetailsActivity details = follow(orders, OrderDetailsActivity.class);
+        Host.pumpFor(500);
+        click(details, R.id.order_details_gift); // no details yet
+        assertEquals(null, shadowOf(details).getNextStartedActivity());
+        Backend.store().failing.remove("detailsPage");
+        back(details);
+        waitText(details, R.id.tv_my_exchange_order, "GO7001");
+        mall().db.orders.remove(order(7001)); // the reload is refused: no product status
+        back(details);
+        Host.pumpUntilToast("订单不存在");
+        click(details, R.id.order_details_gift);
+        assertEquals(null, shadowOf(details).getNextStartedActivity());
+    }
+
     @Test
     public void applyForAReturnWithAPhotoAndFollowIt() throws Exception {
         OrderDetailsActivity details = details("7003");
@@ -426,12 +541,21 @@ public class MallTest {
         click(details, R.id.bt_refuse);
         ApplyReturnActivity apply = follow(details, ApplyReturnActivity.class);
         assertEquals("2400", text(apply, R.id.tv_apply_money));
+        Backend.store().failing.add("customerApplyForRefundList");
+        click(apply, R.id.tv_apply_reason);
+        popupFailed();
+        Backend.store().failing.remove("customerApplyForRefundList");
         click(apply, R.id.tv_apply_reason);
         pickFromPopup("质量问题");
         Host.type(apply, R.id.et_apply_content, "杯子有裂纹");
         click(apply, R.id.bt_apply);
         assertEquals("请至少上传一张图片！", ShadowToast.getTextOfLatestToast());
         attachPhoto(apply, R.id.ll_return_image1);
+        Backend.store().failing.add("customerApplyForRefund");
+        click(apply, R.id.bt_apply);
+        assertFalse(apply.findViewById(R.id.bt_apply).isEnabled());
+        submitFailed(apply, R.id.bt_apply);
+        Backend.store().failing.remove("customerApplyForRefund");
         click(apply, R.id.bt_apply);
         Host.pumpUntilFinished(apply);
         MallCommands.AfterSale after = order(7003).afterSale;
@@ -440,8 +564,13 @@ public class MallTest {
 
         back(details);
         waitText(details, R.id.bt_refuse_exchange, "退货处理中");
+        Backend.store().failing.add("customerApplyForRefundQuery");
         click(details, R.id.bt_refuse_exchange);
         final OrderRefuseDetailsActivity progress = follow(details, OrderRefuseDetailsActivity.class);
+        waitGone(progress, R.id.order_loading);
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        Backend.store().failing.remove("customerApplyForRefundQuery");
+        back(progress);
         Host.pumpUntil("the progress", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -450,6 +579,10 @@ public class MallTest {
         });
         View entry = ((ListView) progress.findViewById(R.id.lv_list)).getAdapter().getView(0, null, null);
         assertTrue(((TextView) entry.findViewById(R.id.tv_refuse_title)).getText().toString().contains("申请退货"));
+        Backend.store().failing.add("customerApplyForRefundQuery");
+        back(progress); // coming back: the records are cleared and asked again
+        waitGone(progress, R.id.order_loading);
+        assertEquals(0, ((ListView) progress.findViewById(R.id.lv_list)).getCount());
     }
 
     @Test
@@ -459,6 +592,10 @@ public class MallTest {
         click(details, R.id.bt_exchange);
         ExchangeActivity exchange = follow(details, ExchangeActivity.class);
         assertEquals("2", text(exchange, R.id.et_exchange_money));
+        Backend.store().failing.add("customerApplyForRefundList");
+        click(exchange, R.id.tv_exchange_reason);
+        popupFailed();
+        Backend.store().failing.remove("customerApplyForRefundList");
         click(exchange, R.id.tv_exchange_reason);
         pickFromPopup("商品破损");
         Host.type(exchange, R.id.et_exchange_content, "杯盖破损");
@@ -467,6 +604,11 @@ public class MallTest {
         click(exchange, R.id.bt_exchange);
         assertEquals("换货数量大于购买数量", ShadowToast.getTextOfLatestToast());
         Host.type(exchange, R.id.et_exchange_money, "1");
+        Backend.store().failing.add("customerApplyForRefund");
+        click(exchange, R.id.bt_exchange);
+        assertFalse(exchange.findViewById(R.id.bt_exchange).isEnabled());
+        submitFailed(exchange, R.id.bt_exchange);
+        Backend.store().failing.remove("customerApplyForRefund");
         click(exchange, R.id.bt_exchange);
         Host.pumpUntilFinished(exchange);
         assertEquals("8", order(7003).afterSale.huan);
@@ -485,8 +627,17 @@ public class MallTest {
         Host.type(check, R.id.et_check_logistics, "YT123456789");
         click(check, R.id.bt_logistic);
         Host.pumpUntilToast("请选择物流公司");
+        Backend.store().failing.add("deliveryCorp");
+        click(check, R.id.tv_check_logistic);
+        popupFailed();
+        Backend.store().failing.remove("deliveryCorp");
         click(check, R.id.tv_check_logistic);
         pickFromPopup("圆通速递");
+        Backend.store().failing.add("customerWriteLogistics");
+        click(check, R.id.bt_logistic);
+        assertFalse(check.findViewById(R.id.bt_logistic).isEnabled());
+        waitEnabled(check, R.id.bt_logistic);
+        Backend.store().failing.remove("customerWriteLogistics");
         click(check, R.id.bt_logistic);
         Host.pumpUntilFinished(check);
         MallCommands.AfterSale after = order(7004).afterSale;
