@@ -154,11 +154,15 @@ public class ActivityDetailsActivity extends BaseFlingRightActivity {
                         Log.e("ai.longitude ", " ai.longitude " + ai.longitude);
                         Log.e("ai.latitude ", " ai.latitude " + ai.latitude);
 
-                        // Double.valueOf throws on a null or non-numeric coordinate, which aborts
-                        // the rest of this branch: praise state and both grids are then not
-                        // populated. The values land in static fields that the map click reads.
-                        Longitude = Double.valueOf(ai.longitude);
-                        Latitude = Double.valueOf(ai.latitude);
+                        // A null or non-numeric coordinate leaves no location, 0.0 as before details
+                        // load. The values land in static fields that the map click reads.
+                        try {
+                            Longitude = Double.valueOf(ai.longitude);
+                            Latitude = Double.valueOf(ai.latitude);
+                        } catch (Exception e) {
+                            Longitude = 0.0;
+                            Latitude = 0.0;
+                        }
 
 
                         //是否已赞 0 未赞 1 已赞
@@ -230,6 +234,13 @@ public class ActivityDetailsActivity extends BaseFlingRightActivity {
         @Override
         public void onRequestFailed(String service_name, String token, String resultMessage) {
             Log.e(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
+            if ("activityDtails".equals(service_name) && loading != null) {
+                loading.setVisibility(View.GONE);
+            }
+            if ("praisPerson".equals(service_name)) {
+                tv_laud.setEnabled(true);
+            }
+            Toast.makeText(ActivityDetailsActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -255,8 +266,7 @@ public class ActivityDetailsActivity extends BaseFlingRightActivity {
 
         try {
             id = getIntent().getStringExtra("id");
-            // Details load only when a login exists; without one, accountId and ai stay null and
-            // the warn, share and picture clicks will dereference null.
+            // Details load only when a login exists; without one, accountId and ai stay null.
             loginOut = Tools.GetLoginOut();
             if (loginOut != null) {
                 accountId = loginOut.accountId.toString();
@@ -315,8 +325,8 @@ public class ActivityDetailsActivity extends BaseFlingRightActivity {
             @Override
             public void onClick(View v) {
                 Intent tIntent = new Intent(ActivityDetailsActivity.this, TipsActivity.class);
-                // Uses ai, so this click needs a loaded details response.
-                tIntent.putExtra("id", ai.activityId);
+                // The activity id from the intent, so this click does not need loaded details.
+                tIntent.putExtra("id", id);
                 startActivity(tIntent);
             }
         });
@@ -348,6 +358,10 @@ public class ActivityDetailsActivity extends BaseFlingRightActivity {
         tv_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to share until the details have loaded.
+                if (ai == null) {
+                    return;
+                }
                 // The share link uses the activity id from the intent, not ai.activityId.
                 String company_url = String.format("http://wap.shop.example/activity/company_activity.jhtml?activityId=%s", id);
                 Log.d("company_url", company_url);

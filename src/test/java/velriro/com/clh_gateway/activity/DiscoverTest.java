@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -36,6 +38,7 @@ import velriro.com.clh_gateway.baidumap.RoutePlanMap;
 import velriro.com.clh_gateway.tool.MSharePrefsTools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static velriro.com.clh_gateway.Host.app;
 import static velriro.com.clh_gateway.Host.click;
@@ -121,6 +124,19 @@ public class DiscoverTest {
             @Override
             public Boolean call() {
                 return text.equals(text(a, id));
+            }
+        });
+    }
+
+    /** Pumps until the list's pull has ended (the stand-in's refreshing state is off again). */
+    private static void pumpUntilPullEnded(Activity a, int id) throws Exception {
+        final View view = a.findViewById(id);
+        final Field refreshing = PullToRefreshBase.class.getDeclaredField("refreshing");
+        refreshing.setAccessible(true);
+        Host.pumpUntil("the pull ended", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !refreshing.getBoolean(view);
             }
         });
     }
@@ -261,6 +277,35 @@ public class DiscoverTest {
         click(details, R.id.ll_concentrate_address_click);
         RoutePlanMap route = Host.follow(details, RoutePlanMap.class);
         assertEquals("商家位置：45.7569, 126.6424", text(route, R.id.tv_route_end));
+    }
+
+    @Test
+    public void activityDetailsWithoutTheShopsLongitudeShowNoLocation() throws Exception {
+        for (Store.Shop s : Backend.store().shops) {
+            if (s.id == 1) s.longitude = null;
+        }
+        ActivityDetailsActivity details = activityTwo();
+        click(details, R.id.ll_concentrate_address_click);
+        RoutePlanMap route = Host.follow(details, RoutePlanMap.class);
+        assertEquals("商家位置：0.0, 0.0", text(route, R.id.tv_route_end));
+    }
+
+    @Test
+    public void activityDetailsThatFailedToLoadStillReportAndShareAndAFailedLikeCanBeRetried() throws Exception {
+        Backend.store().failing.add("activityDtails");
+        ActivityDetailsActivity details = Host.open(ActivityDetailsActivity.class,
+                new Intent(app(), ActivityDetailsActivity.class).putExtra("id", "2"));
+        Host.pumpUntilToast("网络异常");
+        pumpUntilVisible(details.findViewById(R.id.loading), false);
+        click(details, R.id.tv_share); // nothing to share yet
+        click(details, R.id.tv_warn);
+        assertEquals("2", Host.follow(details, TipsActivity.class).getIntent().getStringExtra("id"));
+
+        ShadowToast.reset();
+        Backend.store().failing.add("praisPerson");
+        click(details, R.id.tv_laud);
+        Host.pumpUntilToast("网络异常");
+        assertTrue(details.findViewById(R.id.tv_laud).isEnabled());
     }
 
     @Test
