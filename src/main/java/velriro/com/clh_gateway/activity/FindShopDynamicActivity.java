@@ -199,7 +199,8 @@ public class FindShopDynamicActivity extends Activity {
                 Log.e(tag, "            pageNumber    = " + pageNumber + "          page    =  " + String.valueOf(page));
                 // pageNumber has already moved past the last page loaded. With totalPage 3, after
                 // pages 1, 2 and 3 pageNumber is 4, and 4 > 3 means the end has been reached.
-                if (pageNumber > page) {
+                // Without a page count yet (no reply so far) there is nothing more to load either.
+                if (page == null || pageNumber > page) {
                     Toast.makeText(FindShopDynamicActivity.this,
                             "已加载到底部", Toast.LENGTH_SHORT).show();
                     if (lAdapter != null) {
@@ -252,7 +253,7 @@ public class FindShopDynamicActivity extends Activity {
                 Log.e(tag, "            pageNumber    = " + pageNumber + "          page    =  " + String.valueOf(page));
                 // Same end-of-data rule as the latest list. page may hold the total page count
                 // from the other tab's last reply.
-                if (pageNumber > page) {
+                if (page == null || pageNumber > page) {
                     Toast.makeText(FindShopDynamicActivity.this,
                             "已加载到底部", Toast.LENGTH_SHORT).show();
                     if (cAdapter != null) {
@@ -382,14 +383,23 @@ public class FindShopDynamicActivity extends Activity {
         @Override
         public void onRequestFailed(String service_name, String token, String resultMessage) {
             Log.e(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
+            if (loading != null) {
+                loading.setVisibility(View.GONE);
+            }
+            if ("latestActivity".equals(service_name)) {
+                lv_pullToRefreshListView_latest.onRefreshComplete();
+            }
+            if ("attentionShop".equals(service_name)) {
+                lv_pullToRefreshListView_concentrate.onRefreshComplete();
+            }
+            Toast.makeText(FindShopDynamicActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
         }
     };
 
 
     //查询最近活动...
     public void latestActivity(RemoteServiceManager remote) {
-        // The loading view is hidden again only by a successful reply for this service.
-        // onRequestFailed does not hide it.
+        // The loading view is hidden again by the reply for this service or by onRequestFailed.
         if (loading != null) {
             loading.setVisibility(View.VISIBLE);
         }

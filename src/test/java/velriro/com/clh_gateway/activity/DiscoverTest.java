@@ -250,6 +250,32 @@ public class DiscoverTest {
     }
 
     @Test
+    public void dynamicsThatFailedToLoadEndTheirPullAndLoadOnTheNextOne() throws Exception {
+        Backend.store().failing.add("latestActivity");
+        Backend.store().failing.add("attentionShop");
+        FindShopDynamicActivity dynamics = Host.open(FindShopDynamicActivity.class, new Intent(app(), FindShopDynamicActivity.class));
+        Host.pumpUntilToast("网络异常");
+        pumpUntilVisible(dynamics.findViewById(R.id.loading), false);
+        Host.pullUp(dynamics, R.id.lv_pullToRefreshListView_latest); // no page count yet
+        Host.pumpUntilToast("已加载到底部");
+        pumpUntilPullEnded(dynamics, R.id.lv_pullToRefreshListView_latest);
+        Host.pullDown(dynamics, R.id.lv_pullToRefreshListView_latest);
+        pumpUntilPullEnded(dynamics, R.id.lv_pullToRefreshListView_latest);
+
+        ShadowToast.reset();
+        click(dynamics, R.id.tv_dyanmic);
+        Host.pumpUntilToast("网络异常");
+        Host.pullUp(dynamics, R.id.lv_pullToRefreshListView_concentrate);
+        Host.pumpUntilToast("已加载到底部");
+        pumpUntilPullEnded(dynamics, R.id.lv_pullToRefreshListView_concentrate);
+        Host.pullDown(dynamics, R.id.lv_pullToRefreshListView_concentrate);
+        pumpUntilPullEnded(dynamics, R.id.lv_pullToRefreshListView_concentrate);
+        Backend.store().failing.clear();
+        Host.pullDown(dynamics, R.id.lv_pullToRefreshListView_concentrate);
+        pumpUntilRows(list(dynamics, R.id.lv_pullToRefreshListView_concentrate), 1);
+    }
+
+    @Test
     public void activityDetailsLikeOnceShareCallAndRoute() throws Exception {
         ActivityDetailsActivity details = activityTwo();
         assertEquals("老街烧烤", text(details, R.id.tv_concentrate_shop_name));
