@@ -345,9 +345,9 @@ public class DiscoverCommands extends CommandGroup {
         }
     }
 
-    /** The page asked for (pageNumber from 1; pageSize 0 means all); sets total and totalPage. */
+    /** The page asked for (pageNumber from 1; pageSize 0 means a default of 20); sets total and totalPage. */
     private static <T> List<T> page(List<T> all, PageIn in, PageOut<?> out) {
-        int size = in.pageSize > 0 ? in.pageSize : Math.max(all.size(), 1);
+        int size = in.pageSize > 0 ? in.pageSize : 20;
         int number = Math.max(in.pageNumber, 1);
         out.total = all.size();
         out.totalPage = (all.size() + size - 1) / size;

@@ -49,8 +49,7 @@ public class PersonCenterMessageActivity extends BaseFlingRightActivity {
 	private int pageNumber = 1;// 一开始进来页数为1
 	private int pageSize = 20;// 每页数据数目
 	/**
-	 * page stays null until the first response; a pull-up before then unboxes null in the
-	 * comparison.
+	 * page stays null until the first response; a pull-up before then finds nothing more to load.
 	 */
 	private Long page;// 总页数
 
@@ -61,8 +60,9 @@ public class PersonCenterMessageActivity extends BaseFlingRightActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Clearing on every resume and then requesting again avoids appending the same messages
-		// twice when returning from the details screen.
+		// Clearing on every resume and then requesting page 1 again avoids appending the same
+		// messages twice when returning from the details screen.
+		pageNumber = 1;
 		if (list != null) {
 			list.clear();
 		}
@@ -136,7 +136,7 @@ public class PersonCenterMessageActivity extends BaseFlingRightActivity {
 								+ "          page    =  " + String.valueOf(page));
 						// Once pageNumber has passed totalPage, no request is sent, so the refresh
 						// header must be closed here by FinishRefresh.
-						if (pageNumber > page) {
+						if (page == null || pageNumber > page) {
 							Toast.makeText(PersonCenterMessageActivity.this,
 									"已加载到底部", Toast.LENGTH_SHORT).show();
 							if (mAdapter != null) {
@@ -190,8 +190,9 @@ public class PersonCenterMessageActivity extends BaseFlingRightActivity {
 
 		Map<String, Object> map = new HashMap<String, Object>();
 		QueryShopMessageListIn queryShopMessageListIn = new QueryShopMessageListIn();
-		// Only the account id is put into the request; pageNumber and pageSize are not sent.
 		queryShopMessageListIn.accountId = accountId;
+		queryShopMessageListIn.pageNumber = pageNumber;
+		queryShopMessageListIn.pageSize = pageSize;
 		map.put("queryShopMessageList", queryShopMessageListIn);
 		for (Map.Entry<String, Object> entry : map.entrySet()) {
 			String key = entry.getKey();
@@ -254,6 +255,9 @@ public class PersonCenterMessageActivity extends BaseFlingRightActivity {
 		public void onRequestFailed(String service_name, String token,
 				String resultMessage) {
 			Log.d(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
+			mes_loading_view.setVisibility(View.GONE);
+			mPullToRefreshListView.onRefreshComplete();
+			Toast.makeText(PersonCenterMessageActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
 		}
 	};
 

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -429,6 +430,35 @@ public class DiscoverTest {
                 return shown.findViewById(R.id.tv_message_unread).getVisibility() != View.VISIBLE;
             }
         });
+    }
+
+    @Test
+    public void messagesPageOnWithoutRepeatsAndAFailedLoadEndsThePull() throws Exception {
+        List<DiscoverCommands.Message> messages = Backend.store().group(DiscoverCommands.class).db.messages;
+        for (int i = 0; i < 25; i++) {
+            DiscoverCommands.Message m = new DiscoverCommands.Message();
+            m.id = 100 + i;
+            m.userId = 1001;
+            m.title = "消息" + i;
+            m.sendDate = String.format("2023-01-%02d 10:00:00", i + 1);
+            m.isRead = "1";
+            messages.add(m);
+        }
+        Backend.store().failing.add("queryShopMessageList");
+        PersonCenterMessageActivity screen = Host.open(PersonCenterMessageActivity.class,
+                new Intent(app(), PersonCenterMessageActivity.class));
+        Host.pumpUntilToast("网络异常");
+        pumpUntilVisible(screen.findViewById(R.id.mes_loading_view), false);
+        Host.pullUp(screen, R.id.lv_message); // no page count yet
+        Host.pumpUntilToast("已加载到底部");
+        pumpUntilPullEnded(screen, R.id.lv_message);
+
+        Backend.store().failing.clear();
+        Host.pullDown(screen, R.id.lv_message);
+        ListView list = list(screen, R.id.lv_message);
+        pumpUntilRows(list, 20);
+        Host.pullUp(screen, R.id.lv_message);
+        pumpUntilRows(list, 27); // the next page, not the first one again
     }
 
     @Test
