@@ -195,7 +195,8 @@ public class ShopDetailActivity extends BaseFlingRightActivity {
 				// page holds totalPage from the latest shopActivityList reply. pageNumber only
 				// advances when a non-empty page arrives. For example, after one page of 20 items
 				// with totalPage 1, pageNumber is 2, 2 > 1, and the bottom-reached toast is shown.
-				if (pageNumber > page) {
+				// Without a page count yet (no reply so far) there is nothing more to load either.
+				if (page == null || pageNumber > page) {
 					Toast.makeText(ShopDetailActivity.this, "已加载到底部",Toast.LENGTH_SHORT).show();
 					// No request is sent here, so nothing else would end the refresh. This task
 					// hides the pull indicator after a 0.3 second pause.
@@ -362,9 +363,14 @@ public class ShopDetailActivity extends BaseFlingRightActivity {
 						}
 						// The coordinates arrive as strings and are kept in static fields. The
 						// address click reads them later and passes latitude as "y" and longitude
-						// as "x".
-						Longitude = Double.valueOf(sdpo.longitude);
-						Latitude = Double.valueOf(sdpo.latitude); 
+						// as "x". A null or non-numeric one leaves no location (0.0).
+						try {
+							Longitude = Double.valueOf(sdpo.longitude);
+							Latitude = Double.valueOf(sdpo.latitude); 
+						} catch (Exception e) {
+							Longitude = 0.0;
+							Latitude = 0.0;
+						}
 						
 					} else if ("0".equals(sdpo.retStatus)) {
 						Log.e(tag, sdpo.retMsg);
@@ -378,6 +384,7 @@ public class ShopDetailActivity extends BaseFlingRightActivity {
 				if (salo != null) {
 					if (aList != null && pageNumber == 1) {
 						aList.clear();
+						sAdapter.notifyDataSetChanged();
 					}
 					// Each list reply ends the pull state, whether or not the request succeeded.
 					lv_detail_pullToRefreshListView.onRefreshComplete();
@@ -430,6 +437,13 @@ public class ShopDetailActivity extends BaseFlingRightActivity {
 		public void onRequestFailed(String service_name, String token,
 				String resultMessage) {
 			Log.e(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
+			if ("shopDetailsPerson".equals(service_name) && loading != null) {
+				loading.setVisibility(View.GONE);
+			}
+			if ("shopActivityList".equals(service_name)) {
+				lv_detail_pullToRefreshListView.onRefreshComplete();
+			}
+			Toast.makeText(ShopDetailActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
 		}
 	};
 	
@@ -442,6 +456,7 @@ public class ShopDetailActivity extends BaseFlingRightActivity {
 		pageNumber = 1;
 		if (aList != null) {
 			aList.clear();
+			sAdapter.notifyDataSetChanged();
 		}
 		shopActivityList(remote);
 	}

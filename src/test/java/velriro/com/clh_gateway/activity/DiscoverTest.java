@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -398,6 +399,56 @@ public class DiscoverTest {
         });
         dynamics.resume();
         pumpUntilRows(shops, 1);
+    }
+
+    @Test
+    public void shopDetailsThatFailedToLoadEndTheirPullAndLoadOnTheNextOne() throws Exception {
+        Backend.store().failing.add("shopDetailsPerson");
+        Backend.store().failing.add("shopActivityList");
+        ShopDetailActivity shop = Host.open(ShopDetailActivity.class, new Intent(app(), ShopDetailActivity.class).putExtra("id", "1"));
+        Host.pumpUntilToast("网络异常");
+        pumpUntilVisible(shop.findViewById(R.id.loading), false);
+        Host.pullUp(shop, R.id.lv_detail_pullToRefreshListView); // no page count yet
+        Host.pumpUntilToast("已加载到底部");
+        pumpUntilPullEnded(shop, R.id.lv_detail_pullToRefreshListView);
+        Host.pullDown(shop, R.id.lv_detail_pullToRefreshListView);
+        pumpUntilPullEnded(shop, R.id.lv_detail_pullToRefreshListView);
+
+        Backend.store().failing.clear();
+        for (Store.Shop s : Backend.store().shops) {
+            if (s.id == 1) s.latitude = "未知";
+        }
+        Host.pullDown(shop, R.id.lv_detail_pullToRefreshListView);
+        pumpUntilRows(list(shop, R.id.lv_detail_pullToRefreshListView), 2);
+        pumpUntilText(shop, R.id.tv_detail_shop_name, "老街烧烤");
+        click(shop, R.id.ll_detail_concentrate_address);
+        assertEquals("商家位置：0.0, 0.0", text(Host.follow(shop, RoutePlanMap.class), R.id.tv_route_end));
+    }
+
+    @Test
+    public void shopDetailsListsEmptiedByAReloadShowNoRows() throws Exception {
+        ActivityController<ShopDetailActivity> controller = Robolectric.buildActivity(ShopDetailActivity.class,
+                new Intent(app(), ShopDetailActivity.class).putExtra("id", "1")).setup();
+        ShopDetailActivity shop = controller.get();
+        final ListView rows = list(shop, R.id.lv_detail_pullToRefreshListView);
+        pumpUntilRows(rows, 2);
+        Backend.store().failing.add("shopActivityList");
+        controller.pause().resume(); // its reload fails
+        Host.pumpUntilToast("网络异常");
+        assertEquals(2, rows.getCount()); // the header and footer rows only
+        Backend.store().failing.clear();
+        Host.pullDown(shop, R.id.lv_detail_pullToRefreshListView);
+        pumpUntilRows(rows, 2);
+        for (Iterator<Store.Activity> it = Backend.store().activities.iterator(); it.hasNext(); ) {
+            if (it.next().companyId == 1) it.remove();
+        }
+        click(shop, R.id.tv_detail_concentrate); // the follow reloads page 1, now empty
+        Host.pumpUntil("no rows shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getCount() == 2;
+            }
+        });
     }
 
     @Test
