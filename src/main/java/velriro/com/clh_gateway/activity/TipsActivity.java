@@ -162,6 +162,10 @@ public class TipsActivity extends BaseFlingRightActivity {
 		public void onRequestFailed(String service_name, String token,
 				String resultMessage) {
 			Log.e(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
+			if (loading != null) {
+				loading.setVisibility(View.GONE);
+			}
+			Toast.makeText(TipsActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
 		}
 	};
 

@@ -362,6 +362,14 @@ public class DiscoverTest {
     }
 
     @Test
+    public void reportReasonsThatFailedToLoadHideTheLoadingAndSaySo() throws Exception {
+        Backend.store().failing.add("reportContent");
+        TipsActivity tips = Host.open(TipsActivity.class, new Intent(app(), TipsActivity.class).putExtra("id", "2"));
+        Host.pumpUntilToast("网络异常");
+        pumpUntilVisible(tips.findViewById(R.id.loading), false);
+    }
+
+    @Test
     public void shopDetailsShowItsActivitiesAndFollowAndUnfollowChangeTheFollowedShops() throws Exception {
         ActivityController<FindShopDynamicActivity> dynamics = dynamics();
         addShopOneActivities(25);
