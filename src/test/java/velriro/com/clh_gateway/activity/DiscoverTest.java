@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -25,6 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Iterator;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -36,6 +40,7 @@ import velriro.com.clh_gateway.baidumap.RoutePlanMap;
 import velriro.com.clh_gateway.tool.MSharePrefsTools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static velriro.com.clh_gateway.Host.app;
 import static velriro.com.clh_gateway.Host.click;
@@ -121,6 +126,19 @@ public class DiscoverTest {
             @Override
             public Boolean call() {
                 return text.equals(text(a, id));
+            }
+        });
+    }
+
+    /** Pumps until the list's pull has ended (the stand-in's refreshing state is off again). */
+    private static void pumpUntilPullEnded(Activity a, int id) throws Exception {
+        final View view = a.findViewById(id);
+        final Field refreshing = PullToRefreshBase.class.getDeclaredField("refreshing");
+        refreshing.setAccessible(true);
+        Host.pumpUntil("the pull ended", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !refreshing.getBoolean(view);
             }
         });
     }
@@ -234,6 +252,32 @@ public class DiscoverTest {
     }
 
     @Test
+    public void dynamicsThatFailedToLoadEndTheirPullAndLoadOnTheNextOne() throws Exception {
+        Backend.store().failing.add("latestActivity");
+        Backend.store().failing.add("attentionShop");
+        FindShopDynamicActivity dynamics = Host.open(FindShopDynamicActivity.class, new Intent(app(), FindShopDynamicActivity.class));
+        Host.pumpUntilToast("网络异常");
+        pumpUntilVisible(dynamics.findViewById(R.id.loading), false);
+        Host.pullUp(dynamics, R.id.lv_pullToRefreshListView_latest); // no page count yet
+        Host.pumpUntilToast("已加载到底部");
+        pumpUntilPullEnded(dynamics, R.id.lv_pullToRefreshListView_latest);
+        Host.pullDown(dynamics, R.id.lv_pullToRefreshListView_latest);
+        pumpUntilPullEnded(dynamics, R.id.lv_pullToRefreshListView_latest);
+
+        ShadowToast.reset();
+        click(dynamics, R.id.tv_dyanmic);
+        Host.pumpUntilToast("网络异常");
+        Host.pullUp(dynamics, R.id.lv_pullToRefreshListView_concentrate);
+        Host.pumpUntilToast("已加载到底部");
+        pumpUntilPullEnded(dynamics, R.id.lv_pullToRefreshListView_concentrate);
+        Host.pullDown(dynamics, R.id.lv_pullToRefreshListView_concentrate);
+        pumpUntilPullEnded(dynamics, R.id.lv_pullToRefreshListView_concentrate);
+        Backend.store().failing.clear();
+        Host.pullDown(dynamics, R.id.lv_pullToRefreshListView_concentrate);
+        pumpUntilRows(list(dynamics, R.id.lv_pullToRefreshListView_concentrate), 1);
+    }
+
+    @Test
     public void activityDetailsLikeOnceShareCallAndRoute() throws Exception {
         ActivityDetailsActivity details = activityTwo();
         assertEquals("老街烧烤", text(details, R.id.tv_concentrate_shop_name));
@@ -264,6 +308,35 @@ public class DiscoverTest {
     }
 
     @Test
+    public void activityDetailsWithoutTheShopsLongitudeShowNoLocation() throws Exception {
+        for (Store.Shop s : Backend.store().shops) {
+            if (s.id == 1) s.longitude = null;
+        }
+        ActivityDetailsActivity details = activityTwo();
+        click(details, R.id.ll_concentrate_address_click);
+        RoutePlanMap route = Host.follow(details, RoutePlanMap.class);
+        assertEquals("商家位置：0.0, 0.0", text(route, R.id.tv_route_end));
+    }
+
+    @Test
+    public void activityDetailsThatFailedToLoadStillReportAndShareAndAFailedLikeCanBeRetried() throws Exception {
+        Backend.store().failing.add("activityDtails");
+        ActivityDetailsActivity details = Host.open(ActivityDetailsActivity.class,
+                new Intent(app(), ActivityDetailsActivity.class).putExtra("id", "2"));
+        Host.pumpUntilToast("网络异常");
+        pumpUntilVisible(details.findViewById(R.id.loading), false);
+        click(details, R.id.tv_share); // nothing to share yet
+        click(details, R.id.tv_warn);
+        assertEquals("2", Host.follow(details, TipsActivity.class).getIntent().getStringExtra("id"));
+
+        ShadowToast.reset();
+        Backend.store().failing.add("praisPerson");
+        click(details, R.id.tv_laud);
+        Host.pumpUntilToast("网络异常");
+        assertTrue(details.findViewById(R.id.tv_laud).isEnabled());
+    }
+
+    @Test
     public void reportAnActivityWithAChosenReason() throws Exception {
         ActivityDetailsActivity details = activityTwo();
         click(details, R.id.tv_warn);
@@ -286,6 +359,14 @@ public class DiscoverTest {
         DiscoverCommands.Report report = Backend.store().group(DiscoverCommands.class).db.reports.get(0);
         assertEquals(2, report.activityId);
         assertEquals("内容违规", report.content);
+    }
+
+    @Test
+    public void reportReasonsThatFailedToLoadHideTheLoadingAndSaySo() throws Exception {
+        Backend.store().failing.add("reportContent");
+        TipsActivity tips = Host.open(TipsActivity.class, new Intent(app(), TipsActivity.class).putExtra("id", "2"));
+        Host.pumpUntilToast("网络异常");
+        pumpUntilVisible(tips.findViewById(R.id.loading), false);
     }
 
     @Test
@@ -329,6 +410,56 @@ public class DiscoverTest {
     }
 
     @Test
+    public void shopDetailsThatFailedToLoadEndTheirPullAndLoadOnTheNextOne() throws Exception {
+        Backend.store().failing.add("shopDetailsPerson");
+        Backend.store().failing.add("shopActivityList");
+        ShopDetailActivity shop = Host.open(ShopDetailActivity.class, new Intent(app(), ShopDetailActivity.class).putExtra("id", "1"));
+        Host.pumpUntilToast("网络异常");
+        pumpUntilVisible(shop.findViewById(R.id.loading), false);
+        Host.pullUp(shop, R.id.lv_detail_pullToRefreshListView); // no page count yet
+        Host.pumpUntilToast("已加载到底部");
+        pumpUntilPullEnded(shop, R.id.lv_detail_pullToRefreshListView);
+        Host.pullDown(shop, R.id.lv_detail_pullToRefreshListView);
+        pumpUntilPullEnded(shop, R.id.lv_detail_pullToRefreshListView);
+
+        Backend.store().failing.clear();
+        for (Store.Shop s : Backend.store().shops) {
+            if (s.id == 1) s.latitude = "未知";
+        }
+        Host.pullDown(shop, R.id.lv_detail_pullToRefreshListView);
+        pumpUntilRows(list(shop, R.id.lv_detail_pullToRefreshListView), 2);
+        pumpUntilText(shop, R.id.tv_detail_shop_name, "老街烧烤");
+        click(shop, R.id.ll_detail_concentrate_address);
+        assertEquals("商家位置：0.0, 0.0", text(Host.follow(shop, RoutePlanMap.class), R.id.tv_route_end));
+    }
+
+    @Test
+    public void shopDetailsListsEmptiedByAReloadShowNoRows() throws Exception {
+        ActivityController<ShopDetailActivity> controller = Robolectric.buildActivity(ShopDetailActivity.class,
+                new Intent(app(), ShopDetailActivity.class).putExtra("id", "1")).setup();
+        ShopDetailActivity shop = controller.get();
+        final ListView rows = list(shop, R.id.lv_detail_pullToRefreshListView);
+        pumpUntilRows(rows, 2);
+        Backend.store().failing.add("shopActivityList");
+        controller.pause().resume(); // its reload fails
+        Host.pumpUntilToast("网络异常");
+        assertEquals(2, rows.getCount()); // the header and footer rows only
+        Backend.store().failing.clear();
+        Host.pullDown(shop, R.id.lv_detail_pullToRefreshListView);
+        pumpUntilRows(rows, 2);
+        for (Iterator<Store.Activity> it = Backend.store().activities.iterator(); it.hasNext(); ) {
+            if (it.next().companyId == 1) it.remove();
+        }
+        click(shop, R.id.tv_detail_concentrate); // the follow reloads page 1, now empty
+        Host.pumpUntil("no rows shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getCount() == 2;
+            }
+        });
+    }
+
+    @Test
     public void messagesFromTheHomeTabOpenOneAndItShowsAsRead() throws Exception {
         Activity home = Host.tab(0);
         click(home, R.id.iv_more);
@@ -358,6 +489,35 @@ public class DiscoverTest {
                 return shown.findViewById(R.id.tv_message_unread).getVisibility() != View.VISIBLE;
             }
         });
+    }
+
+    @Test
+    public void messagesPageOnWithoutRepeatsAndAFailedLoadEndsThePull() throws Exception {
+        List<DiscoverCommands.Message> messages = Backend.store().group(DiscoverCommands.class).db.messages;
+        for (int i = 0; i < 25; i++) {
+            DiscoverCommands.Message m = new DiscoverCommands.Message();
+            m.id = 100 + i;
+            m.userId = 1001;
+            m.title = "消息" + i;
+            m.sendDate = String.format("2023-01-%02d 10:00:00", i + 1);
+            m.isRead = "1";
+            messages.add(m);
+        }
+        Backend.store().failing.add("queryShopMessageList");
+        PersonCenterMessageActivity screen = Host.open(PersonCenterMessageActivity.class,
+                new Intent(app(), PersonCenterMessageActivity.class));
+        Host.pumpUntilToast("网络异常");
+        pumpUntilVisible(screen.findViewById(R.id.mes_loading_view), false);
+        Host.pullUp(screen, R.id.lv_message); // no page count yet
+        Host.pumpUntilToast("已加载到底部");
+        pumpUntilPullEnded(screen, R.id.lv_message);
+
+        Backend.store().failing.clear();
+        Host.pullDown(screen, R.id.lv_message);
+        ListView list = list(screen, R.id.lv_message);
+        pumpUntilRows(list, 20);
+        Host.pullUp(screen, R.id.lv_message);
+        pumpUntilRows(list, 27); // the next page, not the first one again
     }
 
     @Test
