@@ -210,7 +210,17 @@ public class ReceiveCreditsActivity extends BaseFlingRightActivity {
         @Override
         public void onRequestFailed(String service_name, String token, String resultMessage) {
             // 在这里对约请求消息的返回失败情况进行处理
-
+            if ("customerReceivePointsList".equals(service_name)) {
+                lv_credit.onRefreshComplete();
+            }
+            if ("customerReceivePointsAll".equals(service_name)) {
+                bt_all.setBackgroundResource(R.drawable.selector_bt_red);
+                bt_all.setEnabled(true);
+            }
+            if (!"customerExchangeGamesBeansQuery".equals(service_name)) {
+                receive_loading.setVisibility(View.GONE);
+            }
+            Toast.makeText(ReceiveCreditsActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
             Log.e(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
         }
     };
@@ -278,6 +288,7 @@ public class ReceiveCreditsActivity extends BaseFlingRightActivity {
         // assess screen are not shown twice; the reload starts again from the first page.
         if (list != null) {
             list.clear();
+            rAdapter.notifyDataSetChanged();
         }
         pageNumber = 1;
 
@@ -319,10 +330,10 @@ public class ReceiveCreditsActivity extends BaseFlingRightActivity {
 
                 Log.e(tag, "            pageNumber    = " + pageNumber + "          page    =  " + String.valueOf(page));
 
-                // Unboxes page, which is set only by the first list response; a pull-up before any
-                // response has arrived would hit a null page. pageNumber is the next page to
+                // page is set only by a list response; before any has arrived no page count is
+                // known and there is nothing more to load. pageNumber is the next page to
                 // request, so pageNumber > page means every page has been fetched.
-                if (pageNumber > page) {
+                if (page == null || pageNumber > page) {
 
                     Toast.makeText(ReceiveCreditsActivity.this, "已加载到底部", Toast.LENGTH_SHORT).show();
 
@@ -354,8 +365,8 @@ public class ReceiveCreditsActivity extends BaseFlingRightActivity {
     //收取列表请求查询
     private void customerReceivePointsList(RemoteServiceManager remote) {
 
-        // Hidden again in the list-response branch once a parsed reply is received; a failed
-        // request leaves it visible.
+        // Hidden again in the list-response branch once a parsed reply is received, or when the
+        // request fails.
         receive_loading.setVisibility(View.VISIBLE);
 
         Map<String, Object> map = new HashMap<String, Object>();

@@ -172,6 +172,37 @@ public class CreditsTest {
         assertNull(grant("14").receivedAt); // the newbie's
     }
 
+    @Test
+    public void collectWhenTheNetworkFails() throws Exception {
+        Backend.store().failing.add("customerReceivePointsList");
+        Activity me = fromMe(R.id.tv_receive_credit);
+        ActivityController<ReceiveCreditsActivity> c = Robolectric.buildActivity(ReceiveCreditsActivity.class,
+                shadowOf(me).getNextStartedActivity()).setup();
+        final ReceiveCreditsActivity credits = c.get();
+        final View loading = credits.findViewById(R.id.receive_loading);
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, loading.getVisibility());
+        Host.pullUp(credits, R.id.lv_credit); // no page count known yet
+        Host.pumpUntilToast("已加载到底部");
+        Host.pumpFor(500);
+        Host.pullDown(credits, R.id.lv_credit);
+        Host.pumpUntil("the failed reload", () -> loading.getVisibility() == View.GONE);
+
+        Backend.store().failing.remove("customerReceivePointsList");
+        Host.pullDown(credits, R.id.lv_credit); // the failed pull has ended: a new one is taken
+        pumpUntilRows(credits, R.id.lv_credit, 3);
+        Backend.store().failing.add("customerReceivePointsAll");
+        click(credits, R.id.bt_all);
+        Host.pumpUntil("collect all to be offered again", () -> credits.findViewById(R.id.bt_all).isEnabled());
+        assertEquals(3, rows(credits, R.id.lv_credit).getCount());
+        assertEquals(View.GONE, loading.getVisibility());
+
+        Backend.store().failing.add("customerReceivePointsList");
+        c.pause().stop().restart().start().resume();
+        Host.pumpUntil("the failed reload", () -> loading.getVisibility() == View.GONE);
+        assertNull(credits.findViewById(R.id.tv_credit_shop)); // no row of the emptied list is shown
+    }
+
     private static BeansExchangeActivity exchangeScreen() throws Exception {
         BeansExchangeActivity beans = Host.follow(fromMe(R.id.tv_beans_exchange), BeansExchangeActivity.class);
         pumpUntilText(beans, R.id.tv_beans_leave_credit, "5000");
