@@ -192,8 +192,7 @@ public class BeansExchangeActivity extends BaseFlingRightActivity
 	 * 查询剩余积分和幸运豆
 	 */
 	private void customerExchangeGamesBeansQuery(RemoteServiceManager remote){
-		// The spinner is hidden only when a parsed reply arrives. A failed request leaves it
-		// showing.
+		// The spinner is hidden when a parsed reply arrives or the request fails.
 		beans_loading.setVisibility(View.VISIBLE);
 		Map<String, Object> map = new HashMap<String, Object>();
 		CustomerExchangeGamesBeansQueryIn ci = new CustomerExchangeGamesBeansQueryIn();
@@ -281,6 +280,8 @@ public class BeansExchangeActivity extends BaseFlingRightActivity
 		@Override
 		public void onRequestFailed(String service_name, String token, String resultMessage)
 		{
+			beans_loading.setVisibility(View.GONE);
+			Toast.makeText(BeansExchangeActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
 			Log.e(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
 		}
 	};

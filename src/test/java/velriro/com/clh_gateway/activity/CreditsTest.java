@@ -250,6 +250,14 @@ public class CreditsTest {
     }
 
     @Test
+    public void exchangeWhenTheBalanceQueryFails() throws Exception {
+        Backend.store().failing.add("customerExchangeGamesBeansQuery");
+        BeansExchangeActivity beans = Host.follow(fromMe(R.id.tv_beans_exchange), BeansExchangeActivity.class);
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, beans.findViewById(R.id.beans_loading).getVisibility());
+    }
+
+    @Test
     public void exchangeWithoutPayPasswordLeadsToSettingOne() throws Exception {
         tester().payPassword = null;
         PayActivity pay = pay(exchangeScreen(), "100");
