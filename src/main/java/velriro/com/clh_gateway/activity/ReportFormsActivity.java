@@ -325,7 +325,9 @@ public class ReportFormsActivity extends BaseFlingRightActivity {
 
         @Override
         public void onRequestFailed(String service_name, String token, String resultMessage) {
-            // Failures only log; the loading view and refresh header are left as they are.
+            if (report_loading != null) { report_loading.setVisibility(View.GONE); }
+            lv_report_list.onRefreshComplete();
+            Toast.makeText(ReportFormsActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
             Log.d(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
         }
     };

@@ -288,4 +288,18 @@ public class CreditsTest {
         assertEquals("-200积分", ((TextView) row.findViewById(R.id.tv_refuse_points)).getText().toString());
         assertEquals("200积分兑换20幸运豆", ((TextView) row.findViewById(R.id.tv_refuse_details)).getText().toString());
     }
+
+    @Test
+    public void statementsWhenTheNetworkFails() throws Exception {
+        Backend.store().failing.add("incomePoints");
+        ReportFormsActivity report = Host.follow(fromMe(R.id.ll_personal_15), ReportFormsActivity.class);
+        final View loading = report.findViewById(R.id.report_loading);
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, loading.getVisibility());
+        Host.pullDown(report, R.id.lv_report_list);
+        Host.pumpUntil("the failed reload", () -> loading.getVisibility() == View.GONE);
+        Backend.store().failing.remove("incomePoints");
+        Host.pullDown(report, R.id.lv_report_list); // the failed pull has ended: a new one is taken
+        pumpUntilRows(report, R.id.lv_report_list, 2);
+    }
 }
