@@ -162,8 +162,8 @@ public class ReceiveCreditsAssessActivity extends BaseFlingRightActivity {
                         // they come from co.complayId and the accountPointsToMemberIds extra.
                         submitAssess(remote, id, jiluId);
                         // The button is greyed and disabled after sending to block duplicate
-                        // submissions. It is re-enabled only when a parsed "shopReview" reply
-                        // arrives.
+                        // submissions. It is re-enabled when a parsed "shopReview" reply arrives
+                        // or the request fails.
                         bt_assess.setBackgroundResource(R.drawable.grey);
                         bt_assess.setEnabled(false);
                     } else {
@@ -239,6 +239,9 @@ public class ReceiveCreditsAssessActivity extends BaseFlingRightActivity {
 
         @Override
         public void onRequestFailed(String service_name, String token, String resultMessage) {//失败
+            bt_assess.setBackgroundResource(R.drawable.selector_bt_red_e30045);
+            bt_assess.setEnabled(true);
+            Toast.makeText(ReceiveCreditsAssessActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
             Log.e(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
         }
 

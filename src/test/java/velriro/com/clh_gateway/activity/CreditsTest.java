@@ -158,6 +158,23 @@ public class CreditsTest {
     }
 
     @Test
+    public void reviewWhenTheNetworkFails() throws Exception {
+        ActivityController<ReceiveCreditsActivity> c = creditList();
+        clickInRow(c.get(), R.id.lv_credit, 0, R.id.bt_credit_receive);
+        Host.pumpUntil("the review screen", () -> shadowOf(c.get()).peekNextStartedActivity() != null);
+        ReceiveCreditsAssessActivity assess = Host.follow(c.get(), ReceiveCreditsAssessActivity.class);
+        type(assess, R.id.et_assess, "羊肉串很香");
+        Backend.store().failing.add("shopReview");
+        click(assess, R.id.bt_assess);
+        Host.pumpUntilToast("网络异常");
+        assertTrue(assess.findViewById(R.id.bt_assess).isEnabled());
+        Backend.store().failing.remove("shopReview");
+        click(assess, R.id.bt_assess);
+        Host.pumpUntilFinished(assess);
+        assertTrue(grant("11").reviewed);
+    }
+
+    @Test
     public void collectAll() throws Exception {
         ReceiveCreditsActivity credits = creditList().get();
         click(credits, R.id.bt_all);
