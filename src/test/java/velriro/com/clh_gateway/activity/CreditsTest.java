@@ -158,6 +158,23 @@ public class CreditsTest {
     }
 
     @Test
+    public void reviewWhenTheNetworkFails() throws Exception {
+        ActivityController<ReceiveCreditsActivity> c = creditList();
+        clickInRow(c.get(), R.id.lv_credit, 0, R.id.bt_credit_receive);
+        Host.pumpUntil("the review screen", () -> shadowOf(c.get()).peekNextStartedActivity() != null);
+        ReceiveCreditsAssessActivity assess = Host.follow(c.get(), ReceiveCreditsAssessActivity.class);
+        type(assess, R.id.et_assess, "羊肉串很香");
+        Backend.store().failing.add("shopReview");
+        click(assess, R.id.bt_assess);
+        Host.pumpUntilToast("网络异常");
+        assertTrue(assess.findViewById(R.id.bt_assess).isEnabled());
+        Backend.store().failing.remove("shopReview");
+        click(assess, R.id.bt_assess);
+        Host.pumpUntilFinished(assess);
+        assertTrue(grant("11").reviewed);
+    }
+
+    @Test
     public void collectAll() throws Exception {
         ReceiveCreditsActivity credits = creditList().get();
         click(credits, R.id.bt_all);
@@ -170,6 +187,37 @@ public class CreditsTest {
             assertNotNull(grant(id).receivedAt);
         }
         assertNull(grant("14").receivedAt); // the newbie's
+    }
+
+    @Test
+    public void collectWhenTheNetworkFails() throws Exception {
+        Backend.store().failing.add("customerReceivePointsList");
+        Activity me = fromMe(R.id.tv_receive_credit);
+        ActivityController<ReceiveCreditsActivity> c = Robolectric.buildActivity(ReceiveCreditsActivity.class,
+                shadowOf(me).getNextStartedActivity()).setup();
+        final ReceiveCreditsActivity credits = c.get();
+        final View loading = credits.findViewById(R.id.receive_loading);
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, loading.getVisibility());
+        Host.pullUp(credits, R.id.lv_credit); // no page count known yet
+        Host.pumpUntilToast("已加载到底部");
+        Host.pumpFor(500);
+        Host.pullDown(credits, R.id.lv_credit);
+        Host.pumpUntil("the failed reload", () -> loading.getVisibility() == View.GONE);
+
+        Backend.store().failing.remove("customerReceivePointsList");
+        Host.pullDown(credits, R.id.lv_credit); // the failed pull has ended: a new one is taken
+        pumpUntilRows(credits, R.id.lv_credit, 3);
+        Backend.store().failing.add("customerReceivePointsAll");
+        click(credits, R.id.bt_all);
+        Host.pumpUntil("collect all to be offered again", () -> credits.findViewById(R.id.bt_all).isEnabled());
+        assertEquals(3, rows(credits, R.id.lv_credit).getCount());
+        assertEquals(View.GONE, loading.getVisibility());
+
+        Backend.store().failing.add("customerReceivePointsList");
+        c.pause().stop().restart().start().resume();
+        Host.pumpUntil("the failed reload", () -> loading.getVisibility() == View.GONE);
+        assertNull(credits.findViewById(R.id.tv_credit_shop)); // no row of the emptied list is shown
     }
 
     private static BeansExchangeActivity exchangeScreen() throws Exception {
@@ -219,6 +267,14 @@ public class CreditsTest {
     }
 
     @Test
+    public void exchangeWhenTheBalanceQueryFails() throws Exception {
+        Backend.store().failing.add("customerExchangeGamesBeansQuery");
+        BeansExchangeActivity beans = Host.follow(fromMe(R.id.tv_beans_exchange), BeansExchangeActivity.class);
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, beans.findViewById(R.id.beans_loading).getVisibility());
+    }
+
+    @Test
     public void exchangeWithoutPayPasswordLeadsToSettingOne() throws Exception {
         tester().payPassword = null;
         PayActivity pay = pay(exchangeScreen(), "100");
@@ -248,5 +304,19 @@ public class CreditsTest {
         row = row(report, R.id.lv_report_list, 0);
         assertEquals("-200积分", ((TextView) row.findViewById(R.id.tv_refuse_points)).getText().toString());
         assertEquals("200积分兑换20幸运豆", ((TextView) row.findViewById(R.id.tv_refuse_details)).getText().toString());
+    }
+
+    @Test
+    public void statementsWhenTheNetworkFails() throws Exception {
+        Backend.store().failing.add("incomePoints");
+        ReportFormsActivity report = Host.follow(fromMe(R.id.ll_personal_15), ReportFormsActivity.class);
+        final View loading = report.findViewById(R.id.report_loading);
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, loading.getVisibility());
+        Host.pullDown(report, R.id.lv_report_list);
+        Host.pumpUntil("the failed reload", () -> loading.getVisibility() == View.GONE);
+        Backend.store().failing.remove("incomePoints");
+        Host.pullDown(report, R.id.lv_report_list); // the failed pull has ended: a new one is taken
+        pumpUntilRows(report, R.id.lv_report_list, 2);
     }
 }
