@@ -116,8 +116,8 @@ public class BeansExchangeActivity extends BaseFlingRightActivity
 					toastShort("请输入兑换积分数量");
 					return;
 				}
-				// The balance text is blank until the query succeeds. Parsing it before then
-				// throws.
+				// The balance text shows 0 until the query succeeds, so before then any amount is
+				// refused here.
 				if(Integer.parseInt(et_beans_leave_number.getText().toString()) > Integer.parseInt(tv_beans_leave_credit.getText().toString())){
 					toastShort("剩余积分不足");
 					return;
