@@ -285,8 +285,8 @@ public class LuckyDrawTest {
         pumpUntilRows(list(records, R.id.lv_lucky), 5);
     }
 
-    @Test
-    public void claimAPrizeToAnotherAddress() throws Exception {
+    /** A second address of the user, not the default one. */
+    private static void addSecondAddress() {
         Store.Address other = new Store.Address();
         other.id = 2;
         other.userId = 1001;
@@ -296,14 +296,10 @@ public class LuckyDrawTest {
         other.address = "建国路5号";
         other.isDefault = "0";
         Backend.store().addresses.add(other);
+    }
 
-        LuckyRecordActivity records = records(R.id.ll_personal_8);
-        ListView list = list(records, R.id.lv_lucky);
-        pumpUntilRows(list, 1);
-        row(list, 0).findViewById(R.id.bt_award_get).performClick();
-        LuckyAwardActivity award = Host.follow(records, LuckyAwardActivity.class);
-        pumpUntilText(award, R.id.tv_create_contacts, "测试用户");
-
+    /** Picks the second address in the chooser that the award screen opens, which hands it back. */
+    private static void chooseSecondAddress(LuckyAwardActivity award) throws Exception {
         click(award, R.id.ll_address);
         ShadowActivity.IntentForResult request = shadowOf(award).getNextStartedActivityForResult();
         ChooseAddressListActivity choose = Host.open(ChooseAddressListActivity.class, request.intent);
@@ -317,6 +313,20 @@ public class LuckyDrawTest {
         addresses.performItemClick(addresses.getAdapter().getView(1, null, addresses), 1, 1);
         assertTrue(choose.isFinishing());
         shadowOf(award).receiveResult(request.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+    }
+
+    @Test
+    public void claimAPrizeToAnotherAddress() throws Exception {
+        addSecondAddress();
+
+        LuckyRecordActivity records = records(R.id.ll_personal_8);
+        ListView list = list(records, R.id.lv_lucky);
+        pumpUntilRows(list, 1);
+        row(list, 0).findViewById(R.id.bt_award_get).performClick();
+        LuckyAwardActivity award = Host.follow(records, LuckyAwardActivity.class);
+        pumpUntilText(award, R.id.tv_create_contacts, "测试用户");
+
+        chooseSecondAddress(award);
         assertEquals("李四", text(award, R.id.tv_create_contacts));
 
         Backend.store().failing.add("luckyGetReward");
@@ -358,30 +368,11 @@ public class LuckyDrawTest {
         });
         click(award, R.id.bt_add_address);
         Backend.store().addresses.addAll(own); // added there, with a second one
-        Store.Address other = new Store.Address();
-        other.id = 2;
-        other.userId = 1001;
-        other.consignee = "李四";
-        other.phone = "13900000009";
-        other.areaId = 20102L;
-        other.address = "建国路5号";
-        other.isDefault = "0";
-        Backend.store().addresses.add(other);
+        addSecondAddress();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(award); // back from adding
         pumpUntilText(award, R.id.tv_create_contacts, "测试用户");
 
-        click(award, R.id.ll_address);
-        ShadowActivity.IntentForResult request = shadowOf(award).getNextStartedActivityForResult();
-        ChooseAddressListActivity choose = Host.open(ChooseAddressListActivity.class, request.intent);
-        final ListView addresses = (ListView) choose.findViewById(R.id.lv_address);
-        Host.pumpUntil("the addresses", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return addresses.getAdapter() != null && addresses.getAdapter().getCount() == 2;
-            }
-        });
-        addresses.performItemClick(addresses.getAdapter().getView(1, null, addresses), 1, 1);
-        shadowOf(award).receiveResult(request.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        chooseSecondAddress(award);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(award); // back from the chooser
         Host.pumpFor(1000);
         assertEquals("李四", text(award, R.id.tv_create_contacts));
