@@ -121,8 +121,8 @@ public class PayActivity extends Activity {
                 pay = getIntent().getStringExtra("pay");
             }
 
-            // The balance query is sent only when a login is present. Without it, credites stays
-            // null.
+            // The balance query is sent only when a login is present. Without it, the user is sent
+            // to log in below and this screen closes.
             loginOut = Tools.GetLoginOut();
             if (loginOut != null) {
                 accountId = loginOut.accountId;
@@ -131,6 +131,11 @@ public class PayActivity extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (loginOut == null) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
         }
         bindView();
         bindListener();

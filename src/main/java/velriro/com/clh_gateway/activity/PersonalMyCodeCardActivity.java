@@ -2,6 +2,7 @@ package velriro.com.clh_gateway.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -81,9 +82,12 @@ public class PersonalMyCodeCardActivity extends BaseFlingRightActivity {
         try {
             loginOut = Tools.GetLoginOut();
             if (loginOut != null) {
-                // accountId stays "" when there is no login, and the request below is still sent
-                // with that empty userId.
                 accountId = loginOut.accountId.toString();
+            } else {
+                // No login: the user is sent to log in and this screen closes.
+                startActivity(new Intent(this, LoginActivity.class));
+                finish();
+                return;
             }
             portalEmpInfoQRCode(remote);
         } catch (Exception e) {
@@ -102,8 +106,7 @@ public class PersonalMyCodeCardActivity extends BaseFlingRightActivity {
 
 
     /**
-     * loginOut is dereferenced without a null check, so this relies on onCreate having found a
-     * login; if GetLoginOut returned null, this throws.
+     * loginOut is dereferenced without a null check: onCreate only gets here with a login.
      */
     private void bindListener() {
         if (!TextUtils.isEmpty(loginOut.imgurl))

@@ -35,7 +35,7 @@ public class SafeActivity extends BaseFlingRightActivity {
 		bindView();
 		try {
 			// Any exception while reading the stored login data closes the screen; a null result
-			// just leaves the name blank and skips listener setup.
+			// sends the user to log in (bindListener).
 			loginOut = Tools.GetLoginOut();
 			if (loginOut != null){
 				tv_safe_name.setText( loginOut.username);
@@ -59,8 +59,11 @@ public class SafeActivity extends BaseFlingRightActivity {
 
 	// 初始化事件
 	private void bindListener() {
-		// With no login data no click handlers are attached, so the rows stay inert.
+		// With no login data (also when it was cleared since the last resume, so the handlers
+		// bound then would read a null loginOut) the user is sent to log in and the screen closes.
 		if (loginOut == null) {
+			startActivity(new Intent(this, LoginActivity.class));
+			finish();
 			return;
 		}
 		// Flags are "0" (not set) and "1" (set); any other value leaves the label and color as the

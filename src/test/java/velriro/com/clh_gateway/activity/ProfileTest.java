@@ -1,6 +1,7 @@
 package velriro.com.clh_gateway.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -77,6 +79,11 @@ public class ProfileTest {
     /** The screen comes to the front again, as when the one it opened closes. */
     private static void resume(Activity a) {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+    }
+
+    /** The stored login is gone, as after a logout. */
+    private static void forgetTheLogin() {
+        app().getSharedPreferences("MyLoginOut", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     private static HomePersonActivity me() throws Exception {
@@ -215,6 +222,13 @@ public class ProfileTest {
     }
 
     @Test
+    public void myQrCardWithoutALoginAsksForALogin() throws Exception {
+        PersonalMyCodeCardActivity card = Host.open(PersonalMyCodeCardActivity.class, new Intent(app(), PersonalMyCodeCardActivity.class));
+        assertEquals(true, card.isFinishing());
+        Host.follow(card, LoginActivity.class);
+    }
+
+    @Test
     public void aTemporaryAccountSetsItsUserNameAndPasswords() throws Exception {
         registerByPhone("13900000005");
         SafeActivity safe = safe();
@@ -253,6 +267,16 @@ public class ProfileTest {
         assertEquals("修改", text(safe, R.id.tv_loginPassword));
         assertEquals("修改", text(safe, R.id.tv_orderPassword));
         Host.logIn("phoneuser", "abcdef");
+    }
+
+    @Test
+    public void accountSecurityAsksForALoginOnceTheLoginIsGone() throws Exception {
+        Host.logIn("tester", "123456");
+        SafeActivity safe = safe();
+        forgetTheLogin();
+        resume(safe); // its rows' handlers from the first resume read the login
+        assertEquals(true, safe.isFinishing());
+        Host.follow(safe, LoginActivity.class);
     }
 
     @Test
@@ -328,6 +352,15 @@ public class ProfileTest {
         click(pay, R.id.bt_pay_yes);
         Host.pumpUntilFinished(pay);
         assertEquals(130, st.account("1001").beans);
+    }
+
+    @Test
+    public void payDialogWithoutALoginAsksForALogin() throws Exception {
+        // It finishes in onCreate, after which the system calls no onStart/onResume.
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent(app(), PayActivity.class)
+                .putExtra("page", "bean").putExtra("credits", "100")).create().get();
+        assertEquals(true, pay.isFinishing());
+        Host.follow(pay, LoginActivity.class);
     }
 
     @Test
