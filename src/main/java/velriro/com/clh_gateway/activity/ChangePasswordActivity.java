@@ -276,6 +276,7 @@ public class ChangePasswordActivity extends BaseFlingRightActivity {
 				tv_get_validate_code.setText("获取验证码");
 				tv_get_validate_code.setEnabled(true);
 				timerTask.cancel();
+				timer.cancel();
 			}
 			super.handleMessage(msg);
 		}
@@ -309,6 +310,7 @@ public class ChangePasswordActivity extends BaseFlingRightActivity {
 			remote.unRegisterRequestReceiver(this);
 			remote.unBindService(this);
 		}
+		if (timer != null) timer.cancel();
 		super.onDestroy();
 	}
 

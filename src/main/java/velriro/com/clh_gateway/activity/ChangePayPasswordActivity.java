@@ -66,7 +66,7 @@ public class ChangePayPasswordActivity extends BaseFlingRightActivity {
 	 * Every message arrives on the thread whose looper created this handler (the UI thread here),
 	 * so the TimerTask can safely ask for view changes through it. 909 starts the countdown, 112
 	 * shows the remaining seconds and locks the link, and 113 restores the link and stops the
-	 * task.
+	 * task and its Timer.
 	 */
 	@SuppressLint("HandlerLeak")
 	private final Handler timeHandler = new Handler() {
@@ -79,9 +79,8 @@ public class ChangePayPasswordActivity extends BaseFlingRightActivity {
 			} else if (msg.what == 113) {
 				tv_get_validate_code.setText("获取验证码");
 				tv_get_validate_code.setEnabled(true);
-				// This cancels only the task. The Timer thread stays alive until the activity goes
-				// away.
 				timerTask.cancel();
+				timer.cancel();
 			}
 			super.handleMessage(msg);
 		}
@@ -480,11 +479,11 @@ public class ChangePayPasswordActivity extends BaseFlingRightActivity {
 	@Override
 	protected void onDestroy() {
 		// Unregister before unbinding, so no callback reaches a screen that is being destroyed.
-		// The countdown Timer is not cancelled here.
 		if (remote != null) {
 			remote.unRegisterRequestReceiver(this);
 			remote.unBindService(this);
 		}
+		if (timer != null) timer.cancel();
 
 		super.onDestroy();
 	}

@@ -398,6 +398,7 @@ public class ForgetPayPasswordActivity extends BaseFlingRightActivity {
                 tv_get_validate_code.setText("获取验证码");
                 tv_get_validate_code.setEnabled(true);
                 timerTask.cancel();
+                timer.cancel();
             }
             super.handleMessage(msg);
         }
@@ -411,6 +412,7 @@ public class ForgetPayPasswordActivity extends BaseFlingRightActivity {
             remote.unRegisterRequestReceiver(this);
             remote.unBindService(this);
         }
+        if (timer != null) timer.cancel();
         super.onDestroy();
     }
 

@@ -30,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import backend.Backend;
 import backend.ProfileCommands;
@@ -79,6 +82,42 @@ public class ProfileTest {
     /** The screen comes to the front again, as when the one it opened closes. */
     private static void resume(Activity a) {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+    }
+
+    /** Whether the screen's SMS code countdown Timer is cancelled: a cancelled Timer takes no task. */
+    private static boolean timerCancelled(Activity screen) throws Exception {
+        Field f = screen.getClass().getDeclaredField("timer");
+        f.setAccessible(true);
+        try {
+            ((Timer) f.get(screen)).schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            return false;
+        } catch (IllegalStateException cancelled) {
+            return true;
+        }
+    }
+
+    /** Once the screen's SMS code countdown shows, it is cut short: its Timer ends with it. */
+    private static void countdownEnds(Activity screen) throws Exception {
+        Host.pumpUntil("the countdown", () -> !"获取验证码".equals(text(screen, R.id.tv_get_validate_code)));
+        Field count = screen.getClass().getDeclaredField("count");
+        count.setAccessible(true);
+        Host.pumpUntil("the countdown's end", () -> {
+            count.setInt(screen, 0); // each round, lest a tick's count-- write over it
+            return "获取验证码".equals(text(screen, R.id.tv_get_validate_code));
+        });
+        assertEquals(true, timerCancelled(screen));
+    }
+
+    /** Asks the screen for another SMS code, then the screen is destroyed: its countdown ends with it. */
+    private static void countdownEndsWithTheScreen(Activity screen) throws Exception {
+        click(screen, R.id.tv_get_validate_code);
+        Host.pumpUntil("the countdown", () -> !"获取验证码".equals(text(screen, R.id.tv_get_validate_code)));
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        assertEquals(true, timerCancelled(screen));
     }
 
     /** The stored login is gone, as after a logout. */
@@ -286,6 +325,7 @@ public class ProfileTest {
         click(change, R.id.tv_get_validate_code);
         String code = captcha("13800000001", "3");
         Host.pumpUntilToast("验证码已发送");
+        countdownEnds(change);
         type(change, R.id.et_old_password, "123456");
         type(change, R.id.et_new_password, "abcdef");
         type(change, R.id.et_confirm_password, "abcdeg");
@@ -299,6 +339,7 @@ public class ProfileTest {
         type(change, R.id.et_validate_code, code);
         click(change, R.id.bt_reset_password);
         Host.pumpUntilFinished(change);
+        countdownEndsWithTheScreen(change);
 
         Host.logIn("tester", "abcdef");
     }
@@ -310,6 +351,7 @@ public class ProfileTest {
         click(change, R.id.tv_get_validate_code);
         String code = captcha("13800000001", "4");
         Host.pumpUntilToast("验证码已发送");
+        countdownEnds(change);
         type(change, R.id.et_old_password, "111111");
         type(change, R.id.et_new_password, "445566");
         type(change, R.id.et_confirm_password, "445566");
@@ -320,6 +362,7 @@ public class ProfileTest {
         click(change, R.id.bt_reset_password);
         Host.pumpUntilFinished(change);
         assertEquals("445566", st.account("1001").payPassword);
+        countdownEndsWithTheScreen(change);
     }
 
     @Test
@@ -338,6 +381,7 @@ public class ProfileTest {
         click(forget, R.id.tv_get_validate_code);
         String code = captcha("13800000001", "6");
         Host.pumpUntilToast("验证码已下发至注册时绑定手机号");
+        countdownEnds(forget);
         type(forget, R.id.et_r_password, "135790");
         type(forget, R.id.et_confirm_password, "135790");
         type(forget, R.id.et_validate_code, code.equals("000000") ? "111111" : "000000");
@@ -346,6 +390,7 @@ public class ProfileTest {
         type(forget, R.id.et_validate_code, code);
         click(forget, R.id.bt_reset_password);
         Host.pumpUntilFinished(forget);
+        countdownEndsWithTheScreen(forget);
 
         resume(pay);
         password.setPassword("135790");
