@@ -419,12 +419,11 @@ public class ChangePasswordActivity extends BaseFlingRightActivity {
 				if (mprOut != null) {
 					if ("1".equals(mprOut.retStatus)) {
 
-						// 更新SP密码信息
+						// 不在SP中保存密码（旧的一并清除）
 						SharedPreferences sf_account = ChangePasswordActivity.this.getSharedPreferences(
 								"Account", Context.MODE_PRIVATE);
 						SharedPreferences.Editor sf_account_et = sf_account.edit();
-						sf_account_et.putString("Password",
-								et_new_password.getText() + "");
+						sf_account_et.remove("Password");
 						sf_account_et.commit();
 
 						Toast.makeText(ChangePasswordActivity.this, mprOut.retMsg,
@@ -445,6 +444,16 @@ public class ChangePasswordActivity extends BaseFlingRightActivity {
 		public void onRequestFailed(String service_name, String token,
 				String resultMessage) {
 			Log.d(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
+			if ("sendPhoneCaptchaPortal".equals(service_name)) {
+				count = 0;
+			} else {
+				bt_reset_password.setEnabled(true);
+				if (login_loading_view != null) {
+					login_loading_view.setVisibility(View.GONE);
+				}
+			}
+			Toast.makeText(ChangePasswordActivity.this, resultMessage,
+					Toast.LENGTH_SHORT).show();
 		}
 	};
 }

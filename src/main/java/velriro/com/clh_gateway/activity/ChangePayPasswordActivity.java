@@ -95,8 +95,7 @@ public class ChangePayPasswordActivity extends BaseFlingRightActivity {
 		@Override
 		public void onRequestSuccess(String service_name, String token,
 				String message) {
-			// The spinner is hidden only when a reply arrives. onRequestFailed leaves it as it
-			// was.
+			// The spinner is hidden when a reply arrives, and by onRequestFailed.
 			if ("sendPhoneCaptchaPortal".equals(service_name)) {
 				if (login_loading_view != null) {
 					login_loading_view.setVisibility(View.GONE);
@@ -132,8 +131,7 @@ public class ChangePayPasswordActivity extends BaseFlingRightActivity {
 			}
 			if ("updatePointsPassword".equals(service_name)) {
 				// The button was disabled when the request was sent. It is enabled again here on
-				// any successful delivery, whatever the status. A failed request leaves it
-				// disabled.
+				// any successful delivery, whatever the status, and in onRequestFailed.
 				bt_reset_password.setEnabled(true);
 				if (login_loading_view != null) {
 					login_loading_view.setVisibility(View.GONE);
@@ -162,6 +160,15 @@ public class ChangePayPasswordActivity extends BaseFlingRightActivity {
 		public void onRequestFailed(String service_name, String token,
 				String resultMessage) {
 			Log.d(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
+			if ("sendPhoneCaptchaPortal".equals(service_name)) {
+				count = 0;
+			} else {
+				bt_reset_password.setEnabled(true);
+				if (login_loading_view != null) {
+					login_loading_view.setVisibility(View.GONE);
+				}
+			}
+			Toast.makeText(ChangePayPasswordActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
 		}
 	};
 

@@ -81,7 +81,7 @@ public class FeedBackActivity extends BaseFlingRightActivity {
 						.trim())) {
 					// The button is greyed and disabled before the request so a second tap cannot
 					// send a duplicate; the success callback re-enables it for every parsed reply,
-					// whatever retStatus holds.
+					// whatever retStatus holds, and so does a failed request.
 					bt_submit.setBackgroundResource(R.drawable.grey);
 					bt_submit.setEnabled(false);
 					try {
@@ -138,9 +138,6 @@ public class FeedBackActivity extends BaseFlingRightActivity {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// The keyboard is asked to close after every edit, including each typed character.
-			MTools.closeKeyboard(FeedBackActivity.this,
-					et_feedback.getWindowToken());
 			if (!MTools.isEmptyOrNull(et_feedback.getText().toString())) {
 				bt_submit.setBackgroundResource(R.drawable.selector_bt_red_e30045);
 				bt_submit.setEnabled(true);
@@ -230,8 +227,10 @@ public class FeedBackActivity extends BaseFlingRightActivity {
 		@Override
 		public void onRequestFailed(String serviceId, String action,
 				String failMessage) {
-			// A failed request is only logged, and the submit button is not re-enabled here.
 			Log.d(tag, "onRequestFailed:" + serviceId + ":" + failMessage);
+			bt_submit.setBackgroundResource(R.drawable.selector_bt_red_e30045);
+			bt_submit.setEnabled(true);
+			Toast.makeText(FeedBackActivity.this, failMessage, Toast.LENGTH_SHORT).show();
 		}
 	};
 

@@ -333,6 +333,10 @@ public class ForgetPayPasswordActivity extends BaseFlingRightActivity {
                                     String resultMessage) {
             Log.d(tag, "onRequestFailed:" + service_name + ":"
                     + resultMessage);
+            if ("sendPhoneCaptchaPortal".equals(service_name)) {
+                count = 0;
+            }
+            Toast.makeText(ForgetPayPasswordActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
         }
     };
 

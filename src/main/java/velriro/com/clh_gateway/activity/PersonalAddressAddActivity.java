@@ -448,10 +448,20 @@ public class PersonalAddressAddActivity extends BaseFlingRightActivity {
 
         @Override
         public void onRequestFailed(String service_name, String token, String resultMessage) {
-            // Failures are only logged. Save stays disabled and the loading overlay stays visible
-            // until the activity is left.
             Log.d(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
-
+            // As the replies do: an area list hides the popup's loading view, the others re-enable
+            // the buttons and hide the overlay, so the user can retry.
+            if ("queryArea".equals(service_name)) {
+                popLoadingView.setVisibility(View.GONE);
+            } else {
+                tv_save.setEnabled(true);
+                if (login_loading_view != null) {
+                    login_loading_view.setVisibility(View.GONE);
+                }
+                tv_save.setClickable(true);
+                tv_del_address.setClickable(true);
+            }
+            Toast.makeText(PersonalAddressAddActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
         }
     };
 

@@ -81,8 +81,8 @@ public class PersonalAddressListActivity extends BaseFlingRightActivity {
         if (login_loading_view != null) {
             login_loading_view.setVisibility(View.VISIBLE);
         }
-        // The loading view is shown before sending the request and is hidden only when a matching
-        // response arrives.
+        // The loading view is shown before sending the request and is hidden when a matching
+        // response arrives or the request fails.
         Map<String, Object> map = new HashMap<String, Object>();
         CustomerAddressListIn customerAddressListIn = new CustomerAddressListIn();
         customerAddressListIn.userId = accountId;
@@ -119,8 +119,8 @@ public class PersonalAddressListActivity extends BaseFlingRightActivity {
     public CallBackListener callBackListener = new CallBackListener() {
         @Override
         public void onRequestSuccess(String service_name, String token, String message) {
-            // Only responses for this service name are handled. The loading view is hidden here,
-            // so a failed request leaves it visible.
+            // Only responses for this service name are handled. The loading view is hidden here
+            // and in onRequestFailed.
             if ("customerAddressList".equals(service_name)) {
                 if (login_loading_view != null) {
                     login_loading_view.setVisibility(View.GONE);
@@ -163,6 +163,10 @@ public class PersonalAddressListActivity extends BaseFlingRightActivity {
         @Override
         public void onRequestFailed(String service_name, String token, String resultMessage) {
             Log.d(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
+            if (login_loading_view != null) {
+                login_loading_view.setVisibility(View.GONE);
+            }
+            Toast.makeText(PersonalAddressListActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
         }
     };
     @Override

@@ -154,8 +154,8 @@ public class PersonalDataChangeNameActivity extends BaseFlingRightActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Save is disabled at once so repeated taps cannot send more requests. A success
-				// reply turns it back on.
+				// Save is disabled at once so repeated taps cannot send more requests. A reply or a
+				// failed request turns it back on.
 				bt_save.setEnabled(false);
 				MTools.closeKeyboard(PersonalDataChangeNameActivity.this, et_name.getWindowToken());
 
@@ -203,6 +203,8 @@ public class PersonalDataChangeNameActivity extends BaseFlingRightActivity {
 		public void onRequestFailed(String service_name, String token, String resultMessage) {
 
 			Log.e(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
+			bt_save.setEnabled(true);
+			Toast.makeText(PersonalDataChangeNameActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
 		}
 	};
 

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -120,6 +121,20 @@ public class ProfileTest {
         assertEquals(true, timerCancelled(screen));
     }
 
+    /** While the backend cannot answer the command, the action sends it: the screen says so. */
+    private void failing(String command, Runnable action) throws Exception {
+        st.failing.add(command);
+        action.run();
+        Host.pumpUntilToast("网络异常");
+        st.failing.remove(command);
+    }
+
+    /** The SMS code request fails: the countdown it started ends, so a code can be asked for again. */
+    private void codeRequestFails(Activity screen) throws Exception {
+        failing("sendPhoneCaptchaPortal", () -> click(screen, R.id.tv_get_validate_code));
+        Host.pumpUntil("the countdown's end", () -> timerCancelled(screen));
+    }
+
     /** The stored login is gone, as after a logout. */
     private static void forgetTheLogin() {
         app().getSharedPreferences("MyLoginOut", Context.MODE_PRIVATE).edit().clear().commit();
@@ -229,6 +244,8 @@ public class ProfileTest {
 
         PersonalDataChangeNameActivity name = open(data, R.id.ll_name, PersonalDataChangeNameActivity.class);
         type(name, R.id.et_name, "新名字");
+        failing("portalUpdateUser", () -> click(name, R.id.bt_save));
+        assertEquals(true, name.findViewById(R.id.bt_save).isEnabled());
         click(name, R.id.bt_save);
         Host.pumpUntilFinished(name);
 
@@ -322,6 +339,7 @@ public class ProfileTest {
     public void changeTheLoginPasswordWithAnSmsCode() throws Exception {
         Host.logIn("tester", "123456");
         ChangePasswordActivity change = open(safe(), R.id.ll_login_password, ChangePasswordActivity.class);
+        codeRequestFails(change);
         click(change, R.id.tv_get_validate_code);
         String code = captcha("13800000001", "3");
         Host.pumpUntilToast("验证码已发送");
@@ -337,8 +355,12 @@ public class ProfileTest {
         click(change, R.id.bt_reset_password);
         Host.pumpUntilToast("验证码错误");
         type(change, R.id.et_validate_code, code);
+        failing("mobilePasswordRevise", () -> click(change, R.id.bt_reset_password));
+        assertEquals(View.GONE, change.findViewById(R.id.login_loading_view).getVisibility());
+        assertEquals(true, change.findViewById(R.id.bt_reset_password).isEnabled());
         click(change, R.id.bt_reset_password);
         Host.pumpUntilFinished(change);
+        assertNull(app().getSharedPreferences("Account", Context.MODE_PRIVATE).getString("Password", null));
         countdownEndsWithTheScreen(change);
 
         Host.logIn("tester", "abcdef");
@@ -348,6 +370,7 @@ public class ProfileTest {
     public void changeThePayPasswordWithAnSmsCode() throws Exception {
         Host.logIn("tester", "123456");
         ChangePayPasswordActivity change = open(safe(), R.id.ll_pay_password, ChangePayPasswordActivity.class);
+        codeRequestFails(change);
         click(change, R.id.tv_get_validate_code);
         String code = captcha("13800000001", "4");
         Host.pumpUntilToast("验证码已发送");
@@ -359,6 +382,9 @@ public class ProfileTest {
         click(change, R.id.bt_reset_password);
         Host.pumpUntilToast("原支付密码错误");
         type(change, R.id.et_old_password, "654321");
+        failing("updatePointsPassword", () -> click(change, R.id.bt_reset_password));
+        assertEquals(View.GONE, change.findViewById(R.id.login_loading_view).getVisibility());
+        assertEquals(true, change.findViewById(R.id.bt_reset_password).isEnabled());
         click(change, R.id.bt_reset_password);
         Host.pumpUntilFinished(change);
         assertEquals("445566", st.account("1001").payPassword);
@@ -378,6 +404,7 @@ public class ProfileTest {
 
         ForgetPayPasswordActivity forget = open(pay, R.id.tv_forget, ForgetPayPasswordActivity.class);
         type(forget, R.id.et_name, "tester");
+        codeRequestFails(forget);
         click(forget, R.id.tv_get_validate_code);
         String code = captcha("13800000001", "6");
         Host.pumpUntilToast("验证码已下发至注册时绑定手机号");
@@ -412,11 +439,18 @@ public class ProfileTest {
     public void addEditAndDeleteAnAddress() throws Exception {
         Host.logIn("tester", "123456");
         PersonalDataActivity data = open(open(me(), R.id.tv_personal_setting, SettingActivity.class), R.id.ll_personal_center, PersonalDataActivity.class);
+        st.failing.add("customerAddressList");
         PersonalAddressListActivity list = open(data, R.id.ll_address, PersonalAddressListActivity.class);
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, list.findViewById(R.id.login_loading_view).getVisibility());
+        st.failing.remove("customerAddressList");
+        resume(list);
         ListView rows = (ListView) list.findViewById(R.id.lv_address);
         Host.pumpUntil("the address list", () -> rows.getAdapter() != null);
 
         PersonalAddressAddActivity add = open(list, R.id.bt_add_address, PersonalAddressAddActivity.class);
+        failing("queryArea", () -> click(add, R.id.rl_province));
+        assertEquals(View.GONE, shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.include_loading).getVisibility());
         chooseFirst(add, R.id.rl_province);
         chooseFirst(add, R.id.rl_city);
         chooseFirst(add, R.id.rl_area);
@@ -426,6 +460,9 @@ public class ProfileTest {
         click(add, R.id.tv_save);
         Host.pumpUntilToast("请输入正确收货人联系电话");
         type(add, R.id.et_phone, "13900000009");
+        failing("customerAddressAdd", () -> click(add, R.id.tv_save));
+        assertEquals(View.GONE, add.findViewById(R.id.login_loading_view).getVisibility());
+        assertEquals(true, add.findViewById(R.id.tv_save).isEnabled() && add.findViewById(R.id.tv_save).isClickable());
         click(add, R.id.tv_save);
         Host.pumpUntilFinished(add);
 
@@ -447,6 +484,9 @@ public class ProfileTest {
         clickRow(rows, 1);
         PersonalAddressAddActivity del = Host.follow(list, PersonalAddressAddActivity.class);
         pumpUntilText(del, R.id.et_name, "李四四");
+        failing("customerAddressDel", () -> click(del, R.id.tv_del_address));
+        assertEquals(View.GONE, del.findViewById(R.id.login_loading_view).getVisibility());
+        assertEquals(true, del.findViewById(R.id.tv_del_address).isClickable());
         click(del, R.id.tv_del_address);
         Host.pumpUntilFinished(del);
         assertEquals(1, st.addresses.size());
@@ -500,10 +540,15 @@ public class ProfileTest {
     public void sendFeedback() throws Exception {
         Host.logIn("tester", "123456");
         FeedBackActivity feedback = open(me(), R.id.ll_personal_14, FeedBackActivity.class);
+        InputMethodManager keyboard = (InputMethodManager) app().getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(feedback.findViewById(R.id.et_feedback), 0);
         type(feedback, R.id.et_feedback, "   ");
+        assertEquals(true, shadowOf(keyboard).isSoftInputVisible()); // typing leaves the keyboard open
         click(feedback, R.id.bt_submit);
         Host.pumpUntilToast("请输入意见反馈");
         type(feedback, R.id.et_feedback, "积分到账很快");
+        failing("addFeedback", () -> click(feedback, R.id.bt_submit));
+        assertEquals(true, feedback.findViewById(R.id.bt_submit).isEnabled());
         click(feedback, R.id.bt_submit);
         Host.pumpUntilFinished(feedback);
         List<ProfileCommands.Feedback> kept = st.group(ProfileCommands.class).feedbacks;
