@@ -270,8 +270,9 @@ public class PayActivity extends Activity {
                             bt_pay_yes.setBackgroundResource(R.drawable.grey);
 
                             // The balance must cover the price; an exactly equal balance pays.
-                            // credites is null if the balance query has not answered yet.
-                            if (Integer.parseInt(credites) >= Integer.parseInt(prise)) {
+                            // credites is null if the balance query has not answered (yet), and
+                            // then the payment is refused as for a low balance.
+                            if (credites != null && Integer.parseInt(credites) >= Integer.parseInt(prise)) {
                                 orderPayment(remote, orderId);
                                 bt_pay_yes.setBackgroundResource(R.drawable.grey);
                                 bt_pay_yes.setEnabled(false);
@@ -575,6 +576,11 @@ public class PayActivity extends Activity {
         @Override
         public void onRequestFailed(String service_name, String token, String resultMessage) {
             Log.e("PayActivity    ", "onRequestFailed:" + service_name + ":" + resultMessage);
+            if (!"customerExchangeGamesBeansQuery".equals(service_name)) {
+                bt_pay_yes.setBackgroundResource(R.drawable.selector_bt_red_e30045);
+                bt_pay_yes.setEnabled(true);
+            }
+            Toast.makeText(PayActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
         }
     };
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.dorbebex.shopex.app.dto.portal.CreateOrderOut;
 import com.dorbebex.shopex.app.dto.portal.CustomerAddressListOut;
 import com.google.zxing.BinaryBitmap;
 import com.jungly.gridpasswordview.GridPasswordView;
@@ -433,6 +434,29 @@ public class ProfileTest {
                 .putExtra("page", "bean").putExtra("credits", "100")).create().get();
         assertEquals(true, pay.isFinishing());
         Host.follow(pay, LoginActivity.class);
+    }
+
+    @Test
+    public void payAnOrderWhileTheBackendCannotAnswer() throws Exception {
+        Host.logIn("tester", "123456");
+        CreateOrderOut order = new CreateOrderOut();
+        order.orderId = "1";
+        order.sn = "S1";
+        Intent intent = new Intent(app(), PayActivity.class).putExtra("page", "create").putExtra("prise", "100")
+                .putExtra("createOrderOut", order);
+        st.failing.add("customerExchangeGamesBeansQuery");
+        PayActivity pay = Host.open(PayActivity.class, intent);
+        Host.pumpUntilToast("网络异常");
+        st.failing.remove("customerExchangeGamesBeansQuery");
+        ((GridPasswordView) pay.findViewById(R.id.gpv_password)).setPassword("654321");
+        click(pay, R.id.bt_pay_yes); // no balance known
+        Host.pumpUntilToast("积分不足!");
+
+        PayActivity again = Host.open(PayActivity.class, intent);
+        Host.pumpUntil("the balance", () -> again.credites != null);
+        ((GridPasswordView) again.findViewById(R.id.gpv_password)).setPassword("654321");
+        failing("orderPayment", () -> click(again, R.id.bt_pay_yes));
+        assertEquals(true, again.findViewById(R.id.bt_pay_yes).isEnabled());
     }
 
     @Test
