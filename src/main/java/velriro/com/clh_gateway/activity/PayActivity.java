@@ -235,9 +235,11 @@ public class PayActivity extends Activity {
 
                         // Each request branch greys out and disables the confirm button so it
                         // cannot be submitted twice. Every success handler re-enables it once a
-                        // reply is parsed. The "bean" branch does not disable it.
+                        // reply is parsed, and so does onRequestFailed.
                         if (page.equals("bean")) {
                             customerExchangeGamesBeans(remote, credits, gpv_password.getPassWord().toString().trim());
+                            bt_pay_yes.setBackgroundResource(R.drawable.grey);
+                            bt_pay_yes.setEnabled(false);
                         } else if (page.equals("pay")) {
                             orderId = areaInfo.id;
                             orderPayment(remote, orderId);

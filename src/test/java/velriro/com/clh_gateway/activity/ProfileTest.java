@@ -423,6 +423,7 @@ public class ProfileTest {
         resume(pay);
         password.setPassword("135790");
         click(pay, R.id.bt_pay_yes);
+        assertEquals(false, pay.findViewById(R.id.bt_pay_yes).isEnabled()); // no second exchange meanwhile
         Host.pumpUntilFinished(pay);
         assertEquals(130, st.account("1001").beans);
     }
