@@ -132,7 +132,11 @@ public class ProfileTest {
 
     /** The SMS code request fails: the countdown it started ends, so a code can be asked for again. */
     private void codeRequestFails(Activity screen) throws Exception {
-        failing("sendPhoneCaptchaPortal", () -> click(screen, R.id.tv_get_validate_code));
+        failing("sendPhoneCaptchaPortal", () -> {
+            synchronized (st) { // the backend answers after the click has started the countdown, as over a network
+                click(screen, R.id.tv_get_validate_code);
+            }
+        });
         Host.pumpUntil("the countdown's end", () -> timerCancelled(screen));
     }
 
