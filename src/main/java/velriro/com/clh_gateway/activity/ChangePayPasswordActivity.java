@@ -66,7 +66,7 @@ public class ChangePayPasswordActivity extends BaseFlingRightActivity {
 	 * Every message arrives on the thread whose looper created this handler (the UI thread here),
 	 * so the TimerTask can safely ask for view changes through it. 909 starts the countdown, 112
 	 * shows the remaining seconds and locks the link, and 113 restores the link and stops the
-	 * task.
+	 * task and its Timer.
 	 */
 	@SuppressLint("HandlerLeak")
 	private final Handler timeHandler = new Handler() {
@@ -79,9 +79,8 @@ public class ChangePayPasswordActivity extends BaseFlingRightActivity {
 			} else if (msg.what == 113) {
 				tv_get_validate_code.setText("获取验证码");
 				tv_get_validate_code.setEnabled(true);
-				// This cancels only the task. The Timer thread stays alive until the activity goes
-				// away.
 				timerTask.cancel();
+				timer.cancel();
 			}
 			super.handleMessage(msg);
 		}
@@ -96,8 +95,7 @@ public class ChangePayPasswordActivity extends BaseFlingRightActivity {
 		@Override
 		public void onRequestSuccess(String service_name, String token,
 				String message) {
-			// The spinner is hidden only when a reply arrives. onRequestFailed leaves it as it
-			// was.
+			// The spinner is hidden when a reply arrives, and by onRequestFailed.
 			if ("sendPhoneCaptchaPortal".equals(service_name)) {
 				if (login_loading_view != null) {
 					login_loading_view.setVisibility(View.GONE);
@@ -133,8 +131,7 @@ public class ChangePayPasswordActivity extends BaseFlingRightActivity {
 			}
 			if ("updatePointsPassword".equals(service_name)) {
 				// The button was disabled when the request was sent. It is enabled again here on
-				// any successful delivery, whatever the status. A failed request leaves it
-				// disabled.
+				// any successful delivery, whatever the status, and in onRequestFailed.
 				bt_reset_password.setEnabled(true);
 				if (login_loading_view != null) {
 					login_loading_view.setVisibility(View.GONE);
@@ -163,6 +160,15 @@ public class ChangePayPasswordActivity extends BaseFlingRightActivity {
 		public void onRequestFailed(String service_name, String token,
 				String resultMessage) {
 			Log.d(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
+			if ("sendPhoneCaptchaPortal".equals(service_name)) {
+				count = 0;
+			} else {
+				bt_reset_password.setEnabled(true);
+				if (login_loading_view != null) {
+					login_loading_view.setVisibility(View.GONE);
+				}
+			}
+			Toast.makeText(ChangePayPasswordActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
 		}
 	};
 
@@ -480,11 +486,11 @@ public class ChangePayPasswordActivity extends BaseFlingRightActivity {
 	@Override
 	protected void onDestroy() {
 		// Unregister before unbinding, so no callback reaches a screen that is being destroyed.
-		// The countdown Timer is not cancelled here.
 		if (remote != null) {
 			remote.unRegisterRequestReceiver(this);
 			remote.unBindService(this);
 		}
+		if (timer != null) timer.cancel();
 
 		super.onDestroy();
 	}

@@ -333,6 +333,10 @@ public class ForgetPayPasswordActivity extends BaseFlingRightActivity {
                                     String resultMessage) {
             Log.d(tag, "onRequestFailed:" + service_name + ":"
                     + resultMessage);
+            if ("sendPhoneCaptchaPortal".equals(service_name)) {
+                count = 0;
+            }
+            Toast.makeText(ForgetPayPasswordActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -398,6 +402,7 @@ public class ForgetPayPasswordActivity extends BaseFlingRightActivity {
                 tv_get_validate_code.setText("获取验证码");
                 tv_get_validate_code.setEnabled(true);
                 timerTask.cancel();
+                timer.cancel();
             }
             super.handleMessage(msg);
         }
@@ -411,6 +416,7 @@ public class ForgetPayPasswordActivity extends BaseFlingRightActivity {
             remote.unRegisterRequestReceiver(this);
             remote.unBindService(this);
         }
+        if (timer != null) timer.cancel();
         super.onDestroy();
     }
 

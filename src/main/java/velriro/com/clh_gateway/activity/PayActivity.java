@@ -121,8 +121,8 @@ public class PayActivity extends Activity {
                 pay = getIntent().getStringExtra("pay");
             }
 
-            // The balance query is sent only when a login is present. Without it, credites stays
-            // null.
+            // The balance query is sent only when a login is present. Without it, the user is sent
+            // to log in below and this screen closes.
             loginOut = Tools.GetLoginOut();
             if (loginOut != null) {
                 accountId = loginOut.accountId;
@@ -131,6 +131,11 @@ public class PayActivity extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (loginOut == null) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
         }
         bindView();
         bindListener();
@@ -230,9 +235,11 @@ public class PayActivity extends Activity {
 
                         // Each request branch greys out and disables the confirm button so it
                         // cannot be submitted twice. Every success handler re-enables it once a
-                        // reply is parsed. The "bean" branch does not disable it.
+                        // reply is parsed, and so does onRequestFailed.
                         if (page.equals("bean")) {
                             customerExchangeGamesBeans(remote, credits, gpv_password.getPassWord().toString().trim());
+                            bt_pay_yes.setBackgroundResource(R.drawable.grey);
+                            bt_pay_yes.setEnabled(false);
                         } else if (page.equals("pay")) {
                             orderId = areaInfo.id;
                             orderPayment(remote, orderId);
@@ -265,8 +272,9 @@ public class PayActivity extends Activity {
                             bt_pay_yes.setBackgroundResource(R.drawable.grey);
 
                             // The balance must cover the price; an exactly equal balance pays.
-                            // credites is null if the balance query has not answered yet.
-                            if (Integer.parseInt(credites) >= Integer.parseInt(prise)) {
+                            // credites is null if the balance query has not answered (yet), and
+                            // then the payment is refused as for a low balance.
+                            if (credites != null && Integer.parseInt(credites) >= Integer.parseInt(prise)) {
                                 orderPayment(remote, orderId);
                                 bt_pay_yes.setBackgroundResource(R.drawable.grey);
                                 bt_pay_yes.setEnabled(false);
@@ -570,6 +578,11 @@ public class PayActivity extends Activity {
         @Override
         public void onRequestFailed(String service_name, String token, String resultMessage) {
             Log.e("PayActivity    ", "onRequestFailed:" + service_name + ":" + resultMessage);
+            if (!"customerExchangeGamesBeansQuery".equals(service_name)) {
+                bt_pay_yes.setBackgroundResource(R.drawable.selector_bt_red_e30045);
+                bt_pay_yes.setEnabled(true);
+            }
+            Toast.makeText(PayActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
         }
     };
 

@@ -1,18 +1,21 @@
 package velriro.com.clh_gateway.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.dorbebex.shopex.app.dto.portal.CreateOrderOut;
 import com.dorbebex.shopex.app.dto.portal.CustomerAddressListOut;
 import com.google.zxing.BinaryBitmap;
 import com.jungly.gridpasswordview.GridPasswordView;
@@ -24,11 +27,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import backend.Backend;
 import backend.ProfileCommands;
@@ -77,6 +84,65 @@ public class ProfileTest {
     /** The screen comes to the front again, as when the one it opened closes. */
     private static void resume(Activity a) {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+    }
+
+    /** Whether the screen's SMS code countdown Timer is cancelled: a cancelled Timer takes no task. */
+    private static boolean timerCancelled(Activity screen) throws Exception {
+        Field f = screen.getClass().getDeclaredField("timer");
+        f.setAccessible(true);
+        try {
+            ((Timer) f.get(screen)).schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            return false;
+        } catch (IllegalStateException cancelled) {
+            return true;
+        }
+    }
+
+    /** Once the screen's SMS code countdown shows, it is cut short: its Timer ends with it. */
+    private static void countdownEnds(Activity screen) throws Exception {
+        Host.pumpUntil("the countdown", () -> !"获取验证码".equals(text(screen, R.id.tv_get_validate_code)));
+        Field count = screen.getClass().getDeclaredField("count");
+        count.setAccessible(true);
+        Host.pumpUntil("the countdown's end", () -> {
+            count.setInt(screen, 0); // each round, lest a tick's count-- write over it
+            return "获取验证码".equals(text(screen, R.id.tv_get_validate_code));
+        });
+        assertEquals(true, timerCancelled(screen));
+    }
+
+    /** Asks the screen for another SMS code, then the screen is destroyed: its countdown ends with it. */
+    private static void countdownEndsWithTheScreen(Activity screen) throws Exception {
+        click(screen, R.id.tv_get_validate_code);
+        Host.pumpUntil("the countdown", () -> !"获取验证码".equals(text(screen, R.id.tv_get_validate_code)));
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        assertEquals(true, timerCancelled(screen));
+    }
+
+    /** While the backend cannot answer the command, the action sends it: the screen says so. */
+    private void failing(String command, Runnable action) throws Exception {
+        st.failing.add(command);
+        action.run();
+        Host.pumpUntilToast("网络异常");
+        st.failing.remove(command);
+    }
+
+    /** The SMS code request fails: the countdown it started ends, so a code can be asked for again. */
+    private void codeRequestFails(Activity screen) throws Exception {
+        failing("sendPhoneCaptchaPortal", () -> {
+            synchronized (st) { // the backend answers after the click has started the countdown, as over a network
+                click(screen, R.id.tv_get_validate_code);
+            }
+        });
+        Host.pumpUntil("the countdown's end", () -> timerCancelled(screen));
+    }
+
+    /** The stored login is gone, as after a logout. */
+    private static void forgetTheLogin() {
+        app().getSharedPreferences("MyLoginOut", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     private static HomePersonActivity me() throws Exception {
@@ -183,6 +249,8 @@ public class ProfileTest {
 
         PersonalDataChangeNameActivity name = open(data, R.id.ll_name, PersonalDataChangeNameActivity.class);
         type(name, R.id.et_name, "新名字");
+        failing("portalUpdateUser", () -> click(name, R.id.bt_save));
+        assertEquals(true, name.findViewById(R.id.bt_save).isEnabled());
         click(name, R.id.bt_save);
         Host.pumpUntilFinished(name);
 
@@ -212,6 +280,13 @@ public class ProfileTest {
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertEquals("http://wap.mall.example//wap_member/invitation_code.jhtml?invitationCode=T1001", link);
         assertEquals("测试用户", text(card, R.id.tv_code_namee));
+    }
+
+    @Test
+    public void myQrCardWithoutALoginAsksForALogin() throws Exception {
+        PersonalMyCodeCardActivity card = Host.open(PersonalMyCodeCardActivity.class, new Intent(app(), PersonalMyCodeCardActivity.class));
+        assertEquals(true, card.isFinishing());
+        Host.follow(card, LoginActivity.class);
     }
 
     @Test
@@ -256,12 +331,24 @@ public class ProfileTest {
     }
 
     @Test
+    public void accountSecurityAsksForALoginOnceTheLoginIsGone() throws Exception {
+        Host.logIn("tester", "123456");
+        SafeActivity safe = safe();
+        forgetTheLogin();
+        resume(safe); // its rows' handlers from the first resume read the login
+        assertEquals(true, safe.isFinishing());
+        Host.follow(safe, LoginActivity.class);
+    }
+
+    @Test
     public void changeTheLoginPasswordWithAnSmsCode() throws Exception {
         Host.logIn("tester", "123456");
         ChangePasswordActivity change = open(safe(), R.id.ll_login_password, ChangePasswordActivity.class);
+        codeRequestFails(change);
         click(change, R.id.tv_get_validate_code);
         String code = captcha("13800000001", "3");
         Host.pumpUntilToast("验证码已发送");
+        countdownEnds(change);
         type(change, R.id.et_old_password, "123456");
         type(change, R.id.et_new_password, "abcdef");
         type(change, R.id.et_confirm_password, "abcdeg");
@@ -273,8 +360,13 @@ public class ProfileTest {
         click(change, R.id.bt_reset_password);
         Host.pumpUntilToast("验证码错误");
         type(change, R.id.et_validate_code, code);
+        failing("mobilePasswordRevise", () -> click(change, R.id.bt_reset_password));
+        assertEquals(View.GONE, change.findViewById(R.id.login_loading_view).getVisibility());
+        assertEquals(true, change.findViewById(R.id.bt_reset_password).isEnabled());
         click(change, R.id.bt_reset_password);
         Host.pumpUntilFinished(change);
+        assertNull(app().getSharedPreferences("Account", Context.MODE_PRIVATE).getString("Password", null));
+        countdownEndsWithTheScreen(change);
 
         Host.logIn("tester", "abcdef");
     }
@@ -283,9 +375,11 @@ public class ProfileTest {
     public void changeThePayPasswordWithAnSmsCode() throws Exception {
         Host.logIn("tester", "123456");
         ChangePayPasswordActivity change = open(safe(), R.id.ll_pay_password, ChangePayPasswordActivity.class);
+        codeRequestFails(change);
         click(change, R.id.tv_get_validate_code);
         String code = captcha("13800000001", "4");
         Host.pumpUntilToast("验证码已发送");
+        countdownEnds(change);
         type(change, R.id.et_old_password, "111111");
         type(change, R.id.et_new_password, "445566");
         type(change, R.id.et_confirm_password, "445566");
@@ -293,9 +387,13 @@ public class ProfileTest {
         click(change, R.id.bt_reset_password);
         Host.pumpUntilToast("原支付密码错误");
         type(change, R.id.et_old_password, "654321");
+        failing("updatePointsPassword", () -> click(change, R.id.bt_reset_password));
+        assertEquals(View.GONE, change.findViewById(R.id.login_loading_view).getVisibility());
+        assertEquals(true, change.findViewById(R.id.bt_reset_password).isEnabled());
         click(change, R.id.bt_reset_password);
         Host.pumpUntilFinished(change);
         assertEquals("445566", st.account("1001").payPassword);
+        countdownEndsWithTheScreen(change);
     }
 
     @Test
@@ -311,9 +409,11 @@ public class ProfileTest {
 
         ForgetPayPasswordActivity forget = open(pay, R.id.tv_forget, ForgetPayPasswordActivity.class);
         type(forget, R.id.et_name, "tester");
+        codeRequestFails(forget);
         click(forget, R.id.tv_get_validate_code);
         String code = captcha("13800000001", "6");
         Host.pumpUntilToast("验证码已下发至注册时绑定手机号");
+        countdownEnds(forget);
         type(forget, R.id.et_r_password, "135790");
         type(forget, R.id.et_confirm_password, "135790");
         type(forget, R.id.et_validate_code, code.equals("000000") ? "111111" : "000000");
@@ -322,23 +422,64 @@ public class ProfileTest {
         type(forget, R.id.et_validate_code, code);
         click(forget, R.id.bt_reset_password);
         Host.pumpUntilFinished(forget);
+        countdownEndsWithTheScreen(forget);
 
         resume(pay);
         password.setPassword("135790");
         click(pay, R.id.bt_pay_yes);
+        assertEquals(false, pay.findViewById(R.id.bt_pay_yes).isEnabled()); // no second exchange meanwhile
         Host.pumpUntilFinished(pay);
         assertEquals(130, st.account("1001").beans);
+    }
+
+    @Test
+    public void payDialogWithoutALoginAsksForALogin() throws Exception {
+        // It finishes in onCreate, after which the system calls no onStart/onResume.
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent(app(), PayActivity.class)
+                .putExtra("page", "bean").putExtra("credits", "100")).create().get();
+        assertEquals(true, pay.isFinishing());
+        Host.follow(pay, LoginActivity.class);
+    }
+
+    @Test
+    public void payAnOrderWhileTheBackendCannotAnswer() throws Exception {
+        Host.logIn("tester", "123456");
+        CreateOrderOut order = new CreateOrderOut();
+        order.orderId = "1";
+        order.sn = "S1";
+        Intent intent = new Intent(app(), PayActivity.class).putExtra("page", "create").putExtra("prise", "100")
+                .putExtra("createOrderOut", order);
+        st.failing.add("customerExchangeGamesBeansQuery");
+        PayActivity pay = Host.open(PayActivity.class, intent);
+        Host.pumpUntilToast("网络异常");
+        st.failing.remove("customerExchangeGamesBeansQuery");
+        ((GridPasswordView) pay.findViewById(R.id.gpv_password)).setPassword("654321");
+        click(pay, R.id.bt_pay_yes); // no balance known
+        Host.pumpUntilToast("积分不足!");
+
+        PayActivity again = Host.open(PayActivity.class, intent);
+        Host.pumpUntil("the balance", () -> again.credites != null);
+        ((GridPasswordView) again.findViewById(R.id.gpv_password)).setPassword("654321");
+        failing("orderPayment", () -> click(again, R.id.bt_pay_yes));
+        assertEquals(true, again.findViewById(R.id.bt_pay_yes).isEnabled());
     }
 
     @Test
     public void addEditAndDeleteAnAddress() throws Exception {
         Host.logIn("tester", "123456");
         PersonalDataActivity data = open(open(me(), R.id.tv_personal_setting, SettingActivity.class), R.id.ll_personal_center, PersonalDataActivity.class);
+        st.failing.add("customerAddressList");
         PersonalAddressListActivity list = open(data, R.id.ll_address, PersonalAddressListActivity.class);
+        Host.pumpUntilToast("网络异常");
+        assertEquals(View.GONE, list.findViewById(R.id.login_loading_view).getVisibility());
+        st.failing.remove("customerAddressList");
+        resume(list);
         ListView rows = (ListView) list.findViewById(R.id.lv_address);
         Host.pumpUntil("the address list", () -> rows.getAdapter() != null);
 
         PersonalAddressAddActivity add = open(list, R.id.bt_add_address, PersonalAddressAddActivity.class);
+        failing("queryArea", () -> click(add, R.id.rl_province));
+        assertEquals(View.GONE, shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.include_loading).getVisibility());
         chooseFirst(add, R.id.rl_province);
         chooseFirst(add, R.id.rl_city);
         chooseFirst(add, R.id.rl_area);
@@ -348,6 +489,9 @@ public class ProfileTest {
         click(add, R.id.tv_save);
         Host.pumpUntilToast("请输入正确收货人联系电话");
         type(add, R.id.et_phone, "13900000009");
+        failing("customerAddressAdd", () -> click(add, R.id.tv_save));
+        assertEquals(View.GONE, add.findViewById(R.id.login_loading_view).getVisibility());
+        assertEquals(true, add.findViewById(R.id.tv_save).isEnabled() && add.findViewById(R.id.tv_save).isClickable());
         click(add, R.id.tv_save);
         Host.pumpUntilFinished(add);
 
@@ -369,6 +513,9 @@ public class ProfileTest {
         clickRow(rows, 1);
         PersonalAddressAddActivity del = Host.follow(list, PersonalAddressAddActivity.class);
         pumpUntilText(del, R.id.et_name, "李四四");
+        failing("customerAddressDel", () -> click(del, R.id.tv_del_address));
+        assertEquals(View.GONE, del.findViewById(R.id.login_loading_view).getVisibility());
+        assertEquals(true, del.findViewById(R.id.tv_del_address).isClickable());
         click(del, R.id.tv_del_address);
         Host.pumpUntilFinished(del);
         assertEquals(1, st.addresses.size());
@@ -422,10 +569,15 @@ public class ProfileTest {
     public void sendFeedback() throws Exception {
         Host.logIn("tester", "123456");
         FeedBackActivity feedback = open(me(), R.id.ll_personal_14, FeedBackActivity.class);
+        InputMethodManager keyboard = (InputMethodManager) app().getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(feedback.findViewById(R.id.et_feedback), 0);
         type(feedback, R.id.et_feedback, "   ");
+        assertEquals(true, shadowOf(keyboard).isSoftInputVisible()); // typing leaves the keyboard open
         click(feedback, R.id.bt_submit);
         Host.pumpUntilToast("请输入意见反馈");
         type(feedback, R.id.et_feedback, "积分到账很快");
+        failing("addFeedback", () -> click(feedback, R.id.bt_submit));
+        assertEquals(true, feedback.findViewById(R.id.bt_submit).isEnabled());
         click(feedback, R.id.bt_submit);
         Host.pumpUntilFinished(feedback);
         List<ProfileCommands.Feedback> kept = st.group(ProfileCommands.class).feedbacks;
