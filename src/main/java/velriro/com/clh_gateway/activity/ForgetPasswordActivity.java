@@ -105,6 +105,9 @@ public class ForgetPasswordActivity extends BaseFlingRightActivity {
 		@Override
 		public void onRequestFailed(String service_name, String token, String resultMessage) {
 			Log.d(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
+			if ("sendPhoneCaptchaPortal".equals(service_name)) {
+				count = 0;
+			}
 			Toast.makeText(ForgetPasswordActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
 		};
 

@@ -452,6 +452,9 @@ public class RegisterActivity extends BaseFlingRightActivity {
         // A failure hides the loading view and re-enables bt_complete, so that the user can retry.
         public void onRequestFailed(String service_name, String token, String resultMessage) {
             Log.d(tag, "onRequestFailed:" + service_name + ":" + resultMessage);
+            if ("sendPhoneCaptchaPortal".equals(service_name)) {
+                count = 0;
+            }
             if (login_loading_view != null) {
                 login_loading_view.setVisibility(View.GONE);
             }

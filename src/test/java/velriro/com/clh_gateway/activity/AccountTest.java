@@ -112,6 +112,17 @@ public class AccountTest {
         });
     }
 
+    /** The SMS code request fails: the countdown it started ends, so a code can be asked for again. */
+    private static void codeRequestFails(Activity screen, Callable<Integer> count) throws Exception {
+        Backend.store().failing.add("sendPhoneCaptchaPortal");
+        synchronized (Backend.store()) { // the backend answers after the click has started the countdown, as over a network
+            click(screen, R.id.tv_get_validate_code);
+        }
+        Host.pumpUntilToast("网络异常");
+        pumpUntilCountdownEnds(screen, count);
+        assertTrue(timerCancelled(screen));
+    }
+
     @Test
     public void logInStoresTheLoginAndStartsLocationService() throws Exception {
         LoginActivity login = logIn("tester", "123456");
@@ -223,6 +234,15 @@ public class AccountTest {
         Host.pumpUntilToast("验证码已发送");
         left.pause().stop().destroy();
         assertTrue(timerCancelled(left.get()));
+
+        final RegisterActivity failed = Host.open(RegisterActivity.class, new Intent(app(), RegisterActivity.class));
+        type(failed, R.id.et_phone, "13900000007");
+        codeRequestFails(failed, new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                return failed.count;
+            }
+        });
     }
 
     @Test
@@ -303,12 +323,20 @@ public class AccountTest {
         assertTrue(timerCancelled(forget));
 
         ActivityController<ForgetPasswordActivity> left = Robolectric.buildActivity(ForgetPasswordActivity.class, new Intent()).setup();
-        Backend.store().failing.add("sendPhoneCaptchaPortal");
         type(left.get(), R.id.et_name, "tester");
         click(left.get(), R.id.tv_get_validate_code);
-        Host.pumpUntilToast("网络异常");
+        Host.pumpUntilToast("验证码已下发至注册时绑定手机号");
         left.pause().stop().destroy();
         assertTrue(timerCancelled(left.get()));
+
+        final ForgetPasswordActivity failed = Host.open(ForgetPasswordActivity.class, new Intent(app(), ForgetPasswordActivity.class));
+        type(failed, R.id.et_name, "tester");
+        codeRequestFails(failed, new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                return failed.count;
+            }
+        });
     }
 
     @Test
