@@ -161,6 +161,38 @@ public class Host {
         ended.await(10, TimeUnit.SECONDS);
     }
 
+    /** Whether the screen's SMS code countdown Timer is cancelled: a cancelled Timer takes no task. */
+    public static boolean timerCancelled(Activity screen) throws Exception {
+        Field f = screen.getClass().getDeclaredField("timer");
+        f.setAccessible(true);
+        try {
+            ((Timer) f.get(screen)).schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            return false;
+        } catch (IllegalStateException cancelled) {
+            return true;
+        }
+    }
+
+    /** The SMS code request fails: the countdown it started ends, so a code can be asked for again. */
+    public static void codeRequestFails(final Activity screen) throws Exception {
+        Backend.store().failing.add("sendPhoneCaptchaPortal");
+        synchronized (Backend.store()) { // the backend answers after the click has started the countdown, as over a network
+            click(screen, R.id.tv_get_validate_code);
+        }
+        pumpUntilToast("网络异常");
+        Backend.store().failing.remove("sendPhoneCaptchaPortal");
+        pumpUntil("the countdown's end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return timerCancelled(screen);
+            }
+        });
+    }
+
     /** Starts the app from its launcher intent, as the home screen does. */
     public static Activity launch() throws Exception {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());

@@ -25,7 +25,6 @@ import com.google.gson.Gson;
 
 import velriro.com.clh_gateway.R;
 import velriro.com.clh_gateway.tool.AndroidForJs;
-import velriro.com.clh_gateway.tool.Constant;
 import velriro.com.clh_gateway.tool.Tools;
 import velriro.com.clh_gateway.widget.ProgressWebView;
 
@@ -177,7 +176,7 @@ public class WebDetailsActivity extends BaseFlingRightActivity
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// 非本应用wap站的链接交给系统浏览器打开，不带用户ID和JS接口
-			if (!Constant.WAP_URL.equalsIgnoreCase(Uri.parse(url).getHost())) {
+			if (!AndroidForJs.isWapUrl(url)) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				return true;
 			}

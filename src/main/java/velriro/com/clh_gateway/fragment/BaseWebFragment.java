@@ -82,7 +82,7 @@ public abstract class BaseWebFragment extends Fragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String linkUrl) {
             // 非本应用wap站的链接交给系统浏览器打开，不带用户ID和JS接口
-            if (!Constant.WAP_URL.equalsIgnoreCase(Uri.parse(linkUrl).getHost())) {
+            if (!AndroidForJs.isWapUrl(linkUrl)) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl)));
                 return true;
             }

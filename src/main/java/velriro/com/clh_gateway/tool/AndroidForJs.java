@@ -270,7 +270,7 @@ public class AndroidForJs {
         }
     }
 
-    private static boolean isWapUrl(String url){
+    public static boolean isWapUrl(String url){
         if(url == null){
             return false;
         }

@@ -20,9 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -84,24 +81,6 @@ public class AccountTest {
         return app().getSharedPreferences("Account", Context.MODE_PRIVATE);
     }
 
-    /** Whether the screen's countdown Timer is cancelled; one still running is cancelled here, to end with the test. */
-    private static boolean timerCancelled(Activity screen) throws Exception {
-        Field f = screen.getClass().getDeclaredField("timer");
-        f.setAccessible(true);
-        Timer timer = (Timer) f.get(screen);
-        try {
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                }
-            }, 0);
-        } catch (IllegalStateException cancelled) {
-            return true;
-        }
-        timer.cancel();
-        return false;
-    }
-
     /** Pumps until the countdown has sent its end (count below 0) and the code button is enabled again. */
     private static void pumpUntilCountdownEnds(final Activity screen, final Callable<Integer> count) throws Exception {
         Host.pumpUntil("the countdown to end", new Callable<Boolean>() {
@@ -110,17 +89,6 @@ public class AccountTest {
                 return count.call() < 0 && screen.findViewById(R.id.tv_get_validate_code).isEnabled();
             }
         });
-    }
-
-    /** The SMS code request fails: the countdown it started ends, so a code can be asked for again. */
-    private static void codeRequestFails(Activity screen, Callable<Integer> count) throws Exception {
-        Backend.store().failing.add("sendPhoneCaptchaPortal");
-        synchronized (Backend.store()) { // the backend answers after the click has started the countdown, as over a network
-            click(screen, R.id.tv_get_validate_code);
-        }
-        Host.pumpUntilToast("网络异常");
-        pumpUntilCountdownEnds(screen, count);
-        assertTrue(timerCancelled(screen));
     }
 
     @Test
@@ -226,23 +194,18 @@ public class AccountTest {
                 return register.count;
             }
         });
-        assertTrue(timerCancelled(register));
+        assertTrue(Host.timerCancelled(register));
 
         ActivityController<RegisterActivity> left = Robolectric.buildActivity(RegisterActivity.class, new Intent(app(), RegisterActivity.class)).setup();
         type(left.get(), R.id.et_phone, "13900000005");
         click(left.get(), R.id.tv_get_validate_code);
         Host.pumpUntilToast("验证码已发送");
         left.pause().stop().destroy();
-        assertTrue(timerCancelled(left.get()));
+        assertTrue(Host.timerCancelled(left.get()));
 
         final RegisterActivity failed = Host.open(RegisterActivity.class, new Intent(app(), RegisterActivity.class));
         type(failed, R.id.et_phone, "13900000007");
-        codeRequestFails(failed, new Callable<Integer>() {
-            @Override
-            public Integer call() {
-                return failed.count;
-            }
-        });
+        Host.codeRequestFails(failed);
     }
 
     @Test
@@ -279,13 +242,13 @@ public class AccountTest {
                 return step2.count;
             }
         });
-        assertTrue(timerCancelled(step2));
+        assertTrue(Host.timerCancelled(step2));
 
         ActivityController<RegisterActivity2> left = Robolectric.buildActivity(RegisterActivity2.class, intent).setup();
         click(left.get(), R.id.tv_get_validate_code);
         Host.pumpFor(300);
         left.pause().stop().destroy();
-        assertTrue(timerCancelled(left.get()));
+        assertTrue(Host.timerCancelled(left.get()));
     }
 
     @Test
@@ -320,23 +283,18 @@ public class AccountTest {
                 return forget.count;
             }
         });
-        assertTrue(timerCancelled(forget));
+        assertTrue(Host.timerCancelled(forget));
 
         ActivityController<ForgetPasswordActivity> left = Robolectric.buildActivity(ForgetPasswordActivity.class, new Intent()).setup();
         type(left.get(), R.id.et_name, "tester");
         click(left.get(), R.id.tv_get_validate_code);
         Host.pumpUntilToast("验证码已下发至注册时绑定手机号");
         left.pause().stop().destroy();
-        assertTrue(timerCancelled(left.get()));
+        assertTrue(Host.timerCancelled(left.get()));
 
         final ForgetPasswordActivity failed = Host.open(ForgetPasswordActivity.class, new Intent(app(), ForgetPasswordActivity.class));
         type(failed, R.id.et_name, "tester");
-        codeRequestFails(failed, new Callable<Integer>() {
-            @Override
-            public Integer call() {
-                return failed.count;
-            }
-        });
+        Host.codeRequestFails(failed);
     }
 
     @Test

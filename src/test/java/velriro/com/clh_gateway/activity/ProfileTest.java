@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import backend.Backend;
 import backend.ProfileCommands;
@@ -86,22 +84,6 @@ public class ProfileTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
     }
 
-    /** Whether the screen's SMS code countdown Timer is cancelled: a cancelled Timer takes no task. */
-    private static boolean timerCancelled(Activity screen) throws Exception {
-        Field f = screen.getClass().getDeclaredField("timer");
-        f.setAccessible(true);
-        try {
-            ((Timer) f.get(screen)).schedule(new TimerTask() {
-                @Override
-                public void run() {
-                }
-            }, 0);
-            return false;
-        } catch (IllegalStateException cancelled) {
-            return true;
-        }
-    }
-
     /** Once the screen's SMS code countdown shows, it is cut short: its Timer ends with it. */
     private static void countdownEnds(Activity screen) throws Exception {
         Host.pumpUntil("the countdown", () -> !"获取验证码".equals(text(screen, R.id.tv_get_validate_code)));
@@ -111,7 +93,7 @@ public class ProfileTest {
             count.setInt(screen, 0); // each round, lest a tick's count-- write over it
             return "获取验证码".equals(text(screen, R.id.tv_get_validate_code));
         });
-        assertEquals(true, timerCancelled(screen));
+        assertEquals(true, Host.timerCancelled(screen));
     }
 
     /** Asks the screen for another SMS code, then the screen is destroyed: its countdown ends with it. */
@@ -119,7 +101,7 @@ public class ProfileTest {
         click(screen, R.id.tv_get_validate_code);
         Host.pumpUntil("the countdown", () -> !"获取验证码".equals(text(screen, R.id.tv_get_validate_code)));
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
-        assertEquals(true, timerCancelled(screen));
+        assertEquals(true, Host.timerCancelled(screen));
     }
 
     /** While the backend cannot answer the command, the action sends it: the screen says so. */
@@ -128,16 +110,6 @@ public class ProfileTest {
         action.run();
         Host.pumpUntilToast("网络异常");
         st.failing.remove(command);
-    }
-
-    /** The SMS code request fails: the countdown it started ends, so a code can be asked for again. */
-    private void codeRequestFails(Activity screen) throws Exception {
-        failing("sendPhoneCaptchaPortal", () -> {
-            synchronized (st) { // the backend answers after the click has started the countdown, as over a network
-                click(screen, R.id.tv_get_validate_code);
-            }
-        });
-        Host.pumpUntil("the countdown's end", () -> timerCancelled(screen));
     }
 
     /** The stored login is gone, as after a logout. */
@@ -344,7 +316,7 @@ public class ProfileTest {
     public void changeTheLoginPasswordWithAnSmsCode() throws Exception {
         Host.logIn("tester", "123456");
         ChangePasswordActivity change = open(safe(), R.id.ll_login_password, ChangePasswordActivity.class);
-        codeRequestFails(change);
+        Host.codeRequestFails(change);
         click(change, R.id.tv_get_validate_code);
         String code = captcha("13800000001", "3");
         Host.pumpUntilToast("验证码已发送");
@@ -375,7 +347,7 @@ public class ProfileTest {
     public void changeThePayPasswordWithAnSmsCode() throws Exception {
         Host.logIn("tester", "123456");
         ChangePayPasswordActivity change = open(safe(), R.id.ll_pay_password, ChangePayPasswordActivity.class);
-        codeRequestFails(change);
+        Host.codeRequestFails(change);
         click(change, R.id.tv_get_validate_code);
         String code = captcha("13800000001", "4");
         Host.pumpUntilToast("验证码已发送");
@@ -409,7 +381,7 @@ public class ProfileTest {
 
         ForgetPayPasswordActivity forget = open(pay, R.id.tv_forget, ForgetPayPasswordActivity.class);
         type(forget, R.id.et_name, "tester");
-        codeRequestFails(forget);
+        Host.codeRequestFails(forget);
         click(forget, R.id.tv_get_validate_code);
         String code = captcha("13800000001", "6");
         Host.pumpUntilToast("验证码已下发至注册时绑定手机号");
