@@ -372,10 +372,10 @@ public class ApplyReturnActivity extends BaseFlingRightActivity {
                 try {
                     // The camera returns no data because EXTRA_OUTPUT was set. The photo is read
                     // back from the file named before the camera was started.
-                    File temp = new File(imagePath + "/" + imageName);
+                    File photoFile = new File(imagePath + "/" + imageName);
                     // resultCode is never checked. If the camera is cancelled, crop is still
                     // started on a file that may not exist.
-                    doCropPhoto(Uri.fromFile(temp));// 裁剪图片
+                    doCropPhoto(Uri.fromFile(photoFile));// 裁剪图片
                     break;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -535,7 +535,7 @@ public class ApplyReturnActivity extends BaseFlingRightActivity {
                                     progressDialog.dismiss();
                                     String lt = shop_photo;
                                     if (!lt.contains("http://common.example/api/fileManage/file/tempUpload")) {
-                                        String s2 = "http://common.example/api/fileManage/file/tempUpload" + lt;
+                                        String fullUrl = "http://common.example/api/fileManage/file/tempUpload" + lt;
                                     }
                                     Toast.makeText(ApplyReturnActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                                 }

@@ -430,8 +430,8 @@ public class ExchangeActivity extends BaseFlingRightActivity {
 			try {
 				// The camera result is read from the file named in EXTRA_OUTPUT rather than from
 				// data, so this branch does not check data for null.
-				File temp = new File(imagePath + "/" + imageName);
-				doCropPhoto(Uri.fromFile(temp));
+				File photoFile = new File(imagePath + "/" + imageName);
+				doCropPhoto(Uri.fromFile(photoFile));
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(this, "调用相册裁剪功能失败", Toast.LENGTH_SHORT).show();
