@@ -55,7 +55,7 @@ public class CreateOrderActivity extends BaseFlingRightActivity {
 	/** 库存，0 表示不限 */
 	int stock = 0;
 	/** 从添加地址界面回来时重新取地址 */
-	boolean b = false;
+	boolean refetchAddress = false;
 
 	private View ll_address;
 	private TextView tv_create_contacts;
@@ -180,7 +180,7 @@ public class CreateOrderActivity extends BaseFlingRightActivity {
 				Intent i = new Intent(CreateOrderActivity.this, PersonalAddressAddActivity.class);
 				i.putExtra("create_entry", "1");
 				startActivity(i);
-				b = true;
+				refetchAddress = true;
 			}
 		});
 		bt_create_minus.setOnClickListener(new View.OnClickListener() {
@@ -222,8 +222,8 @@ public class CreateOrderActivity extends BaseFlingRightActivity {
 	protected void onResume() {
 		super.onResume();
 		// 从添加地址界面回来，重新取默认地址
-		if (b) {
-			b = false;
+		if (refetchAddress) {
+			refetchAddress = false;
 			if (loginOut != null) {
 				customerAddress(remote, accountId);
 			}
