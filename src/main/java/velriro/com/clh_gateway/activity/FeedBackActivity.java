@@ -95,7 +95,7 @@ public class FeedBackActivity extends BaseFlingRightActivity {
 									+ accountId
 									+ "    ---------------   username   =  "
 									+ username);
-							registerService(remote, username, accountId,
+							addFeedback(remote, username, accountId,
 									et_feedback.getText().toString().trim());
 						}
 					} catch (Exception e) {
@@ -110,14 +110,14 @@ public class FeedBackActivity extends BaseFlingRightActivity {
 	}
 
 	TextWatcher mTextWatcher = new TextWatcher() {
-		private CharSequence temp;
+		private CharSequence textBefore;
 		private int editStart;
 		private int editEnd;
 
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count,
 				int after) {
-			temp = s;
+			textBefore = s;
 		}
 
 		@Override
@@ -171,7 +171,7 @@ public class FeedBackActivity extends BaseFlingRightActivity {
 	/**
 	 * 意见反馈
 	 */
-	public void registerService(RemoteServiceManager remote, String username,
+	public void addFeedback(RemoteServiceManager remote, String username,
 			String accountId, String content) {
 		Map<String, Object> map = new HashMap<>();
 		AddFeedbackIn addFeedbackIn = new AddFeedbackIn();
