@@ -277,8 +277,7 @@ public class ExchangeActivity extends BaseFlingRightActivity {
 
 		CustomerApplyForRefundListIn ci = new CustomerApplyForRefundListIn();
 		// 调用客户申请售后信息接口
-		String service = "customerApplyForRefundList";
-		map.put(service, ci);
+		map.put("customerApplyForRefundList", ci);
 
 		// The map always holds exactly one entry, so this loop sends one request.
 		for (Map.Entry<String, Object> entry : map.entrySet()) {
@@ -326,8 +325,7 @@ public class ExchangeActivity extends BaseFlingRightActivity {
 		Log.e(tag, gson.toJson(ci));
 		
 		// 调用客户申请售后信息接口
-		String service = "customerApplyForRefund";
-		map.put(service, ci);
+		map.put("customerApplyForRefund", ci);
 		
 		for (Map.Entry<String, Object> entry : map.entrySet()) {
 			String key = entry.getKey();
