@@ -44,8 +44,8 @@ public class BeansExchangeSuccessActivity extends BaseFlingRightActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.beans_exchange_success_activity);
 		setTitle("兑换成功");
-		// Must hold digits: line 324 parses it as an int, and a missing or non-numeric extra
-		// throws there.
+		// Must hold digits: the end of onCreate parses it as an int, and a missing or non-numeric
+		// extra throws there.
 		credits = getIntent().getStringExtra("credits");
 		//获取remote对象
 		remote = RemoteServiceManager.getInstance();
