@@ -187,8 +187,8 @@ public class ActivityDetailsActivity extends BaseFlingRightActivity {
 
                         List<ActivityDtailsOut.AreaInfo> listGift = ai.areaInfos;
                         if (listGift != null && listGift.size() > 0) {
-                            GiftAdapter apicAdapter = new GiftAdapter(ActivityDetailsActivity.this, listGift);
-                            gv_goods_item.setAdapter(apicAdapter);
+                            GiftAdapter giftAdapter = new GiftAdapter(ActivityDetailsActivity.this, listGift);
+                            gv_goods_item.setAdapter(giftAdapter);
                         }
                     } else if ("0".equals(ai.retStatus)) {
                         Log.e(tag, ai.retMsg);
