@@ -314,7 +314,7 @@ public class FindShopDynamicActivity extends Activity {
                             } else {
                                 latestlist = listData;
                                 lAdapter = new LatestAdapter(FindShopDynamicActivity.this, latestlist);
-                                ((ListView) lv_pullToRefreshListView_latest.getRefreshableView()).setAdapter(lAdapter);
+                                lv_pullToRefreshListView_latest.getRefreshableView().setAdapter(lAdapter);
                                 pageNumber++;
                             }
                         } else {
@@ -345,7 +345,7 @@ public class FindShopDynamicActivity extends Activity {
                             } else {
                                 attentionlist = listData;
                                 cAdapter = new ConcentrateAdapter(FindShopDynamicActivity.this, attentionlist);
-                                ((ListView) lv_pullToRefreshListView_concentrate.getRefreshableView()).setAdapter(cAdapter);
+                                lv_pullToRefreshListView_concentrate.getRefreshableView().setAdapter(cAdapter);
                                 pageNumber++;
                             }
                         } else {

@@ -85,11 +85,11 @@ public class HomeFindActivity extends Activity {
         iv_find_pic = (ImageView) findViewById(R.id.iv_find_pic);
         tv_find_red = (TextView) findViewById(R.id.tv_find_red);
         title = (TextView) findViewById(R.id.tv_main_title);
-        rl_box = (View) findViewById(R.id.rl_box);
-        rl_active = (View) findViewById(R.id.rl_active);
-        CLH_Store = (View) findViewById(R.id.CLH_Store);
-        CLH_Channel = (View) findViewById(R.id.CLH_Channel);
-        ll_find_activity = (View) findViewById(R.id.ll_find_activity);
+        rl_box = findViewById(R.id.rl_box);
+        rl_active = findViewById(R.id.rl_active);
+        CLH_Store = findViewById(R.id.CLH_Store);
+        CLH_Channel = findViewById(R.id.CLH_Channel);
+        ll_find_activity = findViewById(R.id.ll_find_activity);
     }
 
     private void bindListener() {
