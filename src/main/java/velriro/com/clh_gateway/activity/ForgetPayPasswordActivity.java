@@ -210,7 +210,7 @@ public class ForgetPayPasswordActivity extends BaseFlingRightActivity {
                     if (sendout != null) {
                         forgetOrderPassword(remote);
                     } else {
-                        Toast.makeText(ForgetPayPasswordActivity.this, "验证码错误", 0).show();
+                        Toast.makeText(ForgetPayPasswordActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -289,13 +289,13 @@ public class ForgetPayPasswordActivity extends BaseFlingRightActivity {
                 if (sendout != null) {
                     if ("1".equals(sendout.retStatus)) {
                         captcha = sendout.captcha;
-                        Toast.makeText(ForgetPayPasswordActivity.this, "验证码已下发至注册时绑定手机号", 0).show();
+                        Toast.makeText(ForgetPayPasswordActivity.this, "验证码已下发至注册时绑定手机号", Toast.LENGTH_SHORT).show();
                     } else if ("3".equals(sendout.retStatus)) {
                         count = 0;
-                        Toast.makeText(ForgetPayPasswordActivity.this, sendout.retMsg, 0).show();
+                        Toast.makeText(ForgetPayPasswordActivity.this, sendout.retMsg, Toast.LENGTH_SHORT).show();
                     } else {
                         count = 0;
-                        Toast.makeText(ForgetPayPasswordActivity.this, sendout.retMsg, 0).show();
+                        Toast.makeText(ForgetPayPasswordActivity.this, sendout.retMsg, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -306,7 +306,7 @@ public class ForgetPayPasswordActivity extends BaseFlingRightActivity {
                 if (forgetOrderPasswordOut != null) {
                     if ("1".equals(forgetOrderPasswordOut.retStatus)) {
                         loginOut.orderPassword = "1";
-                        Toast.makeText(ForgetPayPasswordActivity.this, forgetOrderPasswordOut.retMsg, 0).show();
+                        Toast.makeText(ForgetPayPasswordActivity.this, forgetOrderPasswordOut.retMsg, Toast.LENGTH_SHORT).show();
 
                         SharedPreferences sfp = getSharedPreferences(
                                 "MyLoginOut", Context.MODE_PRIVATE);
@@ -317,7 +317,7 @@ public class ForgetPayPasswordActivity extends BaseFlingRightActivity {
                         finish();
 
                     } else if ("0".equals(forgetOrderPasswordOut.retStatus)) {
-                        Toast.makeText(ForgetPayPasswordActivity.this, forgetOrderPasswordOut.retMsg, 0).show();
+                        Toast.makeText(ForgetPayPasswordActivity.this, forgetOrderPasswordOut.retMsg, Toast.LENGTH_SHORT).show();
                     }
 
                 }

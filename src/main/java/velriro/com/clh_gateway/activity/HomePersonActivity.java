@@ -176,7 +176,7 @@ public class HomePersonActivity extends Activity{
 
 						// "LoginOut" is overwritten with the raw server reply, and the device info
 						// captured in getLoginMap is stored with it.
-						SharedPreferences sfp = getSharedPreferences("MyLoginOut", 0);
+						SharedPreferences sfp = getSharedPreferences("MyLoginOut", MODE_PRIVATE);
 						  SharedPreferences.Editor    et=	sfp.edit();
 						  et.putString("LoginOut", message);
 						  et.putString("LoginInMobileInfo",gson.toJson(lm)) ;
@@ -256,7 +256,7 @@ public class HomePersonActivity extends Activity{
 					// this point.
 					if("1".equals(portalUpdateUserOut.retStatus)){
 						
-						SharedPreferences sfp = getSharedPreferences("MyLoginOut", 0);
+						SharedPreferences sfp = getSharedPreferences("MyLoginOut", MODE_PRIVATE);
 						SharedPreferences.Editor et=	sfp.edit();
 						et.putString("LoginOut",gson.toJson(loginOut));
 						et.commit();
@@ -710,7 +710,7 @@ public class HomePersonActivity extends Activity{
 			UseridLoginIn useridLoginIn = new UseridLoginIn(); 
 			useridLoginIn.userId = id ;
 			useridLoginIn.mobileType  =  1 ;
-			SharedPreferences sfp = getSharedPreferences( "clh_gateway", 0);
+			SharedPreferences sfp = getSharedPreferences( "clh_gateway", MODE_PRIVATE);
 			useridLoginIn.pushToken =  sfp.getString("login", "");
 			lm = Tools.GetMobileInfo();
 			map.put("useridLongin", useridLoginIn);

@@ -107,7 +107,7 @@ public class LoginActivity extends BaseFlingRightActivity {
         loginIn.password = et_password.getText().toString();
         loginIn.platform = 5;
         loginIn.mobileType = 1;
-        loginIn.pushToken = getSharedPreferences("clh_gateway", 0).getString("login", "");
+        loginIn.pushToken = getSharedPreferences("clh_gateway", MODE_PRIVATE).getString("login", "");
         lm = new LoginIn.MobileInfo();
         try {
             TelephonyManager mTm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);

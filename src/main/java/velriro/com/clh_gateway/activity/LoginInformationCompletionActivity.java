@@ -310,7 +310,7 @@ public class LoginInformationCompletionActivity extends BaseFlingRightActivity {
 		loginIn.password = et_password.getText().toString();
 		loginIn.platform = 5;
 		loginIn.mobileType = 1;
-		loginIn.pushToken = getSharedPreferences("clh_gateway", 0).getString("login", "");
+		loginIn.pushToken = getSharedPreferences("clh_gateway", MODE_PRIVATE).getString("login", "");
 		LoginIn.MobileInfo lm = new LoginIn.MobileInfo();
 		try {
 			TelephonyManager mTm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);

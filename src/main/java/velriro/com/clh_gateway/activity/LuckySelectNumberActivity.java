@@ -352,7 +352,7 @@ public class LuckySelectNumberActivity extends Activity {
                 if (lo != null) {
                     if ("1".equals(lo.retStatus)) {
                         SharedPreferences sfp = getSharedPreferences(
-                                "MyLoginOut", 0);
+                                "MyLoginOut", MODE_PRIVATE);
                         SharedPreferences.Editor et = sfp.edit();
                         // Same preference file and key read back when the login is loaded.
                         et.putString("LoginOut", message);
@@ -366,7 +366,7 @@ public class LuckySelectNumberActivity extends Activity {
                     } else if ("2".equals(lo.retStatus)) {
                         MTools.retStatus(gson, lo.retMsg, LuckySelectNumberActivity.this);
                     } else {
-                        Toast.makeText(LuckySelectNumberActivity.this, lo.retMsg, 0)
+                        Toast.makeText(LuckySelectNumberActivity.this, lo.retMsg, Toast.LENGTH_SHORT)
                                 .show();
                     }
                 }
