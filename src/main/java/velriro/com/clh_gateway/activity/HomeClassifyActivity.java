@@ -198,8 +198,7 @@ public class HomeClassifyActivity extends FragmentActivity implements
     public Fragment onGetFragmentItem(int position) {
         String title = HomeClassifyHelper
                 .getTitle(position);
-        Fragment fragment = HomeClassifyHelper.getFragment(title);
-        return fragment;
+        return HomeClassifyHelper.getFragment(title);
     }
 
     private void initFlickerAnimations() {

@@ -279,8 +279,7 @@ public class LoginInformationCompletionActivity extends BaseFlingRightActivity {
 		String nian = day.substring(0, 4);
 		String yue = day.substring(4, 6);
 		String ri = day.substring(6, 8);
-		String birthday = nian + "-" + yue + "-" + ri;
-		aUserCompleteIn.shengri = birthday;
+		aUserCompleteIn.shengri = nian + "-" + yue + "-" + ri;
 		aUserCompleteIn.areaId = areaId.toString();
 		aUserCompleteIn.addressAll = et_address.getText().toString();
 		aUserCompleteIn.password = et_password.getText().toString();

@@ -161,8 +161,7 @@ public class LuckyAwardActivity extends Activity {
                 // 111 is the request code used when opening ChooseAddressListActivity, which
                 // returns the chosen address as JSON under "address".
                 case 111:
-                    final String str = data.getStringExtra("address");
-                    final CustomerAddressListOut.AreaInfo address = gson.fromJson(str, CustomerAddressListOut.AreaInfo.class);
+                    final CustomerAddressListOut.AreaInfo address = gson.fromJson(data.getStringExtra("address"), CustomerAddressListOut.AreaInfo.class);
                     if (address != null) {
                         ll_address.setVisibility(View.VISIBLE);
                         bt_confirm.setVisibility(View.VISIBLE);
