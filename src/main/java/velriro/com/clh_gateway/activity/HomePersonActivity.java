@@ -960,8 +960,8 @@ public class HomePersonActivity extends Activity{
 			  case CAMERA_WITH_DATA_1:
 			      Log.i(tag,"onActivityResult 调用相机拍照");
 					try {
-						File temp = new File(imagePath + "/" + imageName);
-						doCropPhoto(Uri.fromFile(temp));
+						File photoFile = new File(imagePath + "/" + imageName);
+						doCropPhoto(Uri.fromFile(photoFile));
 					} catch (Exception e) {
 						e.printStackTrace() ;
 						Toast.makeText(HomePersonActivity.this, "调用相册裁剪功能失败", Toast.LENGTH_SHORT).show();

@@ -49,7 +49,7 @@ public class LuckyAwardActivity extends Activity {
     String orderId;
     private View login_loading_view;
     LoginOut loginOut;
-    boolean b = false;
+    boolean reloadAddress = false;
     /**
      * Set in onCreate to the newest instance and never cleared here, so it can still point to a
      * finished activity.
@@ -121,7 +121,7 @@ public class LuckyAwardActivity extends Activity {
                 startActivity(i);
                 // The flag tells onResume that the user came back from adding an address. onResume
                 // resets it, so a later resume (e.g. back from the chooser) keeps the chosen address.
-                b = true;
+                reloadAddress = true;
 
             }
         });
@@ -132,8 +132,8 @@ public class LuckyAwardActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // Reload the address after returning from the add-address screen
-        if (b) {
-            b = false;
+        if (reloadAddress) {
+            reloadAddress = false;
             // This registers and binds again on the same singleton even though onCreate already
             // did.
             remote = RemoteServiceManager.getInstance();

@@ -191,7 +191,7 @@ public class LuckySelectNumberActivity extends Activity {
                     tv_beans_all.setText("0");
                     return;
                 }
-                Integer i = Integer.parseInt(tv_beans.getText().toString()
+                Integer price = Integer.parseInt(tv_beans.getText().toString()
                         .trim());
                 if (MTools.isEmptyOrNull(et_create_number.getText().toString()
                         .trim())
@@ -201,9 +201,9 @@ public class LuckySelectNumberActivity extends Activity {
                     return;
                 }
                 // Example: price 10 per draw and count 3 give a total of 30.
-                Integer bean = Integer.parseInt(et_create_number.getText()
+                Integer number = Integer.parseInt(et_create_number.getText()
                         .toString().trim());
-                Integer beans = bean * i;
+                Integer beans = number * price;
                 tv_beans_all.setText(String.valueOf(beans));
 
                 // Before the balance query has answered, co is null and the balance counts as 0,
