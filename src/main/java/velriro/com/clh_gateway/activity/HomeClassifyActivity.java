@@ -112,7 +112,7 @@ public class HomeClassifyActivity extends FragmentActivity implements
             };
         });
         // The first message fires 100 ms later, after mViewPager below has been assigned; case 3
-        // reads mViewPager, so it must not run before line 111.
+        // reads mViewPager, so it must not run before that assignment.
         mPagerTitleHander.sendEmptyMessageDelayed(1, 100);
 
         mViewPager = (ViewPager) findViewById(R.id.pager);
