@@ -176,7 +176,7 @@ public class HomePersonActivity extends Activity{
 
 						// "LoginOut" is overwritten with the raw server reply, and the device info
 						// captured in getLoginMap is stored with it.
-						SharedPreferences sfp = getSharedPreferences("MyLoginOut", 0);
+						SharedPreferences sfp = getSharedPreferences("MyLoginOut", MODE_PRIVATE);
 						  SharedPreferences.Editor    et=	sfp.edit();
 						  et.putString("LoginOut", message);
 						  et.putString("LoginInMobileInfo",gson.toJson(lm)) ;
@@ -256,7 +256,7 @@ public class HomePersonActivity extends Activity{
 					// this point.
 					if("1".equals(portalUpdateUserOut.retStatus)){
 						
-						SharedPreferences sfp = getSharedPreferences("MyLoginOut", 0);
+						SharedPreferences sfp = getSharedPreferences("MyLoginOut", MODE_PRIVATE);
 						SharedPreferences.Editor et=	sfp.edit();
 						et.putString("LoginOut",gson.toJson(loginOut));
 						et.commit();
@@ -710,7 +710,7 @@ public class HomePersonActivity extends Activity{
 			UseridLoginIn useridLoginIn = new UseridLoginIn(); 
 			useridLoginIn.userId = id ;
 			useridLoginIn.mobileType  =  1 ;
-			SharedPreferences sfp = getSharedPreferences( "clh_gateway", 0);
+			SharedPreferences sfp = getSharedPreferences( "clh_gateway", MODE_PRIVATE);
 			useridLoginIn.pushToken =  sfp.getString("login", "");
 			lm = Tools.GetMobileInfo();
 			map.put("useridLongin", useridLoginIn);
@@ -960,8 +960,8 @@ public class HomePersonActivity extends Activity{
 			  case CAMERA_WITH_DATA_1:
 			      Log.i(tag,"onActivityResult 调用相机拍照");
 					try {
-						File temp = new File(imagePath + "/" + imageName);
-						doCropPhoto(Uri.fromFile(temp));
+						File photoFile = new File(imagePath + "/" + imageName);
+						doCropPhoto(Uri.fromFile(photoFile));
 					} catch (Exception e) {
 						e.printStackTrace() ;
 						Toast.makeText(HomePersonActivity.this, "调用相册裁剪功能失败", Toast.LENGTH_SHORT).show();

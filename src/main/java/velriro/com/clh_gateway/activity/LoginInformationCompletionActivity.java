@@ -279,8 +279,7 @@ public class LoginInformationCompletionActivity extends BaseFlingRightActivity {
 		String nian = day.substring(0, 4);
 		String yue = day.substring(4, 6);
 		String ri = day.substring(6, 8);
-		String birthday = nian + "-" + yue + "-" + ri;
-		aUserCompleteIn.shengri = birthday;
+		aUserCompleteIn.shengri = nian + "-" + yue + "-" + ri;
 		aUserCompleteIn.areaId = areaId.toString();
 		aUserCompleteIn.addressAll = et_address.getText().toString();
 		aUserCompleteIn.password = et_password.getText().toString();
@@ -310,7 +309,7 @@ public class LoginInformationCompletionActivity extends BaseFlingRightActivity {
 		loginIn.password = et_password.getText().toString();
 		loginIn.platform = 5;
 		loginIn.mobileType = 1;
-		loginIn.pushToken = getSharedPreferences("clh_gateway", 0).getString("login", "");
+		loginIn.pushToken = getSharedPreferences("clh_gateway", MODE_PRIVATE).getString("login", "");
 		LoginIn.MobileInfo lm = new LoginIn.MobileInfo();
 		try {
 			TelephonyManager mTm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public class LuckyAwardActivity extends Activity {
     String orderId;
     private View login_loading_view;
     LoginOut loginOut;
-    boolean b = false;
+    boolean reloadAddress = false;
     /**
      * Set in onCreate to the newest instance and never cleared here, so it can still point to a
      * finished activity.
@@ -57,8 +58,8 @@ public class LuckyAwardActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        getWindow().setLayout(-1, -1);
+        // The window fills the screen in both directions.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(R.layout.dialog_award);
         laa = this;
         ll = (LinearLayout) this.findViewById(R.id.ll);
@@ -120,7 +121,7 @@ public class LuckyAwardActivity extends Activity {
                 startActivity(i);
                 // The flag tells onResume that the user came back from adding an address. onResume
                 // resets it, so a later resume (e.g. back from the chooser) keeps the chosen address.
-                b = true;
+                reloadAddress = true;
 
             }
         });
@@ -131,8 +132,8 @@ public class LuckyAwardActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // Reload the address after returning from the add-address screen
-        if (b) {
-            b = false;
+        if (reloadAddress) {
+            reloadAddress = false;
             // This registers and binds again on the same singleton even though onCreate already
             // did.
             remote = RemoteServiceManager.getInstance();
@@ -160,8 +161,7 @@ public class LuckyAwardActivity extends Activity {
                 // 111 is the request code used when opening ChooseAddressListActivity, which
                 // returns the chosen address as JSON under "address".
                 case 111:
-                    final String str = data.getStringExtra("address");
-                    final CustomerAddressListOut.AreaInfo address = gson.fromJson(str, CustomerAddressListOut.AreaInfo.class);
+                    final CustomerAddressListOut.AreaInfo address = gson.fromJson(data.getStringExtra("address"), CustomerAddressListOut.AreaInfo.class);
                     if (address != null) {
                         ll_address.setVisibility(View.VISIBLE);
                         bt_confirm.setVisibility(View.VISIBLE);

@@ -191,7 +191,7 @@ public class LuckySelectNumberActivity extends Activity {
                     tv_beans_all.setText("0");
                     return;
                 }
-                Integer i = Integer.parseInt(tv_beans.getText().toString()
+                Integer price = Integer.parseInt(tv_beans.getText().toString()
                         .trim());
                 if (MTools.isEmptyOrNull(et_create_number.getText().toString()
                         .trim())
@@ -201,9 +201,9 @@ public class LuckySelectNumberActivity extends Activity {
                     return;
                 }
                 // Example: price 10 per draw and count 3 give a total of 30.
-                Integer bean = Integer.parseInt(et_create_number.getText()
+                Integer number = Integer.parseInt(et_create_number.getText()
                         .toString().trim());
-                Integer beans = bean * i;
+                Integer beans = number * price;
                 tv_beans_all.setText(String.valueOf(beans));
 
                 // Before the balance query has answered, co is null and the balance counts as 0,
@@ -352,7 +352,7 @@ public class LuckySelectNumberActivity extends Activity {
                 if (lo != null) {
                     if ("1".equals(lo.retStatus)) {
                         SharedPreferences sfp = getSharedPreferences(
-                                "MyLoginOut", 0);
+                                "MyLoginOut", MODE_PRIVATE);
                         SharedPreferences.Editor et = sfp.edit();
                         // Same preference file and key read back when the login is loaded.
                         et.putString("LoginOut", message);
@@ -366,7 +366,7 @@ public class LuckySelectNumberActivity extends Activity {
                     } else if ("2".equals(lo.retStatus)) {
                         MTools.retStatus(gson, lo.retMsg, LuckySelectNumberActivity.this);
                     } else {
-                        Toast.makeText(LuckySelectNumberActivity.this, lo.retMsg, 0)
+                        Toast.makeText(LuckySelectNumberActivity.this, lo.retMsg, Toast.LENGTH_SHORT)
                                 .show();
                     }
                 }
