@@ -159,7 +159,7 @@ public class MainTabHostActivity extends TabActivity {
 			try {
 				Iterator<Activity> it = MyApplication.setActivities.iterator();
 				while (it.hasNext()) {
-					Activity act = (Activity) it.next();
+					Activity act = it.next();
 					if (act != null) {
 						act.finish();
 					}

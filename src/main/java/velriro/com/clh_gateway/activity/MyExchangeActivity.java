@@ -360,7 +360,7 @@ public class MyExchangeActivity extends BaseFlingRightActivity {
                                 // later pages are appended to that same list object.
                                 list = listData;
                                 mAdapter = new MyExchangeAdapter(MyExchangeActivity.this, list);
-                                ((ListView) lv_my_exchange.getRefreshableView()).setAdapter(mAdapter);
+                                lv_my_exchange.getRefreshableView().setAdapter(mAdapter);
                                 pageNumber++;
                             }
                         } else {

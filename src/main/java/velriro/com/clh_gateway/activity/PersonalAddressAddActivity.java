@@ -248,7 +248,7 @@ public class PersonalAddressAddActivity extends BaseFlingRightActivity {
             // together with outsideTouchable lets a tap outside dismiss it.
             popupWindow = new PopupWindow(view, anchorView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, false);
             popListView = (ListView) view.findViewById(R.id.list_view);
-            popLoadingView = (View) view.findViewById(R.id.include_loading);
+            popLoadingView = view.findViewById(R.id.include_loading);
             popLoadingView.setVisibility(View.VISIBLE);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setOutsideTouchable(true);
