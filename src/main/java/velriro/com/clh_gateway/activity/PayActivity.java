@@ -593,7 +593,6 @@ public class PayActivity extends Activity {
             // The login is re-read so that a password set on SettingPayPasswordActivity is picked
             // up when returning here.
             loginOut = Tools.GetLoginOut();
-            LoginOut loginOut = this.loginOut;
         } catch (Exception e) {
             e.printStackTrace();
         }
