@@ -235,7 +235,7 @@ public class MyExchangeActivity extends BaseFlingRightActivity {
         protected Void doInBackground(Void... params) {
             try {
                 Thread.sleep(300);
-            } catch (InterruptedException localInterruptedException) {
+            } catch (InterruptedException e) {
             }
             return null;
         }
@@ -340,14 +340,14 @@ public class MyExchangeActivity extends BaseFlingRightActivity {
                 // arrives, before it is parsed.
                 exchange_loading.setVisibility(View.GONE);
                 lv_my_exchange.onRefreshComplete();
-                QueryOrderListAllOut recommendProductListOut = gson.fromJson(message, QueryOrderListAllOut.class);
+                QueryOrderListAllOut queryOrderListAllOut = gson.fromJson(message, QueryOrderListAllOut.class);
 
-                if (recommendProductListOut != null) {
+                if (queryOrderListAllOut != null) {
                     // totalPage is stored even when retStatus is not "1", so the page limit
                     // follows the latest reply.
-                    page = recommendProductListOut.totalPage;
-                    if ("1".equals(recommendProductListOut.retStatus)) {
-                        List<QueryOrderListAllOut.AreaInfo> listData = recommendProductListOut.content;
+                    page = queryOrderListAllOut.totalPage;
+                    if ("1".equals(queryOrderListAllOut.retStatus)) {
+                        List<QueryOrderListAllOut.AreaInfo> listData = queryOrderListAllOut.content;
                         // An empty page leaves pageNumber unchanged and shows the server's message
                         // instead.
                         if (listData != null && listData.size() > 0) {
@@ -365,10 +365,10 @@ public class MyExchangeActivity extends BaseFlingRightActivity {
                             }
                         } else {
                             //取到的数据为空，就说出空的原因
-                            Toast.makeText(MyExchangeActivity.this, recommendProductListOut.retMsg, Toast.LENGTH_LONG).show();
+                            Toast.makeText(MyExchangeActivity.this, queryOrderListAllOut.retMsg, Toast.LENGTH_LONG).show();
                         }
-                    } else if ("0".equals(recommendProductListOut.retStatus)) {
-                        Toast.makeText(MyExchangeActivity.this, recommendProductListOut.retMsg, Toast.LENGTH_LONG).show();
+                    } else if ("0".equals(queryOrderListAllOut.retStatus)) {
+                        Toast.makeText(MyExchangeActivity.this, queryOrderListAllOut.retMsg, Toast.LENGTH_LONG).show();
                     }
                 }
             }

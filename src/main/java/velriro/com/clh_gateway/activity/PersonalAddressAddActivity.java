@@ -207,9 +207,9 @@ public class PersonalAddressAddActivity extends BaseFlingRightActivity {
         tv_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isValidateLoginInfo runs first so that validation toasts appear even when
+                // isValidateAddressInfo runs first so that validation toasts appear even when
                 // loginOut is null.
-                if (isValidateLoginInfo() && null != loginOut) {
+                if (isValidateAddressInfo() && null != loginOut) {
                     if (!MTools.isEmptyOrNull(addressId)) {
                         MTools.closeKeyboard(PersonalAddressAddActivity.this, et_zip_code.getWindowToken());
 
@@ -498,7 +498,7 @@ public class PersonalAddressAddActivity extends BaseFlingRightActivity {
         CustomerAddressAddIn customerAddressAddIn = new CustomerAddressAddIn();
         customerAddressAddIn.userId = userId;
         // This assumes validation has passed, because areaId.toString() throws on null. Only
-        // tv_save calls this method, and it does so after isValidateLoginInfo has succeeded.
+        // tv_save calls this method, and it does so after isValidateAddressInfo has succeeded.
         customerAddressAddIn.areaId = areaId.toString();
         customerAddressAddIn.address = et_detailed_address.getText().toString();
         customerAddressAddIn.consignee = et_name.getText().toString();
@@ -626,7 +626,7 @@ public class PersonalAddressAddActivity extends BaseFlingRightActivity {
      * is exactly 11 characters long; only the length is checked, not whether they are digits. Any
      * exception gives a generic toast and returns false.
      */
-    private boolean isValidateLoginInfo() {
+    private boolean isValidateAddressInfo() {
         boolean flag = false;
 
         try {

@@ -478,8 +478,8 @@ public class PersonalDataActivity extends BaseFlingRightActivity{
                 try {
                     // Reads the file the camera was told to write to; no check is made that it
                     // exists, and a failed crop start only shows a toast.
-                    File temp = new File(imagePath + "/" + imageName);
-                    doCropPhoto(Uri.fromFile(temp)); // 对图片进行剪裁处理
+                    File photoFile = new File(imagePath + "/" + imageName);
+                    doCropPhoto(Uri.fromFile(photoFile)); // 对图片进行剪裁处理
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(PersonalDataActivity.this, "调用相册裁剪功能失败", Toast.LENGTH_SHORT).show();

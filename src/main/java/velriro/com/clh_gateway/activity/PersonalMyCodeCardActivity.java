@@ -235,13 +235,13 @@ public class PersonalMyCodeCardActivity extends BaseFlingRightActivity {
 
     private Bitmap logo, code_bitmap;
 
-    private void showPopupWindow(Bitmap url) {
+    private void showPopupWindow(Bitmap qrBitmap) {
 
         try {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.dialog_image, null);
             ImageView iv_image = (ImageView) layout.findViewById(R.id.iv_image);
-            iv_image.setImageBitmap(url);
+            iv_image.setImageBitmap(qrBitmap);
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(layout);//二维码
