@@ -155,9 +155,8 @@ public class PersonalAddressAddActivity extends BaseFlingRightActivity {
             @Override
             public void onClick(View v) {
 
-                // A parent ID of zero asks for the top level, the provinces. The written form is
-                // just the long literal 0.
-                basicAreaServices(remote, 0000000000L);
+                // A parent ID of zero asks for the top level, the provinces.
+                basicAreaServices(remote, 0L);
                 // The popup opens right away with its loading view showing. The list is filled
                 // later in the queryArea callback, using the popListView of the newest popup.
                 showPopupWindow(rl_province);
