@@ -155,9 +155,8 @@ public class PersonalAddressAddActivity extends BaseFlingRightActivity {
             @Override
             public void onClick(View v) {
 
-                // A parent ID of zero asks for the top level, the provinces. The written form is
-                // just the long literal 0.
-                basicAreaServices(remote, 0000000000L);
+                // A parent ID of zero asks for the top level, the provinces.
+                basicAreaServices(remote, 0L);
                 // The popup opens right away with its loading view showing. The list is filled
                 // later in the queryArea callback, using the popListView of the newest popup.
                 showPopupWindow(rl_province);
@@ -207,9 +206,9 @@ public class PersonalAddressAddActivity extends BaseFlingRightActivity {
         tv_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isValidateLoginInfo runs first so that validation toasts appear even when
+                // isValidateAddressInfo runs first so that validation toasts appear even when
                 // loginOut is null.
-                if (isValidateLoginInfo() && null != loginOut) {
+                if (isValidateAddressInfo() && null != loginOut) {
                     if (!MTools.isEmptyOrNull(addressId)) {
                         MTools.closeKeyboard(PersonalAddressAddActivity.this, et_zip_code.getWindowToken());
 
@@ -248,7 +247,7 @@ public class PersonalAddressAddActivity extends BaseFlingRightActivity {
             // together with outsideTouchable lets a tap outside dismiss it.
             popupWindow = new PopupWindow(view, anchorView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, false);
             popListView = (ListView) view.findViewById(R.id.list_view);
-            popLoadingView = (View) view.findViewById(R.id.include_loading);
+            popLoadingView = view.findViewById(R.id.include_loading);
             popLoadingView.setVisibility(View.VISIBLE);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setOutsideTouchable(true);
@@ -498,7 +497,7 @@ public class PersonalAddressAddActivity extends BaseFlingRightActivity {
         CustomerAddressAddIn customerAddressAddIn = new CustomerAddressAddIn();
         customerAddressAddIn.userId = userId;
         // This assumes validation has passed, because areaId.toString() throws on null. Only
-        // tv_save calls this method, and it does so after isValidateLoginInfo has succeeded.
+        // tv_save calls this method, and it does so after isValidateAddressInfo has succeeded.
         customerAddressAddIn.areaId = areaId.toString();
         customerAddressAddIn.address = et_detailed_address.getText().toString();
         customerAddressAddIn.consignee = et_name.getText().toString();
@@ -626,7 +625,7 @@ public class PersonalAddressAddActivity extends BaseFlingRightActivity {
      * is exactly 11 characters long; only the length is checked, not whether they are digits. Any
      * exception gives a generic toast and returns false.
      */
-    private boolean isValidateLoginInfo() {
+    private boolean isValidateAddressInfo() {
         boolean flag = false;
 
         try {
