@@ -97,7 +97,7 @@ public class ReceiveCreditsActivity extends BaseFlingRightActivity {
                                 list = listData;
                                 rAdapter = new ReceiveCreditAdapter(ReceiveCreditsActivity.this, list);
 
-                                ((ListView) lv_credit.getRefreshableView()).setAdapter(rAdapter);
+                                lv_credit.getRefreshableView().setAdapter(rAdapter);
                                 pageNumber += 1;
                             }
                         }else{

@@ -272,7 +272,7 @@ public class ReportFormsActivity extends BaseFlingRightActivity {
                             } else {
                                 receiveList = listData;
                                 reportreceiveAdapter = new ReportReceiveAdapter(ReportFormsActivity.this, receiveList);
-                                ((ListView) lv_report_list.getRefreshableView()).setAdapter(reportreceiveAdapter);
+                                lv_report_list.getRefreshableView().setAdapter(reportreceiveAdapter);
                                 pageNumber++;
                             }
                         }else{
@@ -308,7 +308,7 @@ public class ReportFormsActivity extends BaseFlingRightActivity {
                                 // empties the same object the adapter holds.
                                 refuseList = listData;
                                 reportRefuseAdapter = new ReportRefuseAdapter(ReportFormsActivity.this, refuseList);
-                                ((ListView) lv_report_list.getRefreshableView()).setAdapter(reportRefuseAdapter);
+                                lv_report_list.getRefreshableView().setAdapter(reportRefuseAdapter);
                                 pageNumber++;
                             }
                         }else{

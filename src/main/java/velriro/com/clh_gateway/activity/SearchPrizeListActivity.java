@@ -371,7 +371,7 @@ public class SearchPrizeListActivity extends BaseFlingRightActivity {
                                 // and addAll calls change the server content object in place.
                                 list = listData;
                                 mAdapter = new SearchPrizeListAdapter(SearchPrizeListActivity.this, list,accountId);
-                                ((ListView) lv_prize_list.getRefreshableView()).setAdapter(mAdapter);
+                                lv_prize_list.getRefreshableView().setAdapter(mAdapter);
                                 pageNumber++;
                             }
                         } else {

@@ -102,7 +102,7 @@ public class SearchShopListActivity extends BaseFlingRightActivity {
     }
 
     private void bindView() {
-        login_loading_view = (View) findViewById(R.id.login_loading_view);
+        login_loading_view = findViewById(R.id.login_loading_view);
         lv_shop_list = (PullToRefreshListView) findViewById(R.id.lv_shop_list);
         radio_group = (RadioGroup) findViewById(R.id.radio_group);
         radio_button1 = (RadioButton) findViewById(R.id.radio_button1);

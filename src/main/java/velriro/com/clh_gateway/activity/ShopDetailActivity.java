@@ -402,7 +402,7 @@ public class ShopDetailActivity extends BaseFlingRightActivity {
 							} else {
 								aList = listData;
 								sAdapter = new ShopDetailsListAdapter(ShopDetailActivity.this,aList);
-								((ListView) lv_detail_pullToRefreshListView.getRefreshableView()).setAdapter(sAdapter);
+								lv_detail_pullToRefreshListView.getRefreshableView().setAdapter(sAdapter);
 								pageNumber++;
 							}
 						}

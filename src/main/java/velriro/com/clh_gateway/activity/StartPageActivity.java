@@ -134,7 +134,7 @@ public class StartPageActivity extends Activity{
 			try {
 				Iterator<Activity> it = MyApplication.setActivities.iterator();
 				while (it.hasNext()) {
-					Activity act = (Activity) it.next();
+					Activity act = it.next();
 					if (act != null) {
 						act.finish();
 					}

@@ -75,7 +75,7 @@ public class TipsActivity extends BaseFlingRightActivity {
 	private void bindView() {
 		lv_list = (ListView) findViewById(R.id.lv_list);
 		bt_yes = (Button) findViewById(R.id.bt_yes);
-		loading = (View)findViewById(R.id.loading);
+		loading = findViewById(R.id.loading);
 	}
 
 	private  void bindListener(){
