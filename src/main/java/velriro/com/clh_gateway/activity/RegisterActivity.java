@@ -309,7 +309,7 @@ public class RegisterActivity extends BaseFlingRightActivity {
         useridLoginIn.mobileType = 1;
         // The push token is read from "clh_gateway" under key "login". If it is missing, an empty
         // string is sent.
-        SharedPreferences shared = getSharedPreferences("clh_gateway", 0);
+        SharedPreferences shared = getSharedPreferences("clh_gateway", MODE_PRIVATE);
         useridLoginIn.pushToken = shared.getString("login", "");
         lm = new UseridLoginIn.MobileInfo();
         // If a TelephonyManager call throws, for example when permission is missing, the exception
@@ -435,9 +435,8 @@ public class RegisterActivity extends BaseFlingRightActivity {
                         Intent startIntent = new Intent(RegisterActivity.this, LocationService.class);
                         startService(startIntent);
                         Intent i = new Intent();
-                        // -1 is RESULT_OK. It tells the caller that registration and login both
-                        // succeeded.
-                        setResult(-1, i);
+                        // RESULT_OK tells the caller that registration and login both succeeded.
+                        setResult(RESULT_OK, i);
                         finish();
                     } else if ("2".equals(lo.retStatus)) {
                         MTools.retStatus(gson, lo.retMsg, RegisterActivity.this);

@@ -146,7 +146,7 @@ public class ReportFormsActivity extends BaseFlingRightActivity {
                 // Example: totalPage 3 and three loads give pageNumber 4, so the request is
                 // skipped.
                 if (page != null && pageNumber > page) {
-                    Toast.makeText(ReportFormsActivity.this,"已加载到底部",1).show();
+                    Toast.makeText(ReportFormsActivity.this,"已加载到底部",Toast.LENGTH_LONG).show();
                     if(reportRefuseAdapter != null){
                         reportRefuseAdapter.notifyDataSetChanged();
                     }

@@ -28,6 +28,7 @@ import java.util.TimerTask;
 import velriro.com.clh_gateway.MyApplication;
 import velriro.com.clh_gateway.R;
 import velriro.com.clh_gateway.component.RemoteServiceManager;
+import velriro.com.clh_gateway.service.MainService;
 import velriro.com.clh_gateway.tool.MSharePrefsTools;
 
 public class StartPageActivity extends Activity{
@@ -175,18 +176,18 @@ public class StartPageActivity extends Activity{
 			String action = intent.getAction();
 
 			Log.e(tag,""+action);
-			if (action.equals("velriro.com.clh_gateway.action.XMPP.CONNECTION_CHANGED")) {
+			if (action.equals(MainService.ACTION_CONNECTION_CHANGED)) {
 				int status = intent.getIntExtra("new_state", 0);
 				switch (status) {
 					case 1:
-					case 2:
+					case MainService.STATE_CONNECTING:
 					case 5:
 					case 6:
 						break;
-					case 3:
+					case MainService.STATE_CONNECTED:
 						MyApplication.Connect = true;
 						break;
-					case 4:
+					case MainService.STATE_FAILED:
 						Toast.makeText(StartPageActivity.this, "服务器连接失败", Toast.LENGTH_SHORT).show();
 						break;
 					default:
@@ -200,11 +201,9 @@ public class StartPageActivity extends Activity{
 	 * 注册消息通知广播
 	 */
 	public void registerRequestReceiver() {
-		IntentFilter intentFilter = new IntentFilter(
-				"velriro.com.clh_gateway.action.XMPP."
-						+ "CONNECTION_CHANGED");
+		IntentFilter intentFilter = new IntentFilter(MainService.ACTION_CONNECTION_CHANGED);
 
-		intentFilter.addAction("velriro.com.clh_gateway.action.CONNECTED");
+		intentFilter.addAction(MainService.ACTION_CONNECTED);
 
 		registerReceiver(mReuestReceiver, intentFilter);
 	}
