@@ -61,7 +61,7 @@ public class ReceiveCreditsActivity extends BaseFlingRightActivity {
 
     ReceiveCreditAdapter rAdapter;
     RemoteServiceManager remote;
-    public int b = 0;//是否设置评语1：设置
+    public int settingAssess = 0;//是否设置评语1：设置
     public int pos = -1;//当前选中位置
     public CallBackListener callBackListener = new CallBackListener() {
 
@@ -126,7 +126,7 @@ public class ReceiveCreditsActivity extends BaseFlingRightActivity {
                         //判断是否需要进入设置评语流程
                         if ("0".equals(co.assess)) {
                             // Marks that the comment-setting flow was entered for this receive.
-                            b = 1;
+                            settingAssess = 1;
                             MTools.ImageTosat(ReceiveCreditsActivity.this,R.drawable.check_yes,co.retMsg);
 
                             // The flag value and the item id are passed so the assess screen knows

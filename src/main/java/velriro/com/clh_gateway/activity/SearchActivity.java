@@ -177,28 +177,28 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 					Toast.makeText(mContext, "搜索不能为空!", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				SearchModel mnoModel = new SearchModel();
-				mnoModel.setSearchName(key);
-				mnoModel.setSearchType(searchType);
-				mnoModel.setDate(new Date(System.currentTimeMillis()));
+				SearchModel searchModel = new SearchModel();
+				searchModel.setSearchName(key);
+				searchModel.setSearchType(searchType);
+				searchModel.setDate(new Date(System.currentTimeMillis()));
 
 				// 判断数据库是否存在相同的记录
-				List<SearchModel> model = db.findAllByWhere(SearchModel.class, "searchType = '" + escapeSql(searchType)+"'"+" and searchName = '"+escapeSql(key)+ "'");
+				List<SearchModel> sameRecords = db.findAllByWhere(SearchModel.class, "searchType = '" + escapeSql(searchType)+"'"+" and searchName = '"+escapeSql(key)+ "'");
 				// An existing type+name pair is updated (refreshing its date) rather than saved
 				// twice.
-				if (model.size() != 0) {
-					mnoModel.setId(model.get(0).getId());
-					db.update(mnoModel);
+				if (sameRecords.size() != 0) {
+					searchModel.setId(sameRecords.get(0).getId());
+					db.update(searchModel);
 				} else {
-					List<SearchModel> history_size = db.findAllByWhere(SearchModel.class, "searchType = '" + escapeSql(searchType)+"'");
+					List<SearchModel> typeHistory = db.findAllByWhere(SearchModel.class, "searchType = '" + escapeSql(searchType)+"'");
 					// At ten or more entries for this type, the row(s) of this type with its oldest
 					// date are deleted before saving; other types keep their rows.
-					if (history_size.size() >= 10) {
+					if (typeHistory.size() >= 10) {
 						db.deleteByWhere(SearchModel.class,
 								"searchType = '" + escapeSql(searchType)+"'"+" and date = (select min(date) from search_info where searchType = '" + escapeSql(searchType)+"')");
-						db.save(mnoModel);
+						db.save(searchModel);
 					} else {
-						db.save(mnoModel);
+						db.save(searchModel);
 					}
 
 				}

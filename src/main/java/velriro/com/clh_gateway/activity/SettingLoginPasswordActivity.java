@@ -246,12 +246,12 @@ public class SettingLoginPasswordActivity extends BaseFlingRightActivity {
         boolean flag = false;
         try {
 
-            String str = et_r_password.getText().toString().trim();
-            String str1 = et_confirm_password.getText().toString().trim();
-            if (!MTools.isEmptyOrNull(str)) {
-                if (!MTools.isEmptyOrNull(str1)) {
+            String newPassword = et_r_password.getText().toString().trim();
+            String confirmPassword = et_confirm_password.getText().toString().trim();
+            if (!MTools.isEmptyOrNull(newPassword)) {
+                if (!MTools.isEmptyOrNull(confirmPassword)) {
                     //判断两次输入密码是否一致
-                    if (str.equals(str1)) {
+                    if (newPassword.equals(confirmPassword)) {
                         flag = true;
                     } else {
                         Toast.makeText(SettingLoginPasswordActivity.this,

@@ -406,28 +406,29 @@ public class SpecActivity extends Activity {
 						int ponts = Integer.valueOf(co.ponts);
 						if (oo != null) {
 							if ("1".equals(oo.retStatus)) {
-								int i = 0;
+								int levelPoints = 0;
 								// The points needed are the fenshu of the tier whose dengji
 								// matches the member level, for example level "3" with fenshu
-								// "800" gives i = 800. If no tier matches, i stays 0. This branch
-								// reads loginOut, so it relies on the user being logged in.
+								// "800" gives levelPoints = 800. If no tier matches, levelPoints
+								// stays 0. This branch reads loginOut, so it relies on the user
+								// being logged in.
 								if(loginOut.memberLevelId.equals(oo.jifenlists.get(0).dengji)){
-									i = Integer.valueOf(oo.jifenlists.get(0).fenshu);
+									levelPoints = Integer.valueOf(oo.jifenlists.get(0).fenshu);
 								}else if(loginOut.memberLevelId.equals(oo.jifenlists.get(1).dengji)){
-									i = Integer.valueOf(oo.jifenlists.get(1).fenshu);
+									levelPoints = Integer.valueOf(oo.jifenlists.get(1).fenshu);
 								}else if(loginOut.memberLevelId.equals(oo.jifenlists.get(2).dengji)){
-									i = Integer.valueOf(oo.jifenlists.get(2).fenshu);
+									levelPoints = Integer.valueOf(oo.jifenlists.get(2).fenshu);
 								}else if(loginOut.memberLevelId.equals(oo.jifenlists.get(3).dengji)){
-									i = Integer.valueOf(oo.jifenlists.get(3).fenshu);
+									levelPoints = Integer.valueOf(oo.jifenlists.get(3).fenshu);
 								}else if(loginOut.memberLevelId.equals(oo.jifenlists.get(4).dengji)){
-									i = Integer.valueOf(oo.jifenlists.get(4).fenshu);
+									levelPoints = Integer.valueOf(oo.jifenlists.get(4).fenshu);
 								}
 
 								//判断积分
-								if (i != 0) {
+								if (levelPoints != 0) {
 									// The points balance must be at least the tier price; 800
 									// points against a price of 800 is enough to exchange.
-									if (ponts >= i) {
+									if (ponts >= levelPoints) {
 										tv_spec_no_enough.setVisibility(View.GONE);
 										bt_spec_exchange.setEnabled(true);
 										bt_spec_exchange.setBackgroundResource(R.drawable.red_side_box);

@@ -43,7 +43,7 @@ public class TipsActivity extends BaseFlingRightActivity {
 	private View loading;
 	private String checkId;
 	private String content;
-	private String ids;
+	private String activityId;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -55,7 +55,7 @@ public class TipsActivity extends BaseFlingRightActivity {
 		gson = new Gson();
 		try {
 			loginOut = Tools.GetLoginOut();
-			ids = getIntent().getStringExtra("id");
+			activityId = getIntent().getStringExtra("id");
 			if (loginOut != null) {
 				accountId = loginOut.accountId.toString();
 				Log.e(tag, "accountId     -----------------    " + accountId);
@@ -194,7 +194,7 @@ public class TipsActivity extends BaseFlingRightActivity {
 		Map<String, Object> map = new HashMap<String, Object>();
 		ReportActivityIn rai = new ReportActivityIn();
 		rai.userId = accountId;
-		rai.activityId = ids;
+		rai.activityId = activityId;
 		rai.content = content;
 		map.put("reportActivity", rai);
 		Log.e(tag, "reportActivity           " + gson.toJson(rai));
