@@ -146,7 +146,7 @@ public class ReportFormsActivity extends BaseFlingRightActivity {
                 // Example: totalPage 3 and three loads give pageNumber 4, so the request is
                 // skipped.
                 if (page != null && pageNumber > page) {
-                    Toast.makeText(ReportFormsActivity.this,"已加载到底部",1).show();
+                    Toast.makeText(ReportFormsActivity.this,"已加载到底部",Toast.LENGTH_LONG).show();
                     if(reportRefuseAdapter != null){
                         reportRefuseAdapter.notifyDataSetChanged();
                     }
@@ -272,7 +272,7 @@ public class ReportFormsActivity extends BaseFlingRightActivity {
                             } else {
                                 receiveList = listData;
                                 reportreceiveAdapter = new ReportReceiveAdapter(ReportFormsActivity.this, receiveList);
-                                ((ListView) lv_report_list.getRefreshableView()).setAdapter(reportreceiveAdapter);
+                                lv_report_list.getRefreshableView().setAdapter(reportreceiveAdapter);
                                 pageNumber++;
                             }
                         }else{
@@ -308,7 +308,7 @@ public class ReportFormsActivity extends BaseFlingRightActivity {
                                 // empties the same object the adapter holds.
                                 refuseList = listData;
                                 reportRefuseAdapter = new ReportRefuseAdapter(ReportFormsActivity.this, refuseList);
-                                ((ListView) lv_report_list.getRefreshableView()).setAdapter(reportRefuseAdapter);
+                                lv_report_list.getRefreshableView().setAdapter(reportRefuseAdapter);
                                 pageNumber++;
                             }
                         }else{
