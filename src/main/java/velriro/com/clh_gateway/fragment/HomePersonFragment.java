@@ -116,7 +116,7 @@ public class HomePersonFragment extends SherlockFragment {
 					accountId = loginOut.accountId;
 					tv_name.setText(loginOut.countname);
 					iv_level.setVisibility(View.VISIBLE);
-					SharedPreferences sp = MyApplication.getInstance().getSharedPreferences("Account", 0);// 读取已保存的用户名密码
+					SharedPreferences sp = MyApplication.getInstance().getSharedPreferences("Account", FragmentActivity.MODE_PRIVATE);// 读取已保存的用户名密码
 
 					password = sp.getString("Password", "");
 					account = sp.getString("Account", "");

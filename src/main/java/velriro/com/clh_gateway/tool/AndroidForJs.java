@@ -68,14 +68,14 @@ public class AndroidForJs {
     //定位城市
     @JavascriptInterface
     public String getCity(){
-        Toast.makeText(mContext, "getCity", 1).show();
+        Toast.makeText(mContext, "getCity", Toast.LENGTH_LONG).show();
         String city = "";
         if(MSharePrefsTools.getStringPrefs("city", mContext) != null){
-            Toast.makeText(mContext, MSharePrefsTools.getStringPrefs("city", mContext), 1).show();
+            Toast.makeText(mContext, MSharePrefsTools.getStringPrefs("city", mContext), Toast.LENGTH_LONG).show();
             city = MSharePrefsTools.getStringPrefs("city", mContext);
         }else{
             city = AndroidForJs.City;
-            Toast.makeText(mContext, AndroidForJs.City, 1).show();
+            Toast.makeText(mContext, AndroidForJs.City, Toast.LENGTH_LONG).show();
         }
         return city;
     }
@@ -83,7 +83,7 @@ public class AndroidForJs {
     // 产品详情落地页js调取的方法
     @JavascriptInterface
     public void setProduct(String name, String adbStr){
-        Toast.makeText(mContext, name + adbStr, 1).show();
+        Toast.makeText(mContext, name + adbStr, Toast.LENGTH_LONG).show();
     }
 
     //弹出框
