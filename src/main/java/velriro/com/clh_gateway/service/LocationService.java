@@ -165,7 +165,7 @@ public class LocationService extends Service {
         String service_name = "";
         Object object = new Object();
         for (Map.Entry<String, Object> entry : map.entrySet()) {
-            service_name = (String) entry.getKey();
+            service_name = entry.getKey();
             object = entry.getValue();
 
             try {
@@ -193,7 +193,7 @@ public class LocationService extends Service {
         String service_name = "";
         Object object = new Object();
         for (Map.Entry<String, Object> entry : map.entrySet()) {
-            service_name = (String) entry.getKey();
+            service_name = entry.getKey();
             object = entry.getValue();
 
             try {
