@@ -50,9 +50,9 @@ public class GoService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("onStartCommand is Go. start Main Service");
-        Intent ii = new Intent(GoService.this, MainService.class).setPackage("velriro.com.clh_gateway");
-        ii.setAction("velriro.com.clh_gateway.action.CONNECT");
-        startService(ii);
+        Intent connectIntent = new Intent(GoService.this, MainService.class).setPackage("velriro.com.clh_gateway");
+        connectIntent.setAction("velriro.com.clh_gateway.action.CONNECT");
+        startService(connectIntent);
         // The flags are replaced by START_STICKY, but the base class returns its own value, so
         // that argument does not change the result.
         return super.onStartCommand(intent, START_STICKY, startId);

@@ -59,7 +59,7 @@ public class AndroidForJs {
     public static final String POINTSCLASSIFY = "pointsClassify";//积分二级汇
     public static String lotteryDetailurl = null;
     private static String City = "哈尔滨";
-    String str;
+    String userIdParam;
     public static final String SWITCHMAP = "switchMap";
     int iflag = 1;
 
@@ -229,12 +229,12 @@ public class AndroidForJs {
                     String detailUrl = gson.fromJson(json, type);
                     if(isWapUrl(detailUrl)){
                         iflag = 0;
-                        str = "&userId=" + (Tools.GetLoginOut().accountId);
+                        userIdParam = "&userId=" + (Tools.GetLoginOut().accountId);
 
                         lotteryDetailurl = detailUrl;
                         Intent i = new Intent(mContext, WebDetailsActivity.class);
                         bundle.putString("flag", "prize");
-                        bundle.putString("url", lotteryDetailurl + str);
+                        bundle.putString("url", lotteryDetailurl + userIdParam);
                         i.putExtras(bundle);
                         mContext.startActivity(i);
                     }

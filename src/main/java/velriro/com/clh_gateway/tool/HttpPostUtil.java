@@ -226,23 +226,23 @@ public class HttpPostUtil {
         long fileSize = file.length() == 0 ? 1 : file.length();
 
         // 将当前文件长度分为100份,用于计算上传进度
-        long mmm = Math.max(fileSize / 100, 1);
-        // nowNum counts hundredths of the file read so far. A 250000-byte file gives mmm 2500, so
-        // after 5120 bytes nowNum is 2. Files under 200 bytes get mmm 1, so nowNum is the byte
+        long step = Math.max(fileSize / 100, 1);
+        // nowNum counts hundredths of the file read so far. A 250000-byte file gives step 2500, so
+        // after 5120 bytes nowNum is 2. Files under 200 bytes get step 1, so nowNum is the byte
         // count and a 150-byte file ends at 150 without ever equalling 100.
         while ((len = is.read(buffer)) != -1) {
             long result = 0;
             bos.write(buffer, 0, len);
             total = total + len;
-            if (total / mmm > nowNum) {
-                result = total / mmm - nowNum;
+            if (total / step > nowNum) {
+                result = total / step - nowNum;
             }
             nowNum += result;
             System.out.println(nowNum + "已发送" + total);
 
-            double every = total / 1024.0;
+            double kilobytes = total / 1024.0;
             // obj is the kilobytes read so far, rounded, as a Long. arg1 and arg2 are always 1.
-            Message message = handler.obtainMessage(1, 1, 1, Math.round(every));
+            Message message = handler.obtainMessage(1, 1, 1, Math.round(kilobytes));
             if (nowNum < 100) {
                 handler.sendMessage(message);
             }

@@ -22,12 +22,12 @@ public class MSharePrefsTools {
   }
 
   // 存入数据
-  public static void storePrefs(String key1, String value1, Context context) {
+  public static void storePrefs(String key, String value, Context context) {
     if (prefs == null) {
       initSharedPreferences(context);
     }
     SharedPreferences.Editor editor = prefs.edit();
-    editor.putString(key1, value1);
+    editor.putString(key, value);
     // commit writes to disk synchronously on the calling thread, and its success result is
     // ignored.
     editor.commit();
