@@ -41,15 +41,13 @@ public class XmppComponent {
 	 * requestService sends on.
 	 */
 	public XmppConnectionChangeListener getRegisterListener(){
-		XmppConnectionChangeListener listener = new XmppConnectionChangeListener() {
+		return new XmppConnectionChangeListener() {
 			@Override
 			public void newConnection(XMPPConnection connection) {
 				mXmppConnection = connection;
 				gson = new Gson();
 			}
 		};
-
-		return listener;
 	}
 
     private Gson gson;
