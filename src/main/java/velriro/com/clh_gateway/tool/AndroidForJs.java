@@ -59,7 +59,7 @@ public class AndroidForJs {
     public static final String POINTSCLASSIFY = "pointsClassify";//积分二级汇
     public static String lotteryDetailurl = null;
     private static String City = "哈尔滨";
-    String str;
+    String userIdParam;
     public static final String SWITCHMAP = "switchMap";
     int iflag = 1;
 
@@ -68,14 +68,14 @@ public class AndroidForJs {
     //定位城市
     @JavascriptInterface
     public String getCity(){
-        Toast.makeText(mContext, "getCity", 1).show();
+        Toast.makeText(mContext, "getCity", Toast.LENGTH_LONG).show();
         String city = "";
         if(MSharePrefsTools.getStringPrefs("city", mContext) != null){
-            Toast.makeText(mContext, MSharePrefsTools.getStringPrefs("city", mContext), 1).show();
+            Toast.makeText(mContext, MSharePrefsTools.getStringPrefs("city", mContext), Toast.LENGTH_LONG).show();
             city = MSharePrefsTools.getStringPrefs("city", mContext);
         }else{
             city = AndroidForJs.City;
-            Toast.makeText(mContext, AndroidForJs.City, 1).show();
+            Toast.makeText(mContext, AndroidForJs.City, Toast.LENGTH_LONG).show();
         }
         return city;
     }
@@ -83,7 +83,7 @@ public class AndroidForJs {
     // 产品详情落地页js调取的方法
     @JavascriptInterface
     public void setProduct(String name, String adbStr){
-        Toast.makeText(mContext, name + adbStr, 1).show();
+        Toast.makeText(mContext, name + adbStr, Toast.LENGTH_LONG).show();
     }
 
     //弹出框
@@ -229,12 +229,12 @@ public class AndroidForJs {
                     String detailUrl = gson.fromJson(json, type);
                     if(isWapUrl(detailUrl)){
                         iflag = 0;
-                        str = "&userId=" + (Tools.GetLoginOut().accountId);
+                        userIdParam = "&userId=" + (Tools.GetLoginOut().accountId);
 
                         lotteryDetailurl = detailUrl;
                         Intent i = new Intent(mContext, WebDetailsActivity.class);
                         bundle.putString("flag", "prize");
-                        bundle.putString("url", lotteryDetailurl + str);
+                        bundle.putString("url", lotteryDetailurl + userIdParam);
                         i.putExtras(bundle);
                         mContext.startActivity(i);
                     }
