@@ -60,7 +60,7 @@ public class MainServiceTest {
     @Test
     public void alarmConnects() throws Exception {
         new AlarmReceiver().onReceive(app(), new Intent());
-        Host.pumpUntil("connected", stateIs(3));
+        Host.pumpUntil("connected", stateIs(MainService.STATE_CONNECTED));
     }
 
     @Test
@@ -70,21 +70,21 @@ public class MainServiceTest {
 
         app().getSharedPreferences("clh_gateway", Context.MODE_PRIVATE).edit().putBoolean("startAtBoot", true).commit();
         new BootReceiver().onReceive(app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
-        Host.pumpUntil("connected", stateIs(3));
+        Host.pumpUntil("connected", stateIs(MainService.STATE_CONNECTED));
     }
 
     @Test
     public void goServiceConnects() throws Exception {
         GoService go = Robolectric.buildService(GoService.class).create().get();
         go.goBinder.goService("velriro.com.clh_gateway.action.CONNECT");
-        Host.pumpUntil("connected", stateIs(3));
+        Host.pumpUntil("connected", stateIs(MainService.STATE_CONNECTED));
     }
 
     @Test
     public void serverDownReportsFailure() throws Exception {
         Backend.stop();
         new AlarmReceiver().onReceive(app(), new Intent());
-        Host.pumpUntil("failure", stateIs(4));
-        assertEquals(-1, states.indexOf(3));
+        Host.pumpUntil("failure", stateIs(MainService.STATE_FAILED));
+        assertEquals(-1, states.indexOf(MainService.STATE_CONNECTED));
     }
 }
