@@ -12,10 +12,9 @@ import java.util.List;
 public class QueryIntegralWarningInfoOut extends PageOut {
 
     /**
-     * Starts as an empty list from the instance initializer, so callers can add rows without a
-     * null check.
+     * Starts as an empty list, so callers can add rows without a null check.
      */
-    public List<IntegralWarningInfo> integralWarningInfos;
+    public List<IntegralWarningInfo> integralWarningInfos = new ArrayList<>();
 
     /**
      * Serializable lets page rows be cached or sent between processes; all values are strings,
@@ -28,11 +27,6 @@ public class QueryIntegralWarningInfoOut extends PageOut {
         public String contactPhone;              // 联系人电话
         public String storedPointsSum;              // 储存积分总额
         public String remainingPointsSum;              // 剩余积分总额
-    }
-
-    {
-        // Runs before any constructor body, so every instance gets its own fresh list.
-        integralWarningInfos = new ArrayList<>();
     }
 
 }
