@@ -17,8 +17,7 @@ public class QueryIntegralWarningInfoOut extends PageOut {
     public List<IntegralWarningInfo> integralWarningInfos = new ArrayList<>();
 
     /**
-     * Serializable lets page rows be cached or sent between processes; all values are strings,
-     * including the sums and counts.
+     * One warning row; all values are strings, including the point sums.
      */
     public static class IntegralWarningInfo {
 
